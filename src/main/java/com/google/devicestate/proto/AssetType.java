@@ -1,0 +1,6 @@
+package com.google.devicestate.proto;
+
+/**
+ * Marker for the AssetType enum values.
+ */
+public interface AssetType {}

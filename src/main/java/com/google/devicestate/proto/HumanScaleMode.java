@@ -1,0 +1,4 @@
+package com.google.devicestate.proto;
+
+public interface HumanScaleMode {
+}

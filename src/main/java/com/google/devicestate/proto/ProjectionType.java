@@ -1,0 +1,3 @@
+package com.google.devicestate.proto;
+
+public interface ProjectionType {}

@@ -1,0 +1,6 @@
+package com.google.devicestate.proto;
+
+/**
+ * An empty interface that declares no constants or methods.
+ */
+public interface Reserved {}

@@ -1,0 +1,189 @@
+package com.teltezo.baselibrary.view.PullRecycleView;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+// Header view types start at Integer.MIN_VALUE, footer view types at Integer.MIN_VALUE + 10
+public class HeaderFooterAdapter extends RecyclerView.a_2<RecyclerView.u> {
+
+    private RecyclerView.a_2 innerAdapter;
+    private List<View> headerViews;
+    private List<View> footerViews;
+    private Map<Class, Integer> itemTypes;
+    /**
+     * Inner positions are shifted by the header count. Inner position 3 with two headers becomes
+     * position 5.
+     */
+    private RecyclerView.c dataObserver = new RecyclerView.c() {
+        public void a() {
+            super.a();
+            HeaderFooterAdapter.this.e();
+        }
+
+        public void a(int positionStart, int itemCount) {
+            super.a(positionStart, itemCount);
+            HeaderFooterAdapter.this.a(positionStart + HeaderFooterAdapter.this.getHeaderCount(), itemCount);
+        }
+
+        public void b(int positionStart, int itemCount) {
+            super.b(positionStart, itemCount);
+            HeaderFooterAdapter.this.b(positionStart + HeaderFooterAdapter.this.getHeaderCount(), itemCount);
+        }
+    };
+
+    public HeaderFooterAdapter() {
+        this.headerViews = new ArrayList();
+        this.footerViews = new ArrayList();
+        this.itemTypes = new HashMap();
+    }
+
+    private void registerItemType(Class adapter) {
+        // The first registered class gets Integer.MIN_VALUE + 20, and the second gets MIN_VALUE +
+        // 120.
+        int viewType = this.itemTypes.size() * 100 - 2147483628;
+        this.itemTypes.put(adapter, viewType);
+    }
+
+    private void replaceInnerAdapter(RecyclerView.a_2 adapter) {
+        if (this.innerAdapter != null)
+            this.innerAdapter.b(this.dataObserver);
+
+        this.innerAdapter = adapter;
+        // A null adapter fails here. The observer handed to the old adapter is handled before the
+        // new one is assigned.
+        Class adapterClass = this.innerAdapter.getClass();
+        if (!this.itemTypes.containsKey(adapterClass))
+            this.registerItemType(adapterClass);
+
+        this.innerAdapter.a(this.dataObserver);
+    }
+
+    // Total count: headers, footers and inner items
+    @Override
+    public int a() {
+        return this.getHeaderCount() + this.getFooterCount() + this.getInnerItemCount();
+    }
+
+    public void setInnerAdapter(RecyclerView.a_2 adapter) {
+        // The old count is read before the swap and the new count after. Both are offset by the
+        // header count.
+        if (this.innerAdapter != null && this.innerAdapter.a() > 0)
+            this.b(this.getHeaderCount(), this.innerAdapter.a());
+
+        this.replaceInnerAdapter(adapter);
+        this.a(this.getHeaderCount(), this.innerAdapter.a());
+    }
+
+    // Binds only inner items; header and footer views are bound already
+    @Override
+    public void a(RecyclerView.u holder, int position) {
+        // Inner positions are outer positions minus the header count.
+        if (!this.isFooterPosition(position) && !this.isHeaderPosition(position))
+            this.innerAdapter.a(holder, position - this.getHeaderCount());
+
+    }
+
+    public void addHeaderView(View view) {
+        if (view == null)
+            return;
+
+        // Duplicate headers are ignored. Footers have no such check.
+        if (!this.headerViews.contains(view))
+            this.headerViews.add(view);
+
+    }
+
+    @Override
+    public int b(int position) {
+        int viewType = 0;
+        int innerCount = this.innerAdapter.a();
+        if (this.isHeaderPosition(position)) {
+            // Headers stay below the footer range (MIN_VALUE + 10) only while there are at most
+            // ten.
+            viewType = position + -2147483648;
+        } else if (this.isFooterPosition(position)) {
+            // Example with 2 headers, 5 inner items and 1 footer: position 7 gives 7 - 2 - 5 = 0,
+            // so the type is MIN_VALUE + 10.
+            viewType = position - this.getHeaderCount() - innerCount - 2147483638;
+        } else {
+            viewType = this.innerAdapter.b(position - this.getHeaderCount());
+        }
+
+        return viewType;
+    }
+
+    @Override
+    public RecyclerView.u b(ViewGroup parent, int viewType) {
+        // Inner adapter view types must lie above MIN_VALUE + 10 + footer count. Otherwise they
+        // are routed to a header or footer holder.
+        if (viewType <= this.getHeaderCount() + -2147483648) {
+            return new FixedViewHolder(this.headerViews.get(viewType - -2147483648));
+        } else {
+            return viewType <= this.getFooterCount() - 2147483638 ? new FixedViewHolder(this.footerViews.get(viewType - -2147483638)) : this.innerAdapter.b(parent, viewType);
+        }
+    }
+
+    public void removeHeaderView(View header) {
+        if (header == null)
+            return;
+
+        if (this.headerViews.contains(header))
+            this.headerViews.remove(header);
+
+        // This is called even when the header was not present.
+        this.e();
+    }
+
+    public boolean hasHeaderViews() {
+        return this.headerViews != null && !this.headerViews.isEmpty();
+    }
+
+    public void addFooterView(View footer) {
+        if (footer == null)
+            return;
+
+        this.footerViews.add(footer);
+    }
+
+    public boolean hasFooterViews() {
+        return this.footerViews != null && !this.footerViews.isEmpty();
+    }
+
+    public boolean isHeaderPosition(int position) {
+        return this.hasHeaderViews() && position < this.getHeaderCount();
+    }
+
+    public boolean isFooterPosition(int position) {
+        // innerAdapter must be set before any count or position query.
+        return this.hasFooterViews() && position >= this.innerAdapter.a() + this.getHeaderCount();
+    }
+
+    public void clearFooters() {
+        this.footerViews.clear();
+        this.e();
+    }
+
+    public int getInnerItemCount() {
+        return this.innerAdapter.a();
+    }
+
+    public int getHeaderCount() {
+        return this.headerViews.size();
+    }
+
+    public int getFooterCount() {
+        return this.footerViews.size();
+    }
+
+    private static class FixedViewHolder extends RecyclerView.u {
+        public FixedViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

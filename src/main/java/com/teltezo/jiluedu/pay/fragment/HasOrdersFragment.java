@@ -1,0 +1,151 @@
+package com.teltezo.jiluedu.pay.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.teltezo.baselibrary.base.KLazyFragment;
+import com.teltezo.baselibrary.base.ResultCallback;
+import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
+import com.teltezo.jiluedu.R;
+import com.teltezo.jiluedu.api.OrderApi;
+import com.teltezo.jiluedu.bean.OrderEvent;
+import com.teltezo.jiluedu.bean.OrderInfo;
+import com.teltezo.jiluedu.pay.order.OrderListAdapter;
+
+import io.vov.vitamio.utils.e;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 已支付订单
+ */
+public class HasOrdersFragment extends KLazyFragment implements PullRecycleView.PullLoadMoreListener {
+    private PullRecycleView pullList;
+    private OrderListAdapter adapter;
+    private List<OrderInfo> orders = new ArrayList<>();
+
+
+    int pageIndex=0;
+
+    public static Fragment newInstance() {
+        HasOrdersFragment fragment = new HasOrdersFragment();
+        fragment.g(new Bundle());
+        return fragment;
+    }
+    /**
+     * 获取订单列表
+     */
+    private void loadOrders(final boolean refresh) {
+        // Only orders with the "payed" filter are requested.
+        OrderApi.getInstance().loadOrders(this, pageIndex, "payed", new ResultCallback.EventBusCallback<List<OrderInfo>>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                if (refresh) {
+                    pullList.setRefreshing(refresh);
+                }
+            }
+
+            @Override
+            public void onSuccess(List<OrderInfo> data) {
+                super.onSuccess(data);
+                if (refresh) {
+                    orders.clear();
+                }
+                orders.addAll(data);
+                // The adapter was built on this same list, so its count already includes the rows
+                // just added.
+                pullList.setEmpty(adapter.getItemCount() == 0);
+
+                if (adapter.getItemCount() != 0) {
+                    // A page shorter than 10 rows is taken as the last one.
+                    pullList.setNoMoreData(data.size() < 10);
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                // Stops whichever indicator this load started: the refresh spinner or the
+                // load-more footer.
+                if (refresh)
+                    pullList.setRefreshing(!refresh);
+                else
+                    pullList.finishLoadMore();
+            }
+        });
+
+    }
+
+    @Override
+    protected void onLazyStart() {
+        super.onLazyStart();
+        // Each lazy start reloads from page 0 and replaces the list.
+        pageIndex=0;
+        loadOrders(true);
+        e.c("hasOrder=====");
+    }
+
+    @Override
+    protected void onLazyDestroy() {
+        EventBus.a().c(this);
+        super.onLazyDestroy();
+
+    }
+
+    @Override
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        inflateContent(R.layout.fragment_all_orders_list);
+        // Registered here and unregistered in onLazyDestroy; keep the two together.
+        EventBus.a().a(this);
+
+        initView();
+    }
+
+    public void initView(){
+        pullList= (PullRecycleView) findView(R.id.all_order_pull_list);
+        adapter = new OrderListAdapter(h(), 0, orders);
+        pullList.setPullLoadMoreListener(this);
+        pullList.setAdapter(adapter);
+        pullList.setHasItemDecoration(false);
+        pullList.setPullLoadMoreListener(this);
+    }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(OrderEvent event) {
+        // "cancel" does nothing here. "cancelAsk" reloads from page 0 whether or not the order is
+        // in this list.
+        if (event.getType().equals("cancel")) {
+        } else if (event.getType().equals("cancelAsk")) {
+            //重新加载列表
+                    pageIndex = 0;
+                    loadOrders(true);
+                    pullList.getRecyclerView().a(0);
+
+        }
+        // Runs right after the reload is started, before its reply, so it still reflects the old
+        // list.
+        pullList.setEmpty(adapter.getItemCount() == 0);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onRefresh() {
+        // Resets paging so the reply replaces the list.
+        pageIndex = 0;
+        loadOrders(true);
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Incremented before the request is sent.
+        ++pageIndex;
+        loadOrders(false);
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.teltezo.jiluedu.teacher.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.teltezo.baselibrary.adapter.BaseRecyclerAdapter;
+import com.teltezo.baselibrary.base.BaseViewHolder;
+import com.teltezo.baselibrary.image.ImageLoader;
+import com.teltezo.baselibrary.view.CircleImageView;
+import com.teltezo.jiluedu.R;
+import com.teltezo.jiluedu.bean.TeacherInfo;
+
+import java.util.List;
+
+/**
+ * Row binder for TeacherInfo items: a round photo, a name and a subtitle.
+ */
+public class TeacherAdapter extends BaseRecyclerAdapter<TeacherInfo> {
+    Context context11;
+    public TeacherAdapter(Context context, List<TeacherInfo> datas) {
+        super(context, R.layout.item_teacher, datas);
+        this.context11 = context;
+    }
+
+    @Override
+    public void bindItem(BaseViewHolder holder, TeacherInfo item) {
+        CircleImageView viewById = (CircleImageView) holder.getViewById(R.id.item_teacher_img_photo);
+        TextView viewByName = (TextView) holder.getViewById(R.id.item_teacher_txt_name);
+        TextView viewById1 = (TextView) holder.getViewById(R.id.item_teacher_txt_desc);
+
+        // An empty or null photo URL skips the load, so the image view keeps whatever it showed
+        // before.
+        if(!TextUtils.isEmpty(item.getPhoto())){
+            ImageLoader.getInstance().load(item.getPhoto()).a(60,60).b().a(R.mipmap.icon_avator).b(R.mipmap.icon_avator).a(viewById);
+        }
+        viewByName.setText(item.getName());
+        viewById1.setText(item.getSubtitle());
+    }
+}

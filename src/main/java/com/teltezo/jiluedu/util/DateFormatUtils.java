@@ -1,0 +1,56 @@
+package com.teltezo.jiluedu.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Each call builds its own SimpleDateFormat, using the default time zone and locale.
+ */
+public class DateFormatUtils {
+	public static String formatDate(long timeMillis){
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        Date date = calendar.getTime();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        String format2 = format.format(date);
+		return format2;
+	}
+    public static String formatDateDot(long timeMillis){
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        Date date = calendar.getTime();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
+        String format2 = format.format(date);
+        return format2;
+    }
+    public static String formatDateMinute(long timeMillis){
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        Date date = calendar.getTime();
+        // HH is the 24-hour clock, so 3 pm prints as 15:00.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String format2 = format.format(date);
+        return format2;
+    }
+
+	public static String formatDateTime(long timeMillis){
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        Date date = calendar.getTime();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String format2 = format.format(date);
+		return format2;
+	}
+	/**
+	 * Time only, so instants on different days can give the same text.
+	 */
+	public static String formatTime(long timeMillis){
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        Date date = calendar.getTime();
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+        String format2 = format.format(date);
+		return format2;
+	}
+}
