@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.teltezo.baselibrary.image.DisplayUtils;
 import com.teltezo.photolibrary.mode.MediaFolder;
 
 import java.util.List;
@@ -38,8 +39,7 @@ public class FolderAdapter extends BaseAdapter {
     }
 
     public static int dpToPx(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return DisplayUtils.dpToPx(context, dpValue);
     }
 
 

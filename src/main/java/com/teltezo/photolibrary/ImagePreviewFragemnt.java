@@ -123,13 +123,13 @@ public class ImagePreviewFragemnt extends Fragment {
 			// Removing the last image notifies the host. The cast throws unless i() returns a
 			// MediaChoseActivity.
 			if (views.size() == 0) {
-				MediaChoseActivity activity = ((MediaChoseActivity) i());
+				MediaChoseActivity activity = ((MediaChoseActivity) getContext());
 				activity.onPreviewEmpty();
 			}
 			return img;
 		} else {
 
-			MediaChoseActivity activity = ((MediaChoseActivity) i());
+			MediaChoseActivity activity = ((MediaChoseActivity) getContext());
 			activity.onPreviewEmpty();
 			return null;
 		}
@@ -142,9 +142,9 @@ public class ImagePreviewFragemnt extends Fragment {
 	 * @param imageView 目标imageview
 	 */
 	public void loadImage(String path, ImageView imageView) {
-		Picasso picasso = Picasso.with(i());
+		Picasso picasso = Picasso.with(getContext());
 		picasso.load("file://" + path)
-				.a(R.drawable.loadfaild).into(imageView);
+				.placeholder(R.drawable.loadfaild).into(imageView);
 	}
 
 

@@ -1,13 +1,13 @@
 package com.flyco.tablayout.b;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
 public class a_2 {
-    private q a;
+    private FragmentManager a;
 
     private int b;
     private ArrayList<Fragment> c;
@@ -17,7 +17,7 @@ public class a_2 {
      * Each fragment is passed once through a(b, fragment) and then b(fragment), in its own
      * transaction. Then a(0) selects the first fragment.
      */
-    public a_2(q fragmentManager, int containerId, ArrayList<Fragment> fragments) {
+    public a_2(FragmentManager fragmentManager, int containerId, ArrayList<Fragment> fragments) {
         this.a = fragmentManager;
         this.b = containerId;
         this.c = fragments;
@@ -27,10 +27,10 @@ public class a_2 {
     private void a() {
         for (Fragment fragment : c) {
             a
-                    .a()
-                    .a(b, fragment)
-                    .b(fragment)
-                    .b();
+                    .beginTransaction()
+                    .add(b, fragment)
+                    .hide(fragment)
+                    .commit();
         }
         a(0);
     }
@@ -42,16 +42,16 @@ public class a_2 {
     public void a(int position) {
 
         for (int i = 0; i < c.size(); i++) {
-            v transaction = a.a();
+            FragmentTransaction transaction = a.beginTransaction();
             Fragment fragment = c.get(i);
 
             if (i == position) {
-                transaction.c(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.b(fragment);
+                transaction.hide(fragment);
             }
 
-            transaction.b();
+            transaction.commit();
         }
 
         d = position;

@@ -23,16 +23,16 @@ public final class AssetEvent extends com.google.protobuf.nano.ExtendableMessage
      * Reads until tag 0, or until an unknown tag cannot be stored. Tag 16 is field 2 as a varint.
      * A field seen twice keeps the last value read.
      */
-    private AssetEvent readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) {
+    private AssetEvent readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    int value = input.p();
+                    int value = input.getPosition();
                     try {
-                        int enumValue = input.g();
+                        int enumValue = input.readInt32();
                         // All of 0 to 10 are accepted. Anything else goes to unknown field data
                         // and leaves type unchanged.
                         if (enumValue >= 0 && enumValue <= 10) {
@@ -43,13 +43,13 @@ public final class AssetEvent extends com.google.protobuf.nano.ExtendableMessage
                         }
                     } catch (IllegalArgumentException e) {
                         // Unknown enum values are kept as unknown field data.
-                        input.e(value);
+                        input.rewindToPosition(value);
                         storeUnknownField(input, tag);
                     }
                     continue;
                 }
                 case 16: {
-                    sizeBytes = input.f();
+                    sizeBytes = input.readInt64();
                     continue;
                 }
                 default: {
@@ -63,48 +63,38 @@ public final class AssetEvent extends com.google.protobuf.nano.ExtendableMessage
     }
 
     @Override
-    protected final int a() {
-        int cachedSize = super.a();
+    protected final int computeSerializedSize() {
+        int cachedSize = super.computeSerializedSize();
         if (type != null) {
-            cachedSize += CodedOutputByteBufferNano.b(1, type);
+            cachedSize += CodedOutputByteBufferNano.computeInt32Size(1, type);
         }
         // A null sizeBytes is omitted, while 0 is still counted and written.
         if (sizeBytes != null) {
-            cachedSize += CodedOutputByteBufferNano.d(2, sizeBytes);
+            cachedSize += CodedOutputByteBufferNano.computeInt64Size(2, sizeBytes);
         }
         return cachedSize;
     }
 
     @Override
-    public final com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) {
+    public final com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         return readFields(input);
     }
 
     @Override
-    public final void writeTo(CodedOutputByteBufferNano output) throws com.google.protobuf.nano.CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (type != null) {
-            output.a(1, type);
+            output.writeInt32(1, type);
         }
         // Must stay in step with the size counted in a().
         if (sizeBytes != null) {
-            output.b(2, sizeBytes);
+            output.writeInt64(2, sizeBytes);
         }
         super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
       return copy();
-    }
-
-    @Override
-    public final com.google.protobuf.nano.MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
-        return copy();
     }
 
     /**
@@ -113,7 +103,7 @@ public final class AssetEvent extends com.google.protobuf.nano.ExtendableMessage
     public final AssetEvent copy() {
         AssetEvent out = null;
         try {
-            out = (AssetEvent) super.b();
+            out = (AssetEvent) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

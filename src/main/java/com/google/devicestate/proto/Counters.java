@@ -19,50 +19,50 @@ public final class Counters extends com.google.protobuf.nano.ExtendableMessageNa
     private Long last = null;
 
     public Counters() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // longValue() unboxes, so each null check guards against a NullPointerException. Keep
         // these in step with writeTo.
         if (this.total != null) {
-            size += CodedOutputByteBufferNano.d(1, this.total.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(1, this.total.longValue());
         }
         if (this.min != null) {
-            size += CodedOutputByteBufferNano.d(2, this.min.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(2, this.min.longValue());
         }
         if (this.max != null) {
-            size += CodedOutputByteBufferNano.d(3, this.max.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(3, this.max.longValue());
         }
         if (this.last != null) {
-            size += CodedOutputByteBufferNano.d(4, this.last.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(4, this.last.longValue());
         }
         return size;
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tags 8, 16, 24 and 32 are fields 1 to 4 with wire type 0 (varint), e.g. 4 << 3 |
                 // 0 = 32. The last occurrence of a field wins.
                 case 8:
-                    this.total = Long.valueOf(input.f());
+                    this.total = Long.valueOf(input.readInt64());
                     break;
                 case 16:
-                    this.min = Long.valueOf(input.f());
+                    this.min = Long.valueOf(input.readInt64());
                     break;
                 case 24:
-                    this.max = Long.valueOf(input.f());
+                    this.max = Long.valueOf(input.readInt64());
                     break;
                 case 32:
-                    this.last = Long.valueOf(input.f());
+                    this.last = Long.valueOf(input.readInt64());
                     break;
                 default:
                     if (!super.storeUnknownField(input, tag)) {
@@ -75,36 +75,26 @@ public final class Counters extends com.google.protobuf.nano.ExtendableMessageNa
 
     @Override
     public final void writeTo(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+            throws java.io.IOException {
         // Written in ascending field order, each only when set, then super.writeTo.
         if (this.total != null) {
-            output.b(1, this.total.longValue());
+            output.writeInt64(1, this.total.longValue());
         }
         if (this.min != null) {
-            output.b(2, this.min.longValue());
+            output.writeInt64(2, this.min.longValue());
         }
         if (this.max != null) {
-            output.b(3, this.max.longValue());
+            output.writeInt64(3, this.max.longValue());
         }
         if (this.last != null) {
-            output.b(4, this.last.longValue());
+            output.writeInt64(4, this.last.longValue());
         }
         super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
             return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
-        return copy();
     }
 
     /**
@@ -113,7 +103,7 @@ public final class Counters extends com.google.protobuf.nano.ExtendableMessageNa
     public final Counters copy() {
         Counters copy;
         try {
-            copy = (Counters) super.b();
+            copy = (Counters) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

@@ -17,13 +17,13 @@ public final class DeviceFlags extends com.google.protobuf.nano.ExtendableMessag
     private Boolean locked = null;
 
     public DeviceFlags() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // The null checks are required: passing a null Boolean here unboxes it and throws
         // NullPointerException.
         if (this.enabled != null) {
@@ -39,22 +39,22 @@ public final class DeviceFlags extends com.google.protobuf.nano.ExtendableMessag
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tags 8, 16 and 24 are fields 1, 2 and 3 with wire type 0, e.g. 3 << 3 | 0 = 24.
                 // The last occurrence of a field wins.
                 case 8:
-                    this.enabled = input.h();
+                    this.enabled = input.readBool();
                     break;
                 case 16:
-                    this.visible = input.h();
+                    this.visible = input.readBool();
                     break;
                 case 24:
-                    this.locked = input.h();
+                    this.locked = input.readBool();
                     break;
                 default:
                     if (!super.storeUnknownField(input, tag)) {
@@ -67,7 +67,7 @@ public final class DeviceFlags extends com.google.protobuf.nano.ExtendableMessag
 
     @Override
     public final void writeTo(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+            throws java.io.IOException {
         // Fields go out in ascending number, each only when set, before super.writeTo.
         if (this.enabled != null) {
             output.writeBool(1, this.enabled);
@@ -82,17 +82,7 @@ public final class DeviceFlags extends com.google.protobuf.nano.ExtendableMessag
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
         return copy();
     }
 
@@ -102,7 +92,7 @@ public final class DeviceFlags extends com.google.protobuf.nano.ExtendableMessag
     public final DeviceFlags copy() {
         DeviceFlags copy;
         try {
-            copy = (DeviceFlags) super.b();
+            copy = (DeviceFlags) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

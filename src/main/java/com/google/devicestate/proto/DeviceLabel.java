@@ -13,13 +13,13 @@ public final class DeviceLabel extends com.google.protobuf.nano.ExtendableMessag
     private String label = null;
 
     public DeviceLabel() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // Keep this in step with writeTo: count exactly what is emitted, under the same field
         // number.
         if (this.label != null) {
@@ -29,16 +29,16 @@ public final class DeviceLabel extends com.google.protobuf.nano.ExtendableMessag
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tag 10 is field 1 with wire type 2 (1 << 3 | 2). A later occurrence overwrites
                 // the earlier label.
                 case 10:
-                    this.label = input.i();
+                    this.label = input.readString();
                     break;
                 default:
                     if (!super.storeUnknownField(input, tag)) {
@@ -51,7 +51,7 @@ public final class DeviceLabel extends com.google.protobuf.nano.ExtendableMessag
 
     @Override
     public final void writeTo(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+            throws java.io.IOException {
         if (this.label != null) {
             output.writeString(1, this.label);
         }
@@ -59,18 +59,8 @@ public final class DeviceLabel extends com.google.protobuf.nano.ExtendableMessag
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
             return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
-        return copy();
     }
 
     /**
@@ -80,7 +70,7 @@ public final class DeviceLabel extends com.google.protobuf.nano.ExtendableMessag
     public final DeviceLabel copy() {
         DeviceLabel copy;
         try {
-            copy = (DeviceLabel) super.b();
+            copy = (DeviceLabel) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

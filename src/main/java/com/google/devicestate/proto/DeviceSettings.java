@@ -29,7 +29,7 @@ public final class DeviceSettings extends ExtendableMessageNano implements Clone
     }
 
     // Enum values outside the known range are kept as unknown fields.
-    private DeviceSettings readFields(CodedInputByteBufferNano input) {
+    private DeviceSettings readFields(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
             if (tag == 0) {
@@ -39,7 +39,7 @@ public final class DeviceSettings extends ExtendableMessageNano implements Clone
                 // tag is saved so a rejected value can be read again in full.
                 int position = input.getPosition();
                 try {
-                    int value = input.g();
+                    int value = input.readInt32();
                     // Only 0 to 2 are accepted. Any other value throws, so the catch below keeps
                     // the raw bytes instead of setting the field.
                     switch (value) {
@@ -66,7 +66,7 @@ public final class DeviceSettings extends ExtendableMessageNano implements Clone
                 // Same accept-or-keep rule for comfortModeState, field 2.
                 int position = input.getPosition();
                 try {
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         case 0:
                         case 1:
@@ -87,7 +87,7 @@ public final class DeviceSettings extends ExtendableMessageNano implements Clone
             } else if (tag == 24) {
                 int position = input.getPosition();
                 try {
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         case 0:
                         case 1:
@@ -107,7 +107,7 @@ public final class DeviceSettings extends ExtendableMessageNano implements Clone
             } else if (tag == 32) {
                 int position = input.getPosition();
                 try {
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         case 0:
                         case 1:
@@ -127,7 +127,7 @@ public final class DeviceSettings extends ExtendableMessageNano implements Clone
             } else if (tag == 40) {
                 int position = input.getPosition();
                 try {
-                    int value = input.g();
+                    int value = input.readInt32();
                     switch (value) {
                         case 0:
                         case 1:
@@ -155,65 +155,55 @@ public final class DeviceSettings extends ExtendableMessageNano implements Clone
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.labelsState != null) {
-            size += CodedOutputByteBufferNano.b(1, this.labelsState.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.labelsState.intValue());
         }
         if (this.comfortModeState != null) {
-            size += CodedOutputByteBufferNano.b(2, this.comfortModeState.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.comfortModeState.intValue());
         }
         if (this.startConfiguration != null) {
-            size += CodedOutputByteBufferNano.b(3, this.startConfiguration.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(3, this.startConfiguration.intValue());
         }
         if (this.guestMode != null) {
-            size += CodedOutputByteBufferNano.b(4, this.guestMode.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(4, this.guestMode.intValue());
         }
-        return this.humanScaleMode != null ? size + CodedOutputByteBufferNano.b(5, this.humanScaleMode.intValue()) : size;
+        return this.humanScaleMode != null ? size + CodedOutputByteBufferNano.computeInt32Size(5, this.humanScaleMode.intValue()) : size;
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         // Parsing goes through readFields so every merge applies the enum range checks.
         return readFields(input);
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws java.io.IOException {
         if (this.labelsState != null) {
-            codedOutputByteBufferNano.a(1, this.labelsState.intValue());
+            codedOutputByteBufferNano.writeInt32(1, this.labelsState.intValue());
         }
         if (this.comfortModeState != null) {
-            codedOutputByteBufferNano.a(2, this.comfortModeState.intValue());
+            codedOutputByteBufferNano.writeInt32(2, this.comfortModeState.intValue());
         }
         if (this.startConfiguration != null) {
-            codedOutputByteBufferNano.a(3, this.startConfiguration.intValue());
+            codedOutputByteBufferNano.writeInt32(3, this.startConfiguration.intValue());
         }
         if (this.guestMode != null) {
-            codedOutputByteBufferNano.a(4, this.guestMode.intValue());
+            codedOutputByteBufferNano.writeInt32(4, this.guestMode.intValue());
         }
         if (this.humanScaleMode != null) {
-            codedOutputByteBufferNano.a(5, this.humanScaleMode.intValue());
+            codedOutputByteBufferNano.writeInt32(5, this.humanScaleMode.intValue());
         }
         // Unknown fields, including rejected enum values, are written after the known ones.
         super.writeTo(codedOutputByteBufferNano);
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override // com.google.protobuf.nano.MessageNano
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ExtendableMessageNano clone() {
         return copy();
     }
 
     public final DeviceSettings copy() {
         try {
-            return (DeviceSettings) super.b();
+            return (DeviceSettings) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

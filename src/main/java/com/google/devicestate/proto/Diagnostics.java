@@ -28,54 +28,54 @@ public final class Diagnostics extends com.google.protobuf.nano.ExtendableMessag
     private Integer failures = null;
 
     public Diagnostics() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // intValue() unboxes, so every null check guards against a NullPointerException. Each
         // field counted here must also be written by writeTo under the same number.
         if (this.source != null) {
-            size += CodedOutputByteBufferNano.b(1, this.source.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.source.intValue());
         }
         if (this.retries != null) {
-            size += CodedOutputByteBufferNano.b(2, this.retries.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.retries.intValue());
         }
         if (this.timeouts != null) {
-            size += CodedOutputByteBufferNano.b(3, this.timeouts.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(3, this.timeouts.intValue());
         }
         if (this.drops != null) {
-            size += CodedOutputByteBufferNano.b(4, this.drops.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(4, this.drops.intValue());
         }
         if (this.resets != null) {
-            size += CodedOutputByteBufferNano.b(5, this.resets.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(5, this.resets.intValue());
         }
         if (this.errors != null) {
-            size += CodedOutputByteBufferNano.b(6, this.errors.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(6, this.errors.intValue());
         }
         if (this.warnings != null) {
-            size += CodedOutputByteBufferNano.b(7, this.warnings.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(7, this.warnings.intValue());
         }
         if (this.failures != null) {
-            size += CodedOutputByteBufferNano.b(8, this.failures.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(8, this.failures.intValue());
         }
         return size;
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
                     // Taken before the value is read, so the catch below can pass it to input.e.
-                    int position = input.p();
+                    int position = input.getPosition();
                     try {
-                        int value = input.g();
+                        int value = input.readInt32();
                         // Values 0 to 4 are accepted. Any other value leaves source unchanged, so
                         // an earlier valid value survives.
                         switch (value) {
@@ -94,7 +94,7 @@ public final class Diagnostics extends com.google.protobuf.nano.ExtendableMessag
                         }
                     } catch (IllegalArgumentException e) {
                         // Out-of-range values are kept as unknown fields.
-                        input.e(position);
+                        input.rewindToPosition(position);
                         // The return value is not checked; parsing continues with the next tag.
                         storeUnknownField(input, tag);
                     }
@@ -102,25 +102,25 @@ public final class Diagnostics extends com.google.protobuf.nano.ExtendableMessag
                 // Tags 16 through 64 step by 8: fields 2 to 8 with wire type 0, e.g. 8 << 3 | 0 =
                 // 64. These fields take any int read, and the last occurrence wins.
                 case 16:
-                    this.retries = Integer.valueOf(input.g());
+                    this.retries = Integer.valueOf(input.readInt32());
                     break;
                 case 24:
-                    this.timeouts = Integer.valueOf(input.g());
+                    this.timeouts = Integer.valueOf(input.readInt32());
                     break;
                 case 32:
-                    this.drops = Integer.valueOf(input.g());
+                    this.drops = Integer.valueOf(input.readInt32());
                     break;
                 case 40:
-                    this.resets = Integer.valueOf(input.g());
+                    this.resets = Integer.valueOf(input.readInt32());
                     break;
                 case 48:
-                    this.errors = Integer.valueOf(input.g());
+                    this.errors = Integer.valueOf(input.readInt32());
                     break;
                 case 56:
-                    this.warnings = Integer.valueOf(input.g());
+                    this.warnings = Integer.valueOf(input.readInt32());
                     break;
                 case 64:
-                    this.failures = Integer.valueOf(input.g());
+                    this.failures = Integer.valueOf(input.readInt32());
                     break;
                 default:
                     if (!super.storeUnknownField(input, tag)) {
@@ -133,48 +133,38 @@ public final class Diagnostics extends com.google.protobuf.nano.ExtendableMessag
 
     @Override
     public final void writeTo(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+            throws java.io.IOException {
         // Fields go out in number order from 1 to 8, each only when set, then super.writeTo.
         if (this.source != null) {
-            output.a(1, this.source.intValue());
+            output.writeInt32(1, this.source.intValue());
         }
         if (this.retries != null) {
-            output.a(2, this.retries.intValue());
+            output.writeInt32(2, this.retries.intValue());
         }
         if (this.timeouts != null) {
-            output.a(3, this.timeouts.intValue());
+            output.writeInt32(3, this.timeouts.intValue());
         }
         if (this.drops != null) {
-            output.a(4, this.drops.intValue());
+            output.writeInt32(4, this.drops.intValue());
         }
         if (this.resets != null) {
-            output.a(5, this.resets.intValue());
+            output.writeInt32(5, this.resets.intValue());
         }
         if (this.errors != null) {
-            output.a(6, this.errors.intValue());
+            output.writeInt32(6, this.errors.intValue());
         }
         if (this.warnings != null) {
-            output.a(7, this.warnings.intValue());
+            output.writeInt32(7, this.warnings.intValue());
         }
         if (this.failures != null) {
-            output.a(8, this.failures.intValue());
+            output.writeInt32(8, this.failures.intValue());
         }
         super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
             return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
-        return copy();
     }
 
     /**
@@ -183,7 +173,7 @@ public final class Diagnostics extends com.google.protobuf.nano.ExtendableMessag
     public final Diagnostics copy() {
         Diagnostics copy;
         try {
-            copy = (Diagnostics) super.b();
+            copy = (Diagnostics) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

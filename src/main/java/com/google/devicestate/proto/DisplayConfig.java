@@ -12,8 +12,8 @@ import com.google.protobuf.nano.NanoEnumValue;
  */
 public final class DisplayConfig extends ExtendableMessageNano implements Cloneable {
     public DisplayConfig() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     @NanoEnumValue(Mode.class)
@@ -25,37 +25,37 @@ public final class DisplayConfig extends ExtendableMessageNano implements Clonea
     private Double ratio = null;
 
     @Override
-    protected final int a() {
+    protected final int computeSerializedSize() {
         // Adds one term per non-null field, in the same order the writer uses, so the two methods
         // must change together.
-        int computed = super.a();
+        int computed = super.computeSerializedSize();
         if (this.mode != null) {
             int mode2 = this.mode.intValue();
-            computed += CodedOutputByteBufferNano.b(1, mode2);
+            computed += CodedOutputByteBufferNano.computeInt32Size(1, mode2);
         }
         if (this.config != null) {
             Layout config2 = this.config;
-            computed += CodedOutputByteBufferNano.c(2, config2);
+            computed += CodedOutputByteBufferNano.computeMessageSize(2, config2);
         }
         if (this.durationMillis != null) {
             long duration = this.durationMillis.longValue();
-            computed += CodedOutputByteBufferNano.d(3, duration);
+            computed += CodedOutputByteBufferNano.computeInt64Size(3, duration);
         }
         if (this.forceHumanScale != null) {
             int forceScale = this.forceHumanScale.intValue();
-            computed += CodedOutputByteBufferNano.b(4, forceScale);
+            computed += CodedOutputByteBufferNano.computeInt32Size(4, forceScale);
         }
-        return this.ratio != null ? computed + CodedOutputByteBufferNano.b(5, this.ratio.doubleValue()) : computed;
+        return this.ratio != null ? computed + CodedOutputByteBufferNano.computeDoubleSize(5, this.ratio.doubleValue()) : computed;
     }
 
     @Override
-    public final MessageNano a(CodedInputByteBufferNano in) {
-        return mergeFrom(in);
+    public final MessageNano mergeFrom(CodedInputByteBufferNano in) throws java.io.IOException {
+        return readFields(in);
     }
 
-    private DisplayConfig mergeFrom(CodedInputByteBufferNano in) {
+    private DisplayConfig readFields(CodedInputByteBufferNano in) throws java.io.IOException {
         while (true) {
-            int tag = in.a();
+            int tag = in.readTag();
             // A tag is the field number times 8 plus the wire type. So 8 is field 1 as a varint,
             // 18 is field 2 length-delimited, 24 and 32 are fields 3 and 4 as varints, and 41
             // (5*8+1) is field 5 as a 64-bit double.
@@ -63,9 +63,9 @@ public final class DisplayConfig extends ExtendableMessageNano implements Clonea
                 case 0:
                     return this;
                 case 8:
-                    int mode2 = in.p();
+                    int mode2 = in.getPosition();
                     try {
-                        int mode3 = in.g();
+                        int mode3 = in.readInt32();
                         // Only 0 to 3 are accepted for Mode. Any other number leaves mode at its
                         // earlier value.
                         switch (mode3) {
@@ -85,8 +85,8 @@ public final class DisplayConfig extends ExtendableMessageNano implements Clonea
                         }
                     } catch (IllegalArgumentException e) {
                         // Invalid enum value: rewind and keep it as an unknown field
-                        in.e(mode2);
-                        a(in, tag);
+                        in.rewindToPosition(mode2);
+                        storeUnknownField(in, tag);
                         break;
                     }
                 case 18:
@@ -95,15 +95,15 @@ public final class DisplayConfig extends ExtendableMessageNano implements Clonea
                     if (this.config == null) {
                         this.config = new Layout();
                     }
-                    in.a(this.config);
+                    in.readMessage(this.config);
                     break;
                 case 24:
-                    this.durationMillis = Long.valueOf(in.f());
+                    this.durationMillis = Long.valueOf(in.readInt64());
                     break;
                 case 32:
-                    int rawValue = in.p();
+                    int rawValue = in.getPosition();
                     try {
-                        int value = in.g();
+                        int value = in.readInt32();
                         // ForceHumanScale accepts 0 to 2 only.
                         switch (value) {
                             case 0:
@@ -120,16 +120,16 @@ public final class DisplayConfig extends ExtendableMessageNano implements Clonea
                         }
                         this.forceHumanScale = value;
                     } catch (IllegalArgumentException e2) {
-                        in.e(rawValue);
-                        a(in, tag);
+                        in.rewindToPosition(rawValue);
+                        storeUnknownField(in, tag);
                     }
                     break;
                 case 41:
-                    this.ratio = Double.valueOf(in.c());
+                    this.ratio = Double.valueOf(in.readDouble());
                     break;
                 default:
                     // A false result from the inherited handler ends parsing at this tag.
-                    if (!super.a(in, tag)) {
+                    if (!super.storeUnknownField(in, tag)) {
                         return this;
                     }
                     break;
@@ -138,46 +138,36 @@ public final class DisplayConfig extends ExtendableMessageNano implements Clonea
     }
 
     @Override
-    public final void a(CodedOutputByteBufferNano out) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano out) throws java.io.IOException {
         if (this.mode != null) {
             int i = this.mode.intValue();
-            out.a(1, i);
+            out.writeInt32(1, i);
         }
         if (this.config != null) {
             Layout layout = this.config;
-            out.a(2, layout);
+            out.writeMessage(2, layout);
         }
         if (this.durationMillis != null) {
-            out.b(3, this.durationMillis.longValue());
+            out.writeInt64(3, this.durationMillis.longValue());
         }
         if (this.forceHumanScale != null) {
             int i2 = this.forceHumanScale.intValue();
-            out.a(4, i2);
+            out.writeInt32(4, i2);
         }
         if (this.ratio != null) {
-            out.a(5, this.ratio.doubleValue());
+            out.writeDouble(5, this.ratio.doubleValue());
         }
-        super.a(out);
+        super.writeTo(out);
     }
 
     @Override
-    public final ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ExtendableMessageNano clone() {
         return copy();
     }
 
     public final DisplayConfig copy() {
         try {
-            DisplayConfig result = (DisplayConfig) super.b();
+            DisplayConfig result = (DisplayConfig) super.clone();
             // Only the nested message needs its own copy. The other fields hold immutable boxed
             // values, so the clone may share them.
             if (this.config != null) {

@@ -21,13 +21,13 @@ public final class Entry extends ExtendableMessageNano implements Cloneable {
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.index != null) {
-            size += CodedOutputByteBufferNano.b(1, this.index.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.index.intValue());
         }
         return this.text != null ? size + CodedOutputByteBufferNano.computeStringSize(2, this.text) : size;
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
             // Stops on tag 0 or when storeUnknownField returns false. Later values overwrite
@@ -36,7 +36,7 @@ public final class Entry extends ExtendableMessageNano implements Cloneable {
                 break;
             } else if (tag == 8) {
                 // Tag 8 is field 1 as a varint. Tag 18 is field 2, length-delimited.
-                this.index = Integer.valueOf(input.g());
+                this.index = Integer.valueOf(input.readInt32());
             } else if (tag == 18) {
                 this.text = input.readString();
             } else if (!super.storeUnknownField(input, tag)) {
@@ -47,9 +47,9 @@ public final class Entry extends ExtendableMessageNano implements Cloneable {
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws java.io.IOException {
         if (this.index != null) {
-            codedOutputByteBufferNano.a(1, this.index.intValue());
+            codedOutputByteBufferNano.writeInt32(1, this.index.intValue());
         }
         if (this.text != null) {
             codedOutputByteBufferNano.writeString(2, this.text);
@@ -59,17 +59,7 @@ public final class Entry extends ExtendableMessageNano implements Cloneable {
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override // com.google.protobuf.nano.MessageNano
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ExtendableMessageNano clone() {
         return copy();
     }
 
@@ -77,7 +67,7 @@ public final class Entry extends ExtendableMessageNano implements Cloneable {
         // There are no nested messages, so the result of super.b() is returned without further
         // copying.
         try {
-            return (Entry) super.b();
+            return (Entry) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

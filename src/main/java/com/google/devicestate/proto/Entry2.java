@@ -19,7 +19,7 @@ public final class Entry2 extends ExtendableMessageNano implements Cloneable {
      */
     public static Entry2[] emptyArray() {
         if (cachedArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (cachedArray == null) {
                     cachedArray = new Entry2[0];
                 }
@@ -29,37 +29,37 @@ public final class Entry2 extends ExtendableMessageNano implements Cloneable {
     }
 
     public Entry2() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     private String key = null;
     private String value = null;
 
     @Override
-    protected final int a() {
-        int computed = super.a();
+    protected final int computeSerializedSize() {
+        int computed = super.computeSerializedSize();
         if (this.key != null) {
-            computed += CodedOutputByteBufferNano.b(1, this.key);
+            computed += CodedOutputByteBufferNano.computeStringSize(1, this.key);
         }
-        return this.value != null ? computed + CodedOutputByteBufferNano.b(2, this.value) : computed;
+        return this.value != null ? computed + CodedOutputByteBufferNano.computeStringSize(2, this.value) : computed;
     }
 
     @Override
-    public final MessageNano a(CodedInputByteBufferNano in) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano in) throws java.io.IOException {
         while (true) {
-            int tag = in.a();
+            int tag = in.readTag();
             if (tag != 0) {
                 // Tag 10 is field 1 (key) and tag 18 is field 2 (value), both length-delimited. A
                 // repeat keeps the later string.
                 if (tag == 10) {
-                    this.key = in.i();
+                    this.key = in.readString();
                 } else if (tag != 18) {
-                    if (!super.a(in, tag)) {
+                    if (!super.storeUnknownField(in, tag)) {
                         return this;
                     }
                 } else {
-                    this.value = in.i();
+                    this.value = in.readString();
                 }
             } else {
                 return this;
@@ -68,35 +68,25 @@ public final class Entry2 extends ExtendableMessageNano implements Cloneable {
     }
 
     @Override
-    public final void a(CodedOutputByteBufferNano out) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano out) throws java.io.IOException {
         if (this.key != null) {
-            out.a(1, this.key);
+            out.writeString(1, this.key);
         }
         if (this.value != null) {
-            out.a(2, this.value);
+            out.writeString(2, this.value);
         }
-        super.a(out);
+        super.writeTo(out);
     }
 
     @Override
-    public final ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ExtendableMessageNano clone() {
         return copy();
     }
 
     public final Entry2 copy() {
         try {
             // Both fields are immutable Strings, so the shallow copy is complete.
-            return (Entry2) super.b();
+            return (Entry2) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

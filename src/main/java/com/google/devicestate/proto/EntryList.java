@@ -8,8 +8,8 @@ import com.google.protobuf.nano.WireFormatNano;
 
 public final class EntryList extends ExtendableMessageNano implements Cloneable {
     public EntryList() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     /**
@@ -19,8 +19,8 @@ public final class EntryList extends ExtendableMessageNano implements Cloneable 
     private Entry2[] entries = Entry2.emptyArray();
 
     @Override
-    protected final int a() {
-        int computed = super.a();
+    protected final int computeSerializedSize() {
+        int computed = super.computeSerializedSize();
         if (this.entries == null || this.entries.length <= 0) {
             return computed;
         }
@@ -30,24 +30,24 @@ public final class EntryList extends ExtendableMessageNano implements Cloneable 
             // Null slots are skipped here and in the writer, so the size and the output stay in
             // step.
             if (element != null) {
-                computed2 += CodedOutputByteBufferNano.c(1, element);
+                computed2 += CodedOutputByteBufferNano.computeMessageSize(1, element);
             }
         }
         return computed2;
     }
 
     @Override
-    public final MessageNano a(CodedInputByteBufferNano in) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano in) throws java.io.IOException {
         while (true) {
-            int tag = in.a();
+            int tag = in.readTag();
             if (tag != 0) {
                 if (tag != 10) {
-                    if (!super.a(in, tag)) {
+                    if (!super.storeUnknownField(in, tag)) {
                         return this;
                     }
                 } else {
                     // Read this and any directly following entries into a grown array
-                    int arrayLength = WireFormatNano.a(in, 10);
+                    int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(in, 10);
                     int i2 = this.entries == null ? 0 : this.entries.length;
                     // For example, with 2 entries already held and a run of 3 on the wire, the new
                     // array has 5 slots. Slots 0-1 are copied and slots 2-4 are parsed.
@@ -60,12 +60,12 @@ public final class EntryList extends ExtendableMessageNano implements Cloneable 
                     // loop.
                     while (i2 < newArray.length - 1) {
                         newArray[i2] = new Entry2();
-                        in.a(newArray[i2]);
-                        in.a();
+                        in.readMessage(newArray[i2]);
+                        in.readTag();
                         i2++;
                     }
                     newArray[i2] = new Entry2();
-                    in.a(newArray[i2]);
+                    in.readMessage(newArray[i2]);
                     this.entries = newArray;
                 }
             } else {
@@ -75,36 +75,26 @@ public final class EntryList extends ExtendableMessageNano implements Cloneable 
     }
 
     @Override
-    public final void a(CodedOutputByteBufferNano out) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano out) throws java.io.IOException {
         if (this.entries != null && this.entries.length > 0) {
             for (int i = 0; i < this.entries.length; i++) {
                 Entry2 element = this.entries[i];
                 if (element != null) {
-                    out.a(1, element);
+                    out.writeMessage(1, element);
                 }
             }
         }
-        super.a(out);
+        super.writeTo(out);
     }
 
     @Override
-    public final ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ExtendableMessageNano clone() {
         return copy();
     }
 
     public final EntryList copy() {
         try {
-            EntryList result = (EntryList) super.b();
+            EntryList result = (EntryList) super.clone();
             // Each element is copied, so the clone shares no Entry2 with this instance, and null
             // slots stay null. With an empty or null array, the result keeps the same reference.
             if (this.entries != null && this.entries.length > 0) {

@@ -22,7 +22,7 @@ public final class ExitInfo extends ExtendableMessageNano implements Cloneable {
     }
 
     // Enum values outside the known range are kept as unknown fields.
-    private ExitInfo readFields(CodedInputByteBufferNano input) {
+    private ExitInfo readFields(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
             if (tag == 0) {
@@ -32,7 +32,7 @@ public final class ExitInfo extends ExtendableMessageNano implements Cloneable {
                 // be re-read and kept as an unknown field.
                 int position = input.getPosition();
                 try {
-                    int value = input.g();
+                    int value = input.readInt32();
                     // Only 0 and 1 are accepted here, unlike the three-value enums in
                     // DeviceSettings.
                     switch (value) {
@@ -55,11 +55,11 @@ public final class ExitInfo extends ExtendableMessageNano implements Cloneable {
             } else if (tag == 16) {
                 // Tags 16, 24 and 32 are fields 2 to 4 as varints. Each value is stored as read;
                 // durationMillis is neither derived from nor checked against the other two.
-                this.startMillis = Long.valueOf(input.f());
+                this.startMillis = Long.valueOf(input.readInt64());
             } else if (tag == 24) {
-                this.endMillis = Long.valueOf(input.f());
+                this.endMillis = Long.valueOf(input.readInt64());
             } else if (tag == 32) {
-                this.durationMillis = Long.valueOf(input.f());
+                this.durationMillis = Long.valueOf(input.readInt64());
             } else if (!super.storeUnknownField(input, tag)) {
                 break;
             }
@@ -71,59 +71,49 @@ public final class ExitInfo extends ExtendableMessageNano implements Cloneable {
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.exitType != null) {
-            size += CodedOutputByteBufferNano.b(1, this.exitType.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.exitType.intValue());
         }
         if (this.startMillis != null) {
-            size += CodedOutputByteBufferNano.d(2, this.startMillis.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(2, this.startMillis.longValue());
         }
         if (this.endMillis != null) {
-            size += CodedOutputByteBufferNano.d(3, this.endMillis.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(3, this.endMillis.longValue());
         }
-        return this.durationMillis != null ? size + CodedOutputByteBufferNano.d(4, this.durationMillis.longValue()) : size;
+        return this.durationMillis != null ? size + CodedOutputByteBufferNano.computeInt64Size(4, this.durationMillis.longValue()) : size;
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         // Parsing goes through readFields so the exitType range check applies to every merge.
         return readFields(input);
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws java.io.IOException {
         if (this.exitType != null) {
-            codedOutputByteBufferNano.a(1, this.exitType.intValue());
+            codedOutputByteBufferNano.writeInt32(1, this.exitType.intValue());
         }
         if (this.startMillis != null) {
-            codedOutputByteBufferNano.b(2, this.startMillis.longValue());
+            codedOutputByteBufferNano.writeInt64(2, this.startMillis.longValue());
         }
         if (this.endMillis != null) {
-            codedOutputByteBufferNano.b(3, this.endMillis.longValue());
+            codedOutputByteBufferNano.writeInt64(3, this.endMillis.longValue());
         }
         if (this.durationMillis != null) {
-            codedOutputByteBufferNano.b(4, this.durationMillis.longValue());
+            codedOutputByteBufferNano.writeInt64(4, this.durationMillis.longValue());
         }
         // Unknown fields, including a rejected exitType, are written after the known ones.
         super.writeTo(codedOutputByteBufferNano);
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override // com.google.protobuf.nano.MessageNano
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ExtendableMessageNano clone() {
         return copy();
     }
 
     public final ExitInfo copy() {
         try {
-            return (ExitInfo) super.b();
+            return (ExitInfo) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

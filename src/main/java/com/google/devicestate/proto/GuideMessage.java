@@ -28,24 +28,24 @@ public final class GuideMessage extends ExtendableMessageNano<GuideMessage> impl
   protected final int computeSerializedSize() {
     int size = super.computeSerializedSize();
     if (this.result != null) {
-      size += CodedOutputByteBufferNano.c(1, this.result);
+      size += CodedOutputByteBufferNano.computeMessageSize(1, this.result);
     }
     if (this.details != null) {
-      size += CodedOutputByteBufferNano.c(2, this.details);
+      size += CodedOutputByteBufferNano.computeMessageSize(2, this.details);
     }
     if (this.action != null) {
-      size += CodedOutputByteBufferNano.c(3, this.action);
+      size += CodedOutputByteBufferNano.computeMessageSize(3, this.action);
     }
     if (this.origin != null) {
-      size += CodedOutputByteBufferNano.c(4, this.origin);
+      size += CodedOutputByteBufferNano.computeMessageSize(4, this.origin);
     }
     return size;
   }
 
   @Override
-  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) {
+  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) throws java.io.IOException {
     while (true) {
-      int tag = cis.a();
+      int tag = cis.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -86,19 +86,19 @@ public final class GuideMessage extends ExtendableMessageNano<GuideMessage> impl
   }
 
   @Override
-  public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+  public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
     // Fields are written in number order from 1 to 4, followed by the stored unknown fields.
     if (this.result != null) {
-      output.a(1, this.result);
+      output.writeMessage(1, this.result);
     }
     if (this.details != null) {
-      output.a(2, this.details);
+      output.writeMessage(2, this.details);
     }
     if (this.action != null) {
-      output.a(3, this.action);
+      output.writeMessage(3, this.action);
     }
     if (this.origin != null) {
-      output.a(4, this.origin);
+      output.writeMessage(4, this.origin);
     }
     super.writeTo(output);
   }

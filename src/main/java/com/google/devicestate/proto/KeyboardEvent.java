@@ -39,20 +39,20 @@ public final class KeyboardEvent extends com.google.protobuf.nano.ExtendableMess
      * | wire type, so 26 is field 3 length-delimited and 80 is field 10 as a varint. A scalar
      * field seen twice keeps the last value read.
      */
-    private KeyboardEvent readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) {
+    private KeyboardEvent readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    timestamp = input.f();
+                    timestamp = input.readInt64();
                     continue;
                 }
                 case 16: {
-                    int value = input.p();
+                    int value = input.getPosition();
                     try {
-                        int enumValue = input.g();
+                        int enumValue = input.readInt32();
                         // Only 0 to 8, 1000, 1001, 2000 and 3000 to 3002 are accepted. A value
                         // added to KeyboardEventType must be added here too, or it goes to unknown
                         // field data and type keeps its old value.
@@ -65,7 +65,7 @@ public final class KeyboardEvent extends com.google.protobuf.nano.ExtendableMess
                         }
                     } catch (IllegalArgumentException e) {
                         // Unknown enum values are kept as unknown field data.
-                        input.e(value);
+                        input.rewindToPosition(value);
                         storeUnknownField(input, tag);
                     }
                     continue;
@@ -88,7 +88,7 @@ public final class KeyboardEvent extends com.google.protobuf.nano.ExtendableMess
                     continue;
                 }
                 case 42: {
-                    int arrayLength = com.google.protobuf.nano.WireFormatNano.a(input, 42);
+                    int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 42);
                     // New strings are appended after those already held, so each occurrence of
                     // field 5 extends pressedKeys rather than replacing it.
                     int i = pressedKeys == null ? 0 : pressedKeys.length;
@@ -97,18 +97,18 @@ public final class KeyboardEvent extends com.google.protobuf.nano.ExtendableMess
                         java.lang.System.arraycopy(pressedKeys, 0, newArray, 0, i);
                     }
                     while (i < newArray.length - 1) {
-                        newArray[i] = input.i();
-                        input.a();
+                        newArray[i] = input.readString();
+                        input.readTag();
                         i++;
                     }
                     // The last string is read outside the loop, so no call to input.a() follows
                     // it.
-                    newArray[i] = input.i();
+                    newArray[i] = input.readString();
                     pressedKeys = newArray;
                     continue;
                 }
                 case 50: {
-                    int arrayLength = com.google.protobuf.nano.WireFormatNano.a(input, 50);
+                    int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 50);
                     // Same append rule as pressedKeys, for field 6.
                     int i = modifiers == null ? 0 : modifiers.length;
                     String[] newArray = new String[i + arrayLength];
@@ -116,22 +116,22 @@ public final class KeyboardEvent extends com.google.protobuf.nano.ExtendableMess
                         java.lang.System.arraycopy(modifiers, 0, newArray, 0, i);
                     }
                     while (i < newArray.length - 1) {
-                        newArray[i] = input.i();
-                        input.a();
+                        newArray[i] = input.readString();
+                        input.readTag();
                         i++;
                     }
-                    newArray[i] = input.i();
+                    newArray[i] = input.readString();
                     modifiers = newArray;
                     continue;
                 }
                 case 58: {
-                    label = input.i();
+                    label = input.readString();
                     continue;
                 }
                 case 64: {
-                    int value = input.p();
+                    int value = input.getPosition();
                     try {
-                        int enumValue = input.g();
+                        int enumValue = input.readInt32();
                         // Only 0 and 1 are accepted. Other values go to unknown field data and
                         // inputType keeps its old value.
                         if (enumValue == 0 || enumValue == 1) {
@@ -141,17 +141,17 @@ public final class KeyboardEvent extends com.google.protobuf.nano.ExtendableMess
                                     .append(" is not a valid enum KeyboardInputType").toString());
                         }
                     } catch (IllegalArgumentException e) {
-                        input.e(value);
+                        input.rewindToPosition(value);
                         storeUnknownField(input, tag);
                     }
                     continue;
                 }
                 case 74: {
-                    sourceId = input.i();
+                    sourceId = input.readString();
                     continue;
                 }
                 case 80: {
-                    count = input.g();
+                    count = input.readInt32();
                     continue;
                 }
                 default: {
@@ -183,19 +183,19 @@ public final class KeyboardEvent extends com.google.protobuf.nano.ExtendableMess
      * Must count exactly what writeTo emits, under the same null and empty checks.
      */
     @Override
-    protected final int a() {
-        int cachedSize = super.a();
+    protected final int computeSerializedSize() {
+        int cachedSize = super.computeSerializedSize();
         if (timestamp != null) {
-            cachedSize += CodedOutputByteBufferNano.d(1, timestamp);
+            cachedSize += CodedOutputByteBufferNano.computeInt64Size(1, timestamp);
         }
         if (type != null) {
-            cachedSize += CodedOutputByteBufferNano.b(2, type);
+            cachedSize += CodedOutputByteBufferNano.computeInt32Size(2, type);
         }
         if (textEvent != null) {
-            cachedSize += CodedOutputByteBufferNano.c(3, textEvent);
+            cachedSize += CodedOutputByteBufferNano.computeMessageSize(3, textEvent);
         }
         if (details != null) {
-            cachedSize += CodedOutputByteBufferNano.c(4, details);
+            cachedSize += CodedOutputByteBufferNano.computeMessageSize(4, details);
         }
         if (pressedKeys != null && pressedKeys.length > 0) {
             int dataCount = 0;
@@ -231,19 +231,19 @@ public final class KeyboardEvent extends com.google.protobuf.nano.ExtendableMess
             cachedSize += CodedOutputByteBufferNano.computeStringSize(7, label);
         }
         if (inputType != null) {
-            cachedSize += CodedOutputByteBufferNano.b(8, inputType);
+            cachedSize += CodedOutputByteBufferNano.computeInt32Size(8, inputType);
         }
         if (sourceId != null) {
             cachedSize += CodedOutputByteBufferNano.computeStringSize(9, sourceId);
         }
         if (count != null) {
-            cachedSize += CodedOutputByteBufferNano.b(10, count);
+            cachedSize += CodedOutputByteBufferNano.computeInt32Size(10, count);
         }
         return cachedSize;
     }
 
     @Override
-    public final com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) {
+    public final com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         return readFields(input);
     }
 
@@ -251,18 +251,18 @@ public final class KeyboardEvent extends com.google.protobuf.nano.ExtendableMess
      * Fields are written in field-number order, matching a(). The superclass data goes last.
      */
     @Override
-    public final void writeTo(CodedOutputByteBufferNano output) throws com.google.protobuf.nano.CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (timestamp != null) {
-            output.b(1, timestamp);
+            output.writeInt64(1, timestamp);
         }
         if (type != null) {
-            output.a(2, type);
+            output.writeInt32(2, type);
         }
         if (textEvent != null) {
-            output.a(3, textEvent);
+            output.writeMessage(3, textEvent);
         }
         if (details != null) {
-            output.a(4, details);
+            output.writeMessage(4, details);
         }
         if (pressedKeys != null && pressedKeys.length > 0) {
             for (int i = 0; i < pressedKeys.length; i++) {
@@ -284,30 +284,20 @@ public final class KeyboardEvent extends com.google.protobuf.nano.ExtendableMess
             output.writeString(7, label);
         }
         if (inputType != null) {
-            output.a(8, inputType);
+            output.writeInt32(8, inputType);
         }
         if (sourceId != null) {
             output.writeString(9, sourceId);
         }
         if (count != null) {
-            output.a(10, count);
+            output.writeInt32(10, count);
         }
         super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
       return copy();
-    }
-
-    @Override
-    public final com.google.protobuf.nano.MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
-        return copy();
     }
 
     /**
@@ -317,7 +307,7 @@ public final class KeyboardEvent extends com.google.protobuf.nano.ExtendableMess
     public final KeyboardEvent copy() {
         KeyboardEvent out = null;
         try {
-            out = (KeyboardEvent) super.b();
+            out = (KeyboardEvent) super.clone();
         } catch (CloneNotSupportedException e) {
             // This class implements Cloneable, so the exception is treated as a broken invariant
             // rather than passed on.

@@ -25,16 +25,16 @@ public final class KeyboardText extends com.google.protobuf.nano.ExtendableMessa
      * Reads until tag 0, or until an unknown tag cannot be stored. Every field is a scalar or a
      * string, so a field seen twice keeps its last value and nothing merges.
      */
-    private KeyboardText readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) {
+    private KeyboardText readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    int value = input.p();
+                    int value = input.getPosition();
                     try {
-                        int enumValue = input.g();
+                        int enumValue = input.readInt32();
                         // Only 0, 4 and 5 are accepted. Other values go to unknown field data and
                         // leave type unchanged, so a new KeyboardTextType value must be listed
                         // here as well.
@@ -46,21 +46,21 @@ public final class KeyboardText extends com.google.protobuf.nano.ExtendableMessa
                         }
                     } catch (IllegalArgumentException e) {
                         // Unknown enum values are kept as unknown field data.
-                        input.e(value);
+                        input.rewindToPosition(value);
                         storeUnknownField(input, tag);
                     }
                     continue;
                 }
                 case 16: {
-                    length = input.g();
+                    length = input.readInt32();
                     continue;
                 }
                 case 26: {
-                    text = input.i();
+                    text = input.readString();
                     continue;
                 }
                 case 34: {
-                    language = input.i();
+                    language = input.readString();
                     continue;
                 }
                 default: {
@@ -75,14 +75,14 @@ public final class KeyboardText extends com.google.protobuf.nano.ExtendableMessa
     }
 
     @Override
-    protected final int a() {
+    protected final int computeSerializedSize() {
         // Must count the same fields, under the same null checks, as writeTo.
-        int cachedSize = super.a();
+        int cachedSize = super.computeSerializedSize();
         if (type != null) {
-            cachedSize += CodedOutputByteBufferNano.b(1, type);
+            cachedSize += CodedOutputByteBufferNano.computeInt32Size(1, type);
         }
         if (length != null) {
-            cachedSize += CodedOutputByteBufferNano.b(2, length);
+            cachedSize += CodedOutputByteBufferNano.computeInt32Size(2, length);
         }
         if (text != null) {
             cachedSize += CodedOutputByteBufferNano.computeStringSize(3, text);
@@ -94,18 +94,18 @@ public final class KeyboardText extends com.google.protobuf.nano.ExtendableMessa
     }
 
     @Override
-    public final com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) {
+    public final com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         return readFields(input);
     }
 
     @Override
-    public final void writeTo(CodedOutputByteBufferNano output) throws com.google.protobuf.nano.CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // Null fields are omitted entirely. A field set to 0 or "" is still written.
         if (type != null) {
-            output.a(1, type);
+            output.writeInt32(1, type);
         }
         if (length != null) {
-            output.a(2, length);
+            output.writeInt32(2, length);
         }
         if (text != null) {
             output.writeString(3, text);
@@ -117,18 +117,8 @@ public final class KeyboardText extends com.google.protobuf.nano.ExtendableMessa
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
       return copy();
-    }
-
-    @Override
-    public final com.google.protobuf.nano.MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
-        return copy();
     }
 
     /**
@@ -137,7 +127,7 @@ public final class KeyboardText extends com.google.protobuf.nano.ExtendableMessa
     public final KeyboardText copy() {
         KeyboardText out = null;
         try {
-            out = (KeyboardText) super.b();
+            out = (KeyboardText) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

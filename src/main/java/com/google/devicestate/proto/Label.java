@@ -28,7 +28,7 @@ public final class Label extends ExtendableMessageNano implements Cloneable {
             size += CodedOutputByteBufferNano.computeStringSize(1, this.name);
         }
         if (this.count != null) {
-            size += CodedOutputByteBufferNano.b(2, this.count.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.count.intValue());
         }
         if (this.uri != null) {
             size += CodedOutputByteBufferNano.computeStringSize(3, this.uri);
@@ -37,7 +37,7 @@ public final class Label extends ExtendableMessageNano implements Cloneable {
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
             // Reading stops on tag 0 (end of input) or when storeUnknownField returns false. A
@@ -47,7 +47,7 @@ public final class Label extends ExtendableMessageNano implements Cloneable {
             } else if (tag == 10) {
                 this.name = input.readString();
             } else if (tag == 16) {
-                this.count = Integer.valueOf(input.g());
+                this.count = Integer.valueOf(input.readInt32());
             } else if (tag == 26) {
                 this.uri = input.readString();
             } else if (tag == 34) {
@@ -60,12 +60,12 @@ public final class Label extends ExtendableMessageNano implements Cloneable {
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws java.io.IOException {
         if (this.name != null) {
             codedOutputByteBufferNano.writeString(1, this.name);
         }
         if (this.count != null) {
-            codedOutputByteBufferNano.a(2, this.count.intValue());
+            codedOutputByteBufferNano.writeInt32(2, this.count.intValue());
         }
         if (this.uri != null) {
             codedOutputByteBufferNano.writeString(3, this.uri);
@@ -78,23 +78,13 @@ public final class Label extends ExtendableMessageNano implements Cloneable {
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override // com.google.protobuf.nano.MessageNano
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ExtendableMessageNano clone() {
         return copy();
     }
 
     public final Label copy() {
         try {
-            return (Label) super.b();
+            return (Label) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

@@ -18,7 +18,7 @@ public final class LabelSet extends ExtendableMessageNano implements Cloneable {
      */
     public static LabelSet[] emptyArray() {
         if (cachedArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (cachedArray == null) {
                     cachedArray = new LabelSet[0];
                 }
@@ -28,8 +28,8 @@ public final class LabelSet extends ExtendableMessageNano implements Cloneable {
     }
 
     public LabelSet() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     private String name = null;
@@ -37,37 +37,37 @@ public final class LabelSet extends ExtendableMessageNano implements Cloneable {
     private String description = null;
 
     @Override
-    protected final int a() {
-        int computed = super.a();
+    protected final int computeSerializedSize() {
+        int computed = super.computeSerializedSize();
         if (this.name != null) {
-            computed += CodedOutputByteBufferNano.b(1, this.name);
+            computed += CodedOutputByteBufferNano.computeStringSize(1, this.name);
         }
         if (this.title != null) {
-            computed += CodedOutputByteBufferNano.b(2, this.title);
+            computed += CodedOutputByteBufferNano.computeStringSize(2, this.title);
         }
-        return this.description != null ? computed + CodedOutputByteBufferNano.b(3, this.description) : computed;
+        return this.description != null ? computed + CodedOutputByteBufferNano.computeStringSize(3, this.description) : computed;
     }
 
     @Override
-    public final MessageNano a(CodedInputByteBufferNano in) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano in) throws java.io.IOException {
         while (true) {
-            int tag = in.a();
+            int tag = in.readTag();
             // Tags 10, 18 and 26 are fields 1, 2 and 3, each length-delimited (field*8+2). When a
             // field appears twice, the later string is kept.
             switch (tag) {
                 case 0:
                     return this;
                 case 10:
-                    this.name = in.i();
+                    this.name = in.readString();
                     break;
                 case 18:
-                    this.title = in.i();
+                    this.title = in.readString();
                     break;
                 case 26:
-                    this.description = in.i();
+                    this.description = in.readString();
                     break;
                 default:
-                    if (!super.a(in, tag)) {
+                    if (!super.storeUnknownField(in, tag)) {
                         return this;
                     }
                     break;
@@ -76,38 +76,28 @@ public final class LabelSet extends ExtendableMessageNano implements Cloneable {
     }
 
     @Override
-    public final void a(CodedOutputByteBufferNano out) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano out) throws java.io.IOException {
         if (this.name != null) {
-            out.a(1, this.name);
+            out.writeString(1, this.name);
         }
         if (this.title != null) {
-            out.a(2, this.title);
+            out.writeString(2, this.title);
         }
         if (this.description != null) {
-            out.a(3, this.description);
+            out.writeString(3, this.description);
         }
-        super.a(out);
+        super.writeTo(out);
     }
 
     @Override
-    public final ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ExtendableMessageNano clone() {
         return copy();
     }
 
     public final LabelSet copy() {
         try {
             // Strings are immutable, so the shallow copy is enough.
-            return (LabelSet) super.b();
+            return (LabelSet) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

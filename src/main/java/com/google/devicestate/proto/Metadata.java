@@ -23,11 +23,11 @@ public final class Metadata extends ExtendableMessageNano implements Cloneable {
         if (this.name != null) {
             size += CodedOutputByteBufferNano.computeStringSize(1, this.name);
         }
-        return this.timestamp != null ? size + CodedOutputByteBufferNano.d(2, this.timestamp.longValue()) : size;
+        return this.timestamp != null ? size + CodedOutputByteBufferNano.computeInt64Size(2, this.timestamp.longValue()) : size;
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
             // Stops on tag 0 or when storeUnknownField returns false. A field that repeats keeps
@@ -38,7 +38,7 @@ public final class Metadata extends ExtendableMessageNano implements Cloneable {
                 // Tag 10 is field 1, length-delimited. Tag 16 is field 2 as a varint.
                 this.name = input.readString();
             } else if (tag == 16) {
-                this.timestamp = Long.valueOf(input.f());
+                this.timestamp = Long.valueOf(input.readInt64());
             } else if (!super.storeUnknownField(input, tag)) {
                 break;
             }
@@ -47,29 +47,19 @@ public final class Metadata extends ExtendableMessageNano implements Cloneable {
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws java.io.IOException {
         if (this.name != null) {
             codedOutputByteBufferNano.writeString(1, this.name);
         }
         if (this.timestamp != null) {
-            codedOutputByteBufferNano.b(2, this.timestamp.longValue());
+            codedOutputByteBufferNano.writeInt64(2, this.timestamp.longValue());
         }
         // Unknown fields kept by mergeFrom are written after the known ones.
         super.writeTo(codedOutputByteBufferNano);
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override // com.google.protobuf.nano.MessageNano
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ExtendableMessageNano clone() {
         return copy();
     }
 
@@ -77,7 +67,7 @@ public final class Metadata extends ExtendableMessageNano implements Cloneable {
         // The class implements Cloneable, so CloneNotSupportedException is treated as impossible
         // and rethrown unchecked.
         try {
-            return (Metadata) super.b();
+            return (Metadata) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

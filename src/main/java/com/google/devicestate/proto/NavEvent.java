@@ -21,16 +21,16 @@ public final class NavEvent extends com.google.protobuf.nano.ExtendableMessageNa
     /**
      * Reads until tag 0, or until an unknown tag cannot be stored. Tag 8 is field 1 as a varint.
      */
-    private NavEvent readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) {
+    private NavEvent readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    int value = input.p();
+                    int value = input.getPosition();
                     try {
-                        int enumValue = input.g();
+                        int enumValue = input.readInt32();
                         // Accepts 0 to 3 and 6 to 8. Values 4 and 5 fall outside both ranges, so
                         // they go to unknown field data like any other value not listed.
                         if ((enumValue >= 0 && enumValue <= 3) || (enumValue >= 6 && enumValue <= 8)) {
@@ -41,7 +41,7 @@ public final class NavEvent extends com.google.protobuf.nano.ExtendableMessageNa
                         }
                     } catch (IllegalArgumentException e) {
                         // Unknown enum values are kept as unknown field data.
-                        input.e(value);
+                        input.rewindToPosition(value);
                         storeUnknownField(input, tag);
                     }
                     continue;
@@ -58,42 +58,32 @@ public final class NavEvent extends com.google.protobuf.nano.ExtendableMessageNa
     }
 
     @Override
-    protected final int a() {
-        int cachedSize = super.a();
+    protected final int computeSerializedSize() {
+        int cachedSize = super.computeSerializedSize();
         // A null item adds nothing, and writeTo then writes nothing for field 1.
         if (item != null) {
-            cachedSize += CodedOutputByteBufferNano.b(1, item);
+            cachedSize += CodedOutputByteBufferNano.computeInt32Size(1, item);
         }
         return cachedSize;
     }
 
     @Override
-    public final com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) {
+    public final com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         return readFields(input);
     }
 
     @Override
-    public final void writeTo(CodedOutputByteBufferNano output) throws com.google.protobuf.nano.CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (item != null) {
-            output.a(1, item);
+            output.writeInt32(1, item);
         }
         // Unknown field data is written after item, matching the order a() counts in.
         super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
       return copy();
-    }
-
-    @Override
-    public final com.google.protobuf.nano.MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
-        return copy();
     }
 
     /**
@@ -102,7 +92,7 @@ public final class NavEvent extends com.google.protobuf.nano.ExtendableMessageNa
     public final NavEvent copy() {
         NavEvent out = null;
         try {
-            out = (NavEvent) super.b();
+            out = (NavEvent) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

@@ -28,9 +28,9 @@ public final class Note extends ExtendableMessageNano<Note> implements Cloneable
   }
 
   @Override
-  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) {
+  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) throws java.io.IOException {
     while (true) {
-      int tag = cis.a();
+      int tag = cis.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -49,7 +49,7 @@ public final class Note extends ExtendableMessageNano<Note> implements Cloneable
   }
 
   @Override
-  public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+  public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
     if (this.text != null) {
       output.writeString(1, this.text);
     }

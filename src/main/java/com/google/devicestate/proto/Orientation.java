@@ -35,7 +35,7 @@ public final class Orientation extends ExtendableMessageNano implements Cloneabl
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
             // Tag 0 marks the end of input. A false return from storeUnknownField also stops the
@@ -56,7 +56,7 @@ public final class Orientation extends ExtendableMessageNano implements Cloneabl
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws java.io.IOException {
         if (this.yaw != null) {
             codedOutputByteBufferNano.writeDouble(1, this.yaw.doubleValue());
         }
@@ -71,17 +71,7 @@ public final class Orientation extends ExtendableMessageNano implements Cloneabl
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override // com.google.protobuf.nano.MessageNano
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ExtendableMessageNano clone() {
         return copy();
     }
 
@@ -89,7 +79,7 @@ public final class Orientation extends ExtendableMessageNano implements Cloneabl
         // The class implements Cloneable, so CloneNotSupportedException is treated as impossible
         // and rethrown unchecked.
         try {
-            return (Orientation) super.b();
+            return (Orientation) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

@@ -54,7 +54,7 @@ public final class Panorama extends ExtendableMessageNano implements Cloneable {
     }
 
     // Enum values outside the known range are kept as unknown fields.
-    private Panorama readFields(CodedInputByteBufferNano input) {
+    private Panorama readFields(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
             if (tag == 0) {
@@ -64,7 +64,7 @@ public final class Panorama extends ExtendableMessageNano implements Cloneable {
                 // rewound and stored whole.
                 int position = input.getPosition();
                 try {
-                    this.state = Integer.valueOf(toState(input.g()));
+                    this.state = Integer.valueOf(toState(input.readInt32()));
                 } catch (IllegalArgumentException e) {
                     input.rewindToPosition(position);
                     storeUnknownField(input, tag);
@@ -73,7 +73,7 @@ public final class Panorama extends ExtendableMessageNano implements Cloneable {
                 // Same rule for previousState, field 2, tag 16.
                 int position = input.getPosition();
                 try {
-                    this.previousState = Integer.valueOf(toState(input.g()));
+                    this.previousState = Integer.valueOf(toState(input.readInt32()));
                 } catch (IllegalArgumentException e) {
                     input.rewindToPosition(position);
                     storeUnknownField(input, tag);
@@ -91,7 +91,7 @@ public final class Panorama extends ExtendableMessageNano implements Cloneable {
             } else if (tag == 40) {
                 int position = input.getPosition();
                 try {
-                    int value = input.g();
+                    int value = input.readInt32();
                     // panoType, field 5, accepts only 0 to 4.
                     switch (value) {
                         case 0:
@@ -115,7 +115,7 @@ public final class Panorama extends ExtendableMessageNano implements Cloneable {
             } else if (tag == 48) {
                 int position = input.getPosition();
                 try {
-                    int value = input.g();
+                    int value = input.readInt32();
                     // panoFrontend, field 6, accepts only 0 to 3.
                     switch (value) {
                         case 0:
@@ -146,10 +146,10 @@ public final class Panorama extends ExtendableMessageNano implements Cloneable {
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.state != null) {
-            size += CodedOutputByteBufferNano.b(1, this.state.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.state.intValue());
         }
         if (this.previousState != null) {
-            size += CodedOutputByteBufferNano.b(2, this.previousState.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.previousState.intValue());
         }
         if (this.panoId != null) {
             size += CodedOutputByteBufferNano.computeStringSize(3, this.panoId);
@@ -158,23 +158,23 @@ public final class Panorama extends ExtendableMessageNano implements Cloneable {
             size += CodedOutputByteBufferNano.computeMessageSize(4, this.orientation);
         }
         if (this.panoType != null) {
-            size += CodedOutputByteBufferNano.b(5, this.panoType.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(5, this.panoType.intValue());
         }
-        return this.panoFrontend != null ? size + CodedOutputByteBufferNano.b(6, this.panoFrontend.intValue()) : size;
+        return this.panoFrontend != null ? size + CodedOutputByteBufferNano.computeInt32Size(6, this.panoFrontend.intValue()) : size;
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return readFields(input);
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws java.io.IOException {
         if (this.state != null) {
-            codedOutputByteBufferNano.a(1, this.state.intValue());
+            codedOutputByteBufferNano.writeInt32(1, this.state.intValue());
         }
         if (this.previousState != null) {
-            codedOutputByteBufferNano.a(2, this.previousState.intValue());
+            codedOutputByteBufferNano.writeInt32(2, this.previousState.intValue());
         }
         if (this.panoId != null) {
             codedOutputByteBufferNano.writeString(3, this.panoId);
@@ -183,32 +183,22 @@ public final class Panorama extends ExtendableMessageNano implements Cloneable {
             codedOutputByteBufferNano.writeMessage(4, this.orientation);
         }
         if (this.panoType != null) {
-            codedOutputByteBufferNano.a(5, this.panoType.intValue());
+            codedOutputByteBufferNano.writeInt32(5, this.panoType.intValue());
         }
         if (this.panoFrontend != null) {
-            codedOutputByteBufferNano.a(6, this.panoFrontend.intValue());
+            codedOutputByteBufferNano.writeInt32(6, this.panoFrontend.intValue());
         }
         super.writeTo(codedOutputByteBufferNano);
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override // com.google.protobuf.nano.MessageNano
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ExtendableMessageNano clone() {
         return copy();
     }
 
     public final Panorama copy() {
         try {
-            Panorama panorama = (Panorama) super.b();
+            Panorama panorama = (Panorama) super.clone();
             // mergeFrom fills orientation in place, so the copy gets its own instance. Strings and
             // boxed ints need no copy.
             if (this.orientation != null) {

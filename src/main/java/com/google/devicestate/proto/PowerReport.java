@@ -15,27 +15,27 @@ public final class PowerReport extends com.google.protobuf.nano.ExtendableMessag
     private Counters counters = null;
 
     public PowerReport() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // Must count the same fields, under the same numbers, that writeTo emits.
         if (this.status != null) {
-            size += CodedOutputByteBufferNano.c(1, this.status);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.status);
         }
         if (this.counters != null) {
-            size += CodedOutputByteBufferNano.c(2, this.counters);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.counters);
         }
         return size;
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -64,36 +64,26 @@ public final class PowerReport extends com.google.protobuf.nano.ExtendableMessag
 
     @Override
     public final void writeTo(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+            throws java.io.IOException {
         // Writing status before counters keeps ascending field order. super.writeTo comes last.
         if (this.status != null) {
-            output.a(1, this.status);
+            output.writeMessage(1, this.status);
         }
         if (this.counters != null) {
-            output.a(2, this.counters);
+            output.writeMessage(2, this.counters);
         }
         super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
             return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
-        return copy();
     }
 
     public final PowerReport copy() {
         PowerReport copy;
         try {
-            copy = (PowerReport) super.b();
+            copy = (PowerReport) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

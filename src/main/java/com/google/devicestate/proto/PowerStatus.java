@@ -17,34 +17,34 @@ public final class PowerStatus extends com.google.protobuf.nano.ExtendableMessag
     private Long durationMs = null;
 
     public PowerStatus() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.state != null) {
-            size += CodedOutputByteBufferNano.b(1, this.state.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.state.intValue());
         }
         if (this.durationMs != null) {
-            size += CodedOutputByteBufferNano.d(2, this.durationMs.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(2, this.durationMs.longValue());
         }
         return size;
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
                     // Taken before the value is read, so the catch below can pass it to input.e.
-                    int position = input.p();
+                    int position = input.getPosition();
                     try {
-                        int value = input.g();
+                        int value = input.readInt32();
                         // Only 0 to 4 are accepted. Any other value leaves state unchanged, so a
                         // value set by an earlier occurrence survives.
                         switch (value) {
@@ -63,14 +63,14 @@ public final class PowerStatus extends com.google.protobuf.nano.ExtendableMessag
                         }
                     } catch (IllegalArgumentException e) {
                         // Out-of-range values are kept as unknown fields.
-                        input.e(position);
+                        input.rewindToPosition(position);
                         // Its return value is ignored, and the loop goes on to the next tag.
                         storeUnknownField(input, tag);
                     }
                     break;
                 // Tag 16 is field 2 with wire type 0. A later occurrence overwrites durationMs.
                 case 16:
-                    this.durationMs = Long.valueOf(input.f());
+                    this.durationMs = Long.valueOf(input.readInt64());
                     break;
                 default:
                     if (!super.storeUnknownField(input, tag)) {
@@ -83,35 +83,25 @@ public final class PowerStatus extends com.google.protobuf.nano.ExtendableMessag
 
     @Override
     public final void writeTo(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+            throws java.io.IOException {
         if (this.state != null) {
-            output.a(1, this.state.intValue());
+            output.writeInt32(1, this.state.intValue());
         }
         if (this.durationMs != null) {
-            output.b(2, this.durationMs.longValue());
+            output.writeInt64(2, this.durationMs.longValue());
         }
         super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
             return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
-        return copy();
     }
 
     public final PowerStatus copy() {
         PowerStatus copy;
         try {
-            copy = (PowerStatus) super.b();
+            copy = (PowerStatus) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

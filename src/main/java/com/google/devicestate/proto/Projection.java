@@ -16,28 +16,28 @@ public final class Projection
     private Integer flags = null;
 
     public Projection() {
-        this.r = null;
-        this.s = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
     }
 
     private Projection readFields(com.google.protobuf.nano.CodedInputByteBufferNano input)
-        {
+        throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             int value;
             switch (tag) {
                 case 0:
                     return this;
                 // Tags 8, 16 and 24 are fields 1, 2 and 3 with wire type 0 (field << 3).
                 case 8:
-                    this.index = input.g();
+                    this.index = input.readInt32();
                     break;
                 case 16:
                     // This position is saved before the value is read, so the rewind below can
                     // return to it.
-                    int position = input.p();
+                    int position = input.getPosition();
                     try {
-                        value = input.g();
+                        value = input.readInt32();
                         // Only 0 to 4 are accepted. Any other value, such as 7 or -1, throws here
                         // and is caught just below, and projection keeps its previous value (null
                         // if it was never set).
@@ -62,17 +62,17 @@ public final class Projection
                         break;
                     } catch (IllegalArgumentException e) {
                         // Rewind and keep the unrecognised value as an unknown field.
-                        input.e(position);
-                        a(input, tag);
+                        input.rewindToPosition(position);
+                        storeUnknownField(input, tag);
                         // Same as above: this break keeps the rewind path from falling into case
                         // 24.
                         break;
                     }
                 case 24:
-                    this.flags = input.g();
+                    this.flags = input.readInt32();
                     break;
                 default:
-                    if (!super.a(input,
+                    if (!super.storeUnknownField(input,
                                                               tag)) {
                         return this;
                     }
@@ -82,62 +82,52 @@ public final class Projection
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.index != null) {
-            size += CodedOutputByteBufferNano.b(1, this.index.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.index.intValue());
         }
         if (this.projection != null) {
-            size += CodedOutputByteBufferNano.b(2, this.projection.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.projection.intValue());
         }
         if (this.flags != null) {
-            size += CodedOutputByteBufferNano.b(3, this.flags.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(3, this.flags.intValue());
         }
         return size;
     }
 
     @Override
-    public final com.google.protobuf.nano.MessageNano a(
+    public final com.google.protobuf.nano.MessageNano mergeFrom(
             com.google.protobuf.nano.CodedInputByteBufferNano input)
-            {
+            throws java.io.IOException {
         return readFields(input);
     }
 
     @Override
-    public final void a(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output)
+            throws java.io.IOException {
         // The write order and null checks must match the size method field for field. The
         // inherited step runs last.
         if (this.index != null) {
-            output.a(1, this.index.intValue());
+            output.writeInt32(1, this.index.intValue());
         }
         if (this.projection != null) {
-            output.a(2, this.projection.intValue());
+            output.writeInt32(2, this.projection.intValue());
         }
         if (this.flags != null) {
-            output.a(3, this.flags.intValue());
+            output.writeInt32(3, this.flags.intValue());
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override
-    public final com.google.protobuf.nano.MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
         return copy();
     }
 
     public final Projection copy() {
         try {
-            return (Projection) super.b();
+            return (Projection) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

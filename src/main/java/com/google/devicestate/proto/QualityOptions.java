@@ -15,37 +15,37 @@ public final class QualityOptions
     private Integer priority = null;
 
     public QualityOptions() {
-        this.r = null;
-        this.s = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
     }
 
     private QualityOptions readFields(com.google.protobuf.nano.CodedInputByteBufferNano input)
-            {
+            throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             // A zero tag ends the message. Every non-zero tag goes through the chain below.
             if (tag != 0) {
                 if (tag == 8) {
-                    int position = input.p();
+                    int position = input.getPosition();
                     try {
                         // 8 is field 1. If QualityConverter.convert throws
                         // IllegalArgumentException, reading rewinds and quality keeps its previous
                         // value.
-                        this.quality = QualityConverter.convert(input.g());
+                        this.quality = QualityConverter.convert(input.readInt32());
                     } catch (IllegalArgumentException e) {
                         // Rewind and keep the unrecognised value as an unknown field.
-                        input.e(position);
-                        a(input, tag);
+                        input.rewindToPosition(position);
+                        storeUnknownField(input, tag);
                     }
                 } else if (tag == 16) {
-                    this.enabled = input.h();
+                    this.enabled = input.readBool();
                 } else if (tag != 24) {
                     // A false result from the inherited handler ends reading.
-                    if (!super.a(input, tag)) {
+                    if (!super.storeUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
-                    this.priority = input.g();
+                    this.priority = input.readInt32();
                 }
             } else {
                 return this;
@@ -54,54 +54,44 @@ public final class QualityOptions
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.quality != null) {
-            size += CodedOutputByteBufferNano.b(1, this.quality.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.quality.intValue());
         }
         if (this.enabled != null) {
-            size += CodedOutputByteBufferNano.b(2, this.enabled.booleanValue());
+            size += CodedOutputByteBufferNano.computeBoolSize(2, this.enabled.booleanValue());
         }
         if (this.priority != null) {
-            return size + CodedOutputByteBufferNano.b(3, this.priority.intValue());
+            return size + CodedOutputByteBufferNano.computeInt32Size(3, this.priority.intValue());
         }
         return size;
     }
 
     @Override
-    public final com.google.protobuf.nano.MessageNano a(
+    public final com.google.protobuf.nano.MessageNano mergeFrom(
             com.google.protobuf.nano.CodedInputByteBufferNano input)
-            {
+            throws java.io.IOException {
         return readFields(input);
     }
 
     @Override
-    public final void a(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output)
+            throws java.io.IOException {
         if (this.quality != null) {
-            output.a(1, this.quality.intValue());
+            output.writeInt32(1, this.quality.intValue());
         }
         if (this.enabled != null) {
-            output.a(2, this.enabled.booleanValue());
+            output.writeBool(2, this.enabled.booleanValue());
         }
         if (this.priority != null) {
-            output.a(3, this.priority.intValue());
+            output.writeInt32(3, this.priority.intValue());
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override
-    public final com.google.protobuf.nano.MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
         return copy();
     }
 
@@ -110,7 +100,7 @@ public final class QualityOptions
      */
     public final QualityOptions copy() {
         try {
-            return (QualityOptions) super.b();
+            return (QualityOptions) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

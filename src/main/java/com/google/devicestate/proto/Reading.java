@@ -17,13 +17,13 @@ public final class Reading extends com.google.protobuf.nano.ExtendableMessageNan
     private Float avgValue = null;
 
     public Reading() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // Each check must match writeTo with the same field number. A field counted but not
         // written makes the size wrong.
         if (this.minValue != null) {
@@ -39,22 +39,22 @@ public final class Reading extends com.google.protobuf.nano.ExtendableMessageNan
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tags 13, 21 and 29 are fields 1 to 3 with wire type 5 (32-bit), e.g. 2 << 3 | 5
                 // = 21. A later occurrence overwrites an earlier one.
                 case 13:
-                    this.minValue = Float.valueOf(input.d());
+                    this.minValue = Float.valueOf(input.readFloat());
                     break;
                 case 21:
-                    this.maxValue = Float.valueOf(input.d());
+                    this.maxValue = Float.valueOf(input.readFloat());
                     break;
                 case 29:
-                    this.avgValue = Float.valueOf(input.d());
+                    this.avgValue = Float.valueOf(input.readFloat());
                     break;
                 default:
                     if (!super.storeUnknownField(input, tag)) {
@@ -67,7 +67,7 @@ public final class Reading extends com.google.protobuf.nano.ExtendableMessageNan
 
     @Override
     public final void writeTo(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+            throws java.io.IOException {
         if (this.minValue != null) {
             // floatValue() unboxes, so the null check before it is what keeps this from throwing.
             output.writeFloat(1, this.minValue.floatValue());
@@ -82,17 +82,7 @@ public final class Reading extends com.google.protobuf.nano.ExtendableMessageNan
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
-            return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
             return copy();
     }
 
@@ -102,7 +92,7 @@ public final class Reading extends com.google.protobuf.nano.ExtendableMessageNan
     public final Reading copy() {
         Reading copy;
         try {
-            copy = (Reading) super.b();
+            copy = (Reading) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

@@ -23,14 +23,14 @@ public final class RenderSettings
     private Layer[] overlays = Layer.emptyArray();
 
     public RenderSettings() {
-        this.r = null;
-        this.s = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
     }
 
     private RenderSettings readFields(com.google.protobuf.nano.CodedInputByteBufferNano input)
-            {
+            throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             int value;
             switch (tag) {
                 case 0:
@@ -38,9 +38,9 @@ public final class RenderSettings
                 // 8 is field 1 with wire type 0. The value is kept only if it is in the 0 to 3
                 // range.
                 case 8:
-                    int position = input.p();
+                    int position = input.getPosition();
                     try {
-                        value = input.g();
+                        value = input.readInt32();
                         // Only 0 to 3 are accepted. For example, 4 throws here, is caught below,
                         // and renderingMode keeps its previous value.
                         switch (value) {
@@ -63,22 +63,22 @@ public final class RenderSettings
                         break;
                     } catch (IllegalArgumentException e) {
                         // Rewind and keep the unrecognised value as an unknown field.
-                        input.e(position);
-                        a(input, tag);
+                        input.rewindToPosition(position);
+                        storeUnknownField(input, tag);
                         break;
                     }
                 case 16:
-                    this.quality = input.g();
+                    this.quality = input.readInt32();
                     break;
                 case 24:
-                    this.sampleRate = input.g();
+                    this.sampleRate = input.readInt32();
                     break;
                 // 34 is field 4 with wire type 2 (4 << 3 | 2). Cases 42, 50 and 58 are fields 5, 6
                 // and 7 in the same way.
                 case 34:
                     // value is the count of new elements. position is reused as the fill index and
                     // starts at the old length.
-                    value = com.google.protobuf.nano.WireFormatNano.a(input, 34);
+                    value = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 34);
                     Layer[] layerArr = this.layers;
                     position = layerArr == null ? 0 : layerArr.length;
                     // The array grows instead of being replaced, so elements from earlier runs of
@@ -93,17 +93,17 @@ public final class RenderSettings
                     // calls.
                     while (position < newArray.length - 1) {
                         newArray[position] = new Layer();
-                        input.a(newArray[position]);
-                        input.a();
+                        input.readMessage(newArray[position]);
+                        input.readTag();
                         position++;
                     }
                     newArray[position] = new Layer();
-                    input.a(newArray[position]);
+                    input.readMessage(newArray[position]);
                     this.layers = newArray;
                     break;
                 // Same growth as field 4, applied to filters.
                 case 42:
-                    value = com.google.protobuf.nano.WireFormatNano.a(input, 42);
+                    value = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 42);
                     Layer[] layerArr2 = this.filters;
                     position = layerArr2 == null ? 0 : layerArr2.length;
                     Layer[] newArray2 = new Layer[(value + position)];
@@ -112,17 +112,17 @@ public final class RenderSettings
                     }
                     while (position < newArray2.length - 1) {
                         newArray2[position] = new Layer();
-                        input.a(newArray2[position]);
-                        input.a();
+                        input.readMessage(newArray2[position]);
+                        input.readTag();
                         position++;
                     }
                     newArray2[position] = new Layer();
-                    input.a(newArray2[position]);
+                    input.readMessage(newArray2[position]);
                     this.filters = newArray2;
                     break;
                 // Same growth as field 4, applied to effects.
                 case 50:
-                    value = com.google.protobuf.nano.WireFormatNano.a(input, 50);
+                    value = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 50);
                     Layer[] layerArr3 = this.effects;
                     position = layerArr3 == null ? 0 : layerArr3.length;
                     Layer[] newArray3 = new Layer[(value + position)];
@@ -131,17 +131,17 @@ public final class RenderSettings
                     }
                     while (position < newArray3.length - 1) {
                         newArray3[position] = new Layer();
-                        input.a(newArray3[position]);
-                        input.a();
+                        input.readMessage(newArray3[position]);
+                        input.readTag();
                         position++;
                     }
                     newArray3[position] = new Layer();
-                    input.a(newArray3[position]);
+                    input.readMessage(newArray3[position]);
                     this.effects = newArray3;
                     break;
                 // Same growth as field 4, applied to overlays.
                 case 58:
-                    value = com.google.protobuf.nano.WireFormatNano.a(input, 58);
+                    value = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 58);
                     Layer[] layerArr4 = this.overlays;
                     position = layerArr4 == null ? 0 : layerArr4.length;
                     Layer[] newArray4 = new Layer[(value + position)];
@@ -150,16 +150,16 @@ public final class RenderSettings
                     }
                     while (position < newArray4.length - 1) {
                         newArray4[position] = new Layer();
-                        input.a(newArray4[position]);
-                        input.a();
+                        input.readMessage(newArray4[position]);
+                        input.readTag();
                         position++;
                     }
                     newArray4[position] = new Layer();
-                    input.a(newArray4[position]);
+                    input.readMessage(newArray4[position]);
                     this.overlays = newArray4;
                     break;
                 default:
-                    if (!super.a(input,
+                    if (!super.storeUnknownField(input,
                                                               tag)) {
                         return this;
                     }
@@ -173,16 +173,16 @@ public final class RenderSettings
      * The two must count the same fields.
      */
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.renderingMode != null) {
-            size += CodedOutputByteBufferNano.b(1, this.renderingMode.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.renderingMode.intValue());
         }
         if (this.quality != null) {
-            size += CodedOutputByteBufferNano.b(2, this.quality.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.quality.intValue());
         }
         if (this.sampleRate != null) {
-            size += CodedOutputByteBufferNano.b(3, this.sampleRate.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(3, this.sampleRate.intValue());
         }
         Layer[] layerArr = this.layers;
         Layer value;
@@ -197,7 +197,7 @@ public final class RenderSettings
                 }
                 value = layerArr2[i];
                 if (value != null) {
-                    size += CodedOutputByteBufferNano.c(4, value);
+                    size += CodedOutputByteBufferNano.computeMessageSize(4, value);
                 }
                 i++;
             }
@@ -212,7 +212,7 @@ public final class RenderSettings
                 }
                 value = layerArr3[i];
                 if (value != null) {
-                    size += CodedOutputByteBufferNano.c(5, value);
+                    size += CodedOutputByteBufferNano.computeMessageSize(5, value);
                 }
                 i++;
             }
@@ -227,7 +227,7 @@ public final class RenderSettings
                 }
                 value = layerArr4[i];
                 if (value != null) {
-                    size += CodedOutputByteBufferNano.c(6, value);
+                    size += CodedOutputByteBufferNano.computeMessageSize(6, value);
                 }
                 i++;
             }
@@ -237,7 +237,7 @@ public final class RenderSettings
             for (i = 0; i < this.overlays.length; i++) {
                 value = this.overlays[i];
                 if (value != null) {
-                    size += CodedOutputByteBufferNano.c(7, value);
+                    size += CodedOutputByteBufferNano.computeMessageSize(7, value);
                 }
             }
         }
@@ -245,9 +245,9 @@ public final class RenderSettings
     }
 
     @Override
-    public final com.google.protobuf.nano.MessageNano a(
+    public final com.google.protobuf.nano.MessageNano mergeFrom(
             com.google.protobuf.nano.CodedInputByteBufferNano input)
-            {
+            throws java.io.IOException {
         return readFields(input);
     }
 
@@ -256,16 +256,16 @@ public final class RenderSettings
      * slots skipped. The inherited step runs last.
      */
     @Override
-    public final void a(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output)
+            throws java.io.IOException {
         if (this.renderingMode != null) {
-            output.a(1, this.renderingMode.intValue());
+            output.writeInt32(1, this.renderingMode.intValue());
         }
         if (this.quality != null) {
-            output.a(2, this.quality.intValue());
+            output.writeInt32(2, this.quality.intValue());
         }
         if (this.sampleRate != null) {
-            output.a(3, this.sampleRate.intValue());
+            output.writeInt32(3, this.sampleRate.intValue());
         }
         Layer[] layerArr = this.layers;
         Layer value;
@@ -279,7 +279,7 @@ public final class RenderSettings
                 }
                 value = layerArr2[i];
                 if (value != null) {
-                    output.a(4, value);
+                    output.writeMessage(4, value);
                 }
                 i++;
             }
@@ -294,7 +294,7 @@ public final class RenderSettings
                 }
                 value = layerArr3[i];
                 if (value != null) {
-                    output.a(5, value);
+                    output.writeMessage(5, value);
                 }
                 i++;
             }
@@ -309,7 +309,7 @@ public final class RenderSettings
                 }
                 value = layerArr4[i];
                 if (value != null) {
-                    output.a(6, value);
+                    output.writeMessage(6, value);
                 }
                 i++;
             }
@@ -319,25 +319,15 @@ public final class RenderSettings
             for (i = 0; i < this.overlays.length; i++) {
                 value = this.overlays[i];
                 if (value != null) {
-                    output.a(7, value);
+                    output.writeMessage(7, value);
                 }
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override
-    public final com.google.protobuf.nano.MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
         return copy();
     }
 
@@ -347,7 +337,7 @@ public final class RenderSettings
      */
     public final RenderSettings copy() {
         try {
-            RenderSettings clone = (RenderSettings) super.b();
+            RenderSettings clone = (RenderSettings) super.clone();
             Layer[] layerArr = this.layers;
             int i;
             // A null or empty list is left as the inherited step set it on the clone.

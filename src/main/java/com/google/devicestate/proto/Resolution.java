@@ -11,8 +11,8 @@ import com.google.protobuf.nano.NanoEnumValue;
  */
 public final class Resolution extends ExtendableMessageNano implements Cloneable {
     public Resolution() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     private Integer width = null;
@@ -22,101 +22,91 @@ public final class Resolution extends ExtendableMessageNano implements Cloneable
     private Integer depth = null;
 
     @Override
-    protected final int a() {
+    protected final int computeSerializedSize() {
         // Each non-null field adds one term, matching the order in which the fields are written
         // below.
-        int computed = super.a();
+        int computed = super.computeSerializedSize();
         if (this.width != null) {
             int width2 = this.width.intValue();
-            computed += CodedOutputByteBufferNano.b(1, width2);
+            computed += CodedOutputByteBufferNano.computeInt32Size(1, width2);
         }
         if (this.height != null) {
             int height2 = this.height.intValue();
-            computed += CodedOutputByteBufferNano.b(2, height2);
+            computed += CodedOutputByteBufferNano.computeInt32Size(2, height2);
         }
         if (this.format != null) {
             int format2 = this.format.intValue();
-            computed += CodedOutputByteBufferNano.b(3, format2);
+            computed += CodedOutputByteBufferNano.computeInt32Size(3, format2);
         }
-        return this.depth != null ? computed + CodedOutputByteBufferNano.b(4, this.depth.intValue()) : computed;
+        return this.depth != null ? computed + CodedOutputByteBufferNano.computeInt32Size(4, this.depth.intValue()) : computed;
     }
 
     @Override
-    public final MessageNano a(CodedInputByteBufferNano in) {
-        return mergeFrom(in);
+    public final MessageNano mergeFrom(CodedInputByteBufferNano in) throws java.io.IOException {
+        return readFields(in);
     }
 
-    private Resolution mergeFrom(CodedInputByteBufferNano in) {
+    private Resolution readFields(CodedInputByteBufferNano in) throws java.io.IOException {
         while (true) {
-            int tag = in.a();
+            int tag = in.readTag();
             // Tag 0 ends the message. Tags 8, 16, 24 and 32 are fields 1 to 4, all varints.
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
-                this.width = Integer.valueOf(in.g());
+                this.width = Integer.valueOf(in.readInt32());
             } else if (tag == 16) {
-                this.height = Integer.valueOf(in.g());
+                this.height = Integer.valueOf(in.readInt32());
             } else if (tag != 24) {
                 if (tag != 32) {
-                    if (!super.a(in, tag)) {
+                    if (!super.storeUnknownField(in, tag)) {
                         return this;
                     }
                 } else {
                     // Unlike format, depth is stored without a range check.
-                    this.depth = Integer.valueOf(in.g());
+                    this.depth = Integer.valueOf(in.readInt32());
                 }
             } else {
                 // Uses the same StereoFormat check as StereoSettings, accepting 0 to 2. A rejected
                 // value leaves format at its earlier value.
-                int rawValue = in.p();
+                int rawValue = in.getPosition();
                 try {
-                    this.format = Integer.valueOf(ViewConfig.validateStereoFormat(in.g()));
+                    this.format = Integer.valueOf(ViewConfig.validateStereoFormat(in.readInt32()));
                 } catch (IllegalArgumentException e) {
                     // Invalid enum value: rewind and keep it as an unknown field
-                    in.e(rawValue);
-                    a(in, tag);
+                    in.rewindToPosition(rawValue);
+                    storeUnknownField(in, tag);
                 }
             }
         }
     }
 
     @Override
-    public final void a(CodedOutputByteBufferNano out) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano out) throws java.io.IOException {
         if (this.width != null) {
-            out.a(1, this.width.intValue());
+            out.writeInt32(1, this.width.intValue());
         }
         if (this.height != null) {
-            out.a(2, this.height.intValue());
+            out.writeInt32(2, this.height.intValue());
         }
         if (this.format != null) {
-            out.a(3, this.format.intValue());
+            out.writeInt32(3, this.format.intValue());
         }
         if (this.depth != null) {
-            out.a(4, this.depth.intValue());
+            out.writeInt32(4, this.depth.intValue());
         }
-        super.a(out);
+        super.writeTo(out);
     }
 
     @Override
-    public final ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ExtendableMessageNano clone() {
         return copy();
     }
 
     public final Resolution copy() {
         try {
             // All four fields are immutable boxed ints, so the clone may share them.
-            return (Resolution) super.b();
+            return (Resolution) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

@@ -12,42 +12,42 @@ public final class Resolution2
     private Integer height = null;
 
     public Resolution2() {
-        this.r = null;
-        this.s = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.width != null) {
-            size += CodedOutputByteBufferNano.b(1, this.width.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.width.intValue());
         }
         if (this.height != null) {
-            size += CodedOutputByteBufferNano.b(2, this.height.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.height.intValue());
         }
         return size;
     }
 
     @Override
-    public final com.google.protobuf.nano.MessageNano a(
+    public final com.google.protobuf.nano.MessageNano mergeFrom(
             com.google.protobuf.nano.CodedInputByteBufferNano input)
-            {
+            throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 // A tag of 0 is never a valid field key, so it ends the message.
                 case 0:
                     return this;
                 // 8 is field 1 with wire type 0 (1 << 3 | 0), and 16 is field 2 (2 << 3 | 0).
                 case 8:
-                    this.width = input.g();
+                    this.width = input.readInt32();
                     break;
                 case 16:
-                    this.height = input.g();
+                    this.height = input.readInt32();
                     break;
                 // Every other tag goes to the inherited handler. A false result stops reading.
                 default:
-                    if (!super.a(input,
+                    if (!super.storeUnknownField(input,
                                                               tag)) {
                         return this;
                     }
@@ -57,31 +57,21 @@ public final class Resolution2
     }
 
     @Override
-    public final void a(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output)
+            throws java.io.IOException {
         // Fields are written in ascending field number, each only when non-null, as the size
         // method counts them. Keep the two in step.
         if (this.width != null) {
-            output.a(1, this.width.intValue());
+            output.writeInt32(1, this.width.intValue());
         }
         if (this.height != null) {
-            output.a(2, this.height.intValue());
+            output.writeInt32(2, this.height.intValue());
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override
-    public final com.google.protobuf.nano.MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
         return copy();
     }
 
@@ -91,7 +81,7 @@ public final class Resolution2
      */
     public final Resolution2 copy() {
         try {
-            return (Resolution2) super.b();
+            return (Resolution2) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

@@ -30,14 +30,14 @@ public final class Resource extends ExtendableMessageNano implements Cloneable {
             size += CodedOutputByteBufferNano.computeStringSize(2, this.title);
         }
         if (this.version != null) {
-            size += CodedOutputByteBufferNano.b(3, this.version.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(3, this.version.intValue());
         }
         // computeMessageSize counts the payload's length prefix as well as its body.
         return this.payload != null ? size + CodedOutputByteBufferNano.computeMessageSize(4, this.payload) : size;
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             int tag = input.readTag();
             if (tag == 0) {
@@ -49,7 +49,7 @@ public final class Resource extends ExtendableMessageNano implements Cloneable {
             } else if (tag == 18) {
                 this.title = input.readString();
             } else if (tag == 24) {
-                this.version = Integer.valueOf(input.g());
+                this.version = Integer.valueOf(input.readInt32());
             } else if (tag == 34) {
                 // A repeated field 4 merges into the existing payload instead of replacing it. A
                 // payload is created only the first time the field is seen.
@@ -65,7 +65,7 @@ public final class Resource extends ExtendableMessageNano implements Cloneable {
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws java.io.IOException {
         if (this.id != null) {
             codedOutputByteBufferNano.writeString(1, this.id);
         }
@@ -73,7 +73,7 @@ public final class Resource extends ExtendableMessageNano implements Cloneable {
             codedOutputByteBufferNano.writeString(2, this.title);
         }
         if (this.version != null) {
-            codedOutputByteBufferNano.a(3, this.version.intValue());
+            codedOutputByteBufferNano.writeInt32(3, this.version.intValue());
         }
         if (this.payload != null) {
             codedOutputByteBufferNano.writeMessage(4, this.payload);
@@ -82,23 +82,13 @@ public final class Resource extends ExtendableMessageNano implements Cloneable {
     }
 
     @Override // com.google.protobuf.nano.ExtendableMessageNano
-    public final ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override // com.google.protobuf.nano.MessageNano
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ExtendableMessageNano clone() {
         return copy();
     }
 
     public final Resource copy() {
         try {
-            Resource resource = (Resource) super.b();
+            Resource resource = (Resource) super.clone();
             // mergeFrom fills payload in place, so the copy gets its own copy(). If both held one
             // instance, merging into either would change the other. Strings and boxed ints are
             // immutable and are left as they are.

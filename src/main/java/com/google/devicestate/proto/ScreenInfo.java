@@ -22,9 +22,9 @@ public final class ScreenInfo extends ExtendableMessageNano<ScreenInfo> implemen
     this.cachedSize = -1;
   }
 
-  private ScreenInfo readFields(CodedInputByteBufferNano cis) {
+  private ScreenInfo readFields(CodedInputByteBufferNano cis) throws java.io.IOException {
     while (true) {
-      int tag = cis.a();
+      int tag = cis.readTag();
       int value;
       // This local shadows the position field, so the field must be written as this.position
       // below.
@@ -35,9 +35,9 @@ public final class ScreenInfo extends ExtendableMessageNano<ScreenInfo> implemen
         // Only screen values 0 through 2 are stored. Any other value leaves screen unchanged and
         // becomes an unknown field.
         case 8:
-          position = cis.p();
+          position = cis.getPosition();
           try {
-            value = cis.g();
+            value = cis.readInt32();
             switch (value) {
               case 0:
               case 1:
@@ -52,14 +52,14 @@ public final class ScreenInfo extends ExtendableMessageNano<ScreenInfo> implemen
             }
           } catch (IllegalArgumentException e) {
             // Unknown enum value: keep it as an unknown field.
-            cis.e(position);
+            cis.rewindToPosition(position);
             storeUnknownField(cis, tag);
           }
           break;
         case 16:
           // The this. prefix is required: without it the value would go into the local and the
           // field would stay unset.
-          this.position = Integer.valueOf(cis.g());
+          this.position = Integer.valueOf(cis.readInt32());
           break;
         default:
           // Returning false here ends the parse with the fields read so far.
@@ -75,26 +75,26 @@ public final class ScreenInfo extends ExtendableMessageNano<ScreenInfo> implemen
   protected final int computeSerializedSize() {
     int size = super.computeSerializedSize();
     if (this.screen != null) {
-      size += CodedOutputByteBufferNano.b(1, this.screen.intValue());
+      size += CodedOutputByteBufferNano.computeInt32Size(1, this.screen.intValue());
     }
     if (this.position != null) {
-      size += CodedOutputByteBufferNano.b(2, this.position.intValue());
+      size += CodedOutputByteBufferNano.computeInt32Size(2, this.position.intValue());
     }
     return size;
   }
 
   @Override
-  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) {
+  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) throws java.io.IOException {
     return readFields(cis);
   }
 
   @Override
-  public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+  public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
     if (this.screen != null) {
-      output.a(1, this.screen.intValue());
+      output.writeInt32(1, this.screen.intValue());
     }
     if (this.position != null) {
-      output.a(2, this.position.intValue());
+      output.writeInt32(2, this.position.intValue());
     }
     super.writeTo(output);
   }

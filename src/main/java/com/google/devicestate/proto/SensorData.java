@@ -19,34 +19,34 @@ public final class SensorData extends com.google.protobuf.nano.ExtendableMessage
     private Reading quaternary = null;
 
     public SensorData() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // Each check here must mirror one in writeTo, with the same field number, or the size
         // disagrees with the bytes written.
         if (this.primary != null) {
-            size += CodedOutputByteBufferNano.c(1, this.primary);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.primary);
         }
         if (this.secondary != null) {
-            size += CodedOutputByteBufferNano.c(2, this.secondary);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.secondary);
         }
         if (this.tertiary != null) {
-            size += CodedOutputByteBufferNano.c(3, this.tertiary);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, this.tertiary);
         }
         if (this.quaternary != null) {
-            size += CodedOutputByteBufferNano.c(4, this.quaternary);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, this.quaternary);
         }
         return size;
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -88,42 +88,32 @@ public final class SensorData extends com.google.protobuf.nano.ExtendableMessage
 
     @Override
     public final void writeTo(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+            throws java.io.IOException {
         // Fields are written in ascending order, each only when set, then super.writeTo.
         if (this.primary != null) {
-            output.a(1, this.primary);
+            output.writeMessage(1, this.primary);
         }
         if (this.secondary != null) {
-            output.a(2, this.secondary);
+            output.writeMessage(2, this.secondary);
         }
         if (this.tertiary != null) {
-            output.a(3, this.tertiary);
+            output.writeMessage(3, this.tertiary);
         }
         if (this.quaternary != null) {
-            output.a(4, this.quaternary);
+            output.writeMessage(4, this.quaternary);
         }
         super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
             return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
-        return copy();
     }
 
     public final SensorData copy() {
         SensorData copy;
         try {
-            copy = (SensorData) super.b();
+            copy = (SensorData) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

@@ -13,23 +13,23 @@ public final class SensorReport extends com.google.protobuf.nano.ExtendableMessa
     private SensorData info = null;
 
     public SensorReport() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.info != null) {
-            size += CodedOutputByteBufferNano.c(1, this.info);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.info);
         }
         return size;
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -52,32 +52,22 @@ public final class SensorReport extends com.google.protobuf.nano.ExtendableMessa
 
     @Override
     public final void writeTo(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+            throws java.io.IOException {
         if (this.info != null) {
-            output.a(1, this.info);
+            output.writeMessage(1, this.info);
         }
         super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
             return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
-        return copy();
     }
 
     public final SensorReport copy() {
         SensorReport copy;
         try {
-            copy = (SensorReport) super.b();
+            copy = (SensorReport) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

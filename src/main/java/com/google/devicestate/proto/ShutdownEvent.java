@@ -20,7 +20,7 @@ public final class ShutdownEvent extends ExtendableMessageNano implements Clonea
      */
     public static ShutdownEvent[] emptyArray() {
         if (cachedArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (cachedArray == null) {
                     cachedArray = new ShutdownEvent[0];
                 }
@@ -30,8 +30,8 @@ public final class ShutdownEvent extends ExtendableMessageNano implements Clonea
     }
 
     public ShutdownEvent() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     @NanoEnumValue(ShutdownReason.class)
@@ -40,32 +40,32 @@ public final class ShutdownEvent extends ExtendableMessageNano implements Clonea
     private String message = null;
 
     @Override
-    protected final int a() {
-        int computed = super.a();
+    protected final int computeSerializedSize() {
+        int computed = super.computeSerializedSize();
         if (this.reason != null) {
             int reason2 = this.reason.intValue();
-            computed += CodedOutputByteBufferNano.b(1, reason2);
+            computed += CodedOutputByteBufferNano.computeInt32Size(1, reason2);
         }
         if (this.code != null) {
             int code2 = this.code.intValue();
-            computed += CodedOutputByteBufferNano.b(2, code2);
+            computed += CodedOutputByteBufferNano.computeInt32Size(2, code2);
         }
-        return this.message != null ? computed + CodedOutputByteBufferNano.b(3, this.message) : computed;
+        return this.message != null ? computed + CodedOutputByteBufferNano.computeStringSize(3, this.message) : computed;
     }
 
     @Override
-    public final MessageNano a(CodedInputByteBufferNano in) {
-        return mergeFrom(in);
+    public final MessageNano mergeFrom(CodedInputByteBufferNano in) throws java.io.IOException {
+        return readFields(in);
     }
 
-    private ShutdownEvent mergeFrom(CodedInputByteBufferNano in) {
+    private ShutdownEvent readFields(CodedInputByteBufferNano in) throws java.io.IOException {
         while (true) {
-            int tag = in.a();
+            int tag = in.readTag();
             if (tag != 0) {
                 if (tag == 8) {
-                    int rawValue = in.p();
+                    int rawValue = in.getPosition();
                     try {
-                        int value = in.g();
+                        int value = in.readInt32();
                         // ShutdownReason accepts 0 to 2. Other values leave reason unchanged.
                         switch (value) {
                             case 0:
@@ -83,20 +83,20 @@ public final class ShutdownEvent extends ExtendableMessageNano implements Clonea
                         this.reason = value;
                     } catch (IllegalArgumentException e) {
                         // Invalid enum value: rewind and keep it as an unknown field
-                        in.e(rawValue);
-                        a(in, tag);
+                        in.rewindToPosition(rawValue);
+                        storeUnknownField(in, tag);
                     }
                 } else if (tag != 16) {
                     if (tag != 26) {
-                        if (!super.a(in, tag)) {
+                        if (!super.storeUnknownField(in, tag)) {
                             return this;
                         }
                     } else {
                         // A repeated field 3 replaces the earlier string.
-                        this.message = in.i();
+                        this.message = in.readString();
                     }
                 } else {
-                    this.code = Integer.valueOf(in.g());
+                    this.code = Integer.valueOf(in.readInt32());
                 }
             } else {
                 return this;
@@ -105,40 +105,30 @@ public final class ShutdownEvent extends ExtendableMessageNano implements Clonea
     }
 
     @Override
-    public final void a(CodedOutputByteBufferNano out) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano out) throws java.io.IOException {
         if (this.reason != null) {
             int i = this.reason.intValue();
-            out.a(1, i);
+            out.writeInt32(1, i);
         }
         if (this.code != null) {
             int i2 = this.code.intValue();
-            out.a(2, i2);
+            out.writeInt32(2, i2);
         }
         if (this.message != null) {
-            out.a(3, this.message);
+            out.writeString(3, this.message);
         }
-        super.a(out);
+        super.writeTo(out);
     }
 
     @Override
-    public final ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ExtendableMessageNano clone() {
         return copy();
     }
 
     public final ShutdownEvent copy() {
         try {
             // Every field is an immutable value, so no nested copy is needed.
-            return (ShutdownEvent) super.b();
+            return (ShutdownEvent) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

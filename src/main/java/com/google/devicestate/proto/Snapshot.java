@@ -15,27 +15,27 @@ public final class Snapshot extends com.google.protobuf.nano.ExtendableMessageNa
     private TutorialState tutorial = null;
 
     public Snapshot() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // Keep in step with writeTo: same fields, same numbers.
         if (this.diagnostics != null) {
-            size += CodedOutputByteBufferNano.c(1, this.diagnostics);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.diagnostics);
         }
         if (this.tutorial != null) {
-            size += CodedOutputByteBufferNano.c(2, this.tutorial);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.tutorial);
         }
         return size;
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -64,38 +64,28 @@ public final class Snapshot extends com.google.protobuf.nano.ExtendableMessageNa
 
     @Override
     public final void writeTo(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+            throws java.io.IOException {
         // Writing diagnostics before tutorial keeps ascending field order. super.writeTo runs
         // last.
         if (this.diagnostics != null) {
-            output.a(1, this.diagnostics);
+            output.writeMessage(1, this.diagnostics);
         }
 
         if (this.tutorial != null) {
-            output.a(2, this.tutorial);
+            output.writeMessage(2, this.tutorial);
         }
         super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
             return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
-        return copy();
     }
 
     public final Snapshot copy() {
         Snapshot copy;
         try {
-            copy = (Snapshot) super.b();
+            copy = (Snapshot) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

@@ -24,9 +24,9 @@ public final class StepAction extends ExtendableMessageNano<StepAction> implemen
     this.cachedSize = -1;
   }
 
-  private StepAction readFields(CodedInputByteBufferNano cis) {
+  private StepAction readFields(CodedInputByteBufferNano cis) throws java.io.IOException {
     while (true) {
-      int tag = cis.a();
+      int tag = cis.readTag();
       int value;
       int position;
       switch (tag) {
@@ -35,9 +35,9 @@ public final class StepAction extends ExtendableMessageNano<StepAction> implemen
         // Only type values 0 through 7 are stored. Any other value leaves type unchanged and is
         // kept as an unknown field.
         case 8:
-          position = cis.p();
+          position = cis.getPosition();
           try {
-            value = cis.g();
+            value = cis.readInt32();
             switch (value) {
               case 0:
               case 1:
@@ -57,16 +57,16 @@ public final class StepAction extends ExtendableMessageNano<StepAction> implemen
             }
           } catch (IllegalArgumentException e) {
             // Unknown enum value: keep it as an unknown field.
-            cis.e(position);
+            cis.rewindToPosition(position);
             storeUnknownField(cis, tag);
           }
           break;
         // Tag 16 is field 2 as a varint bool. Tag 24 is field 3, and priority accepts any int.
         case 16:
-          this.enabled = Boolean.valueOf(cis.h());
+          this.enabled = Boolean.valueOf(cis.readBool());
           break;
         case 24:
-          this.priority = Integer.valueOf(cis.g());
+          this.priority = Integer.valueOf(cis.readInt32());
           break;
         default:
           // Returning false here ends the parse with the fields read so far.
@@ -82,33 +82,33 @@ public final class StepAction extends ExtendableMessageNano<StepAction> implemen
   protected final int computeSerializedSize() {
     int size = super.computeSerializedSize();
     if (this.type != null) {
-      size += CodedOutputByteBufferNano.b(1, this.type.intValue());
+      size += CodedOutputByteBufferNano.computeInt32Size(1, this.type.intValue());
     }
     if (this.enabled != null) {
       size += CodedOutputByteBufferNano.computeBoolSize(2, this.enabled.booleanValue());
     }
     if (this.priority != null) {
-      size += CodedOutputByteBufferNano.b(3, this.priority.intValue());
+      size += CodedOutputByteBufferNano.computeInt32Size(3, this.priority.intValue());
     }
     return size;
   }
 
   @Override
-  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) {
+  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) throws java.io.IOException {
     return readFields(cis);
   }
 
   @Override
-  public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+  public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
     // Fields are written in number order, followed by the stored unknown fields.
     if (this.type != null) {
-      output.a(1, this.type.intValue());
+      output.writeInt32(1, this.type.intValue());
     }
     if (this.enabled != null) {
       output.writeBool(2, this.enabled.booleanValue());
     }
     if (this.priority != null) {
-      output.a(3, this.priority.intValue());
+      output.writeInt32(3, this.priority.intValue());
     }
     super.writeTo(output);
   }

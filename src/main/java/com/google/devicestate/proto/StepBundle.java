@@ -26,14 +26,14 @@ public final class StepBundle extends ExtendableMessageNano<StepBundle> implemen
   protected final int computeSerializedSize() {
     int size = super.computeSerializedSize();
     if (this.label != null) {
-      size += CodedOutputByteBufferNano.c(1, this.label);
+      size += CodedOutputByteBufferNano.computeMessageSize(1, this.label);
     }
     // Null entries in timings are skipped here and in writeTo, so they never reach the wire.
     if ((this.timings != null) && (this.timings.length > 0)) {
       for (int i = 0; i < this.timings.length; i++) {
         Timing element = this.timings[i];
         if (element != null) {
-          size += CodedOutputByteBufferNano.c(2, element);
+          size += CodedOutputByteBufferNano.computeMessageSize(2, element);
         }
       }
     }
@@ -41,9 +41,9 @@ public final class StepBundle extends ExtendableMessageNano<StepBundle> implemen
   }
 
   @Override
-  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) {
+  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) throws java.io.IOException {
     while (true) {
-      int tag = cis.a();
+      int tag = cis.readTag();
       switch (tag) {
         case 0:
           return this;
@@ -67,7 +67,7 @@ public final class StepBundle extends ExtendableMessageNano<StepBundle> implemen
           for (; i < newArray.length - 1; i++) {
             newArray[i] = new Timing();
             cis.readMessage(newArray[i]);
-            cis.a();
+            cis.readTag();
           }
           // The last entry gets no trailing cis.a() call, because the outer loop makes that call
           // next.
@@ -85,15 +85,15 @@ public final class StepBundle extends ExtendableMessageNano<StepBundle> implemen
   }
 
   @Override
-  public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+  public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
     if (this.label != null) {
-      output.a(1, this.label);
+      output.writeMessage(1, this.label);
     }
     if ((this.timings != null) && (this.timings.length > 0)) {
       for (int i = 0; i < this.timings.length; i++) {
         Timing element = this.timings[i];
         if (element != null) {
-          output.a(2, element);
+          output.writeMessage(2, element);
         }
       }
     }

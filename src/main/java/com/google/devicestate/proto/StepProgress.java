@@ -58,9 +58,9 @@ public final class StepProgress extends ExtendableMessageNano<StepProgress> impl
    * Merges into this instance. A repeated field number overwrites the earlier value, and a tag of
    * 0 ends the parse.
    */
-  private StepProgress readFields(CodedInputByteBufferNano cis) {
+  private StepProgress readFields(CodedInputByteBufferNano cis) throws java.io.IOException {
     while (true) {
-      int tag = cis.a();
+      int tag = cis.readTag();
       int value;
       int position;
       switch (tag) {
@@ -69,33 +69,33 @@ public final class StepProgress extends ExtendableMessageNano<StepProgress> impl
         // Tag 8 is field 1 as a varint (1 << 3 | 0 = 8); tags 16 and 24 are fields 2 and 3 in the
         // same way.
         case 8:
-          position = cis.p();
+          position = cis.getPosition();
           try {
-            value = cis.g();
+            value = cis.readInt32();
             this.kind = StepKinds.checkStepKind(value);
           } catch (IllegalArgumentException e) {
             // Unknown enum value: keep it as an unknown field.
-            cis.e(position);
+            cis.rewindToPosition(position);
             storeUnknownField(cis, tag);
           }
           break;
         case 16:
-          position = cis.p();
+          position = cis.getPosition();
           try {
-            int value2 = cis.g();
+            int value2 = cis.readInt32();
             this.startState = checkStepState(value2);
           } catch (IllegalArgumentException e) {
-            cis.e(position);
+            cis.rewindToPosition(position);
             storeUnknownField(cis, tag);
           }
           break;
         case 24:
-          position = cis.p();
+          position = cis.getPosition();
           try {
-            int value3 = cis.g();
+            int value3 = cis.readInt32();
             this.endState = checkStepState(value3);
           } catch (IllegalArgumentException e) {
-            cis.e(position);
+            cis.rewindToPosition(position);
             storeUnknownField(cis, tag);
           }
           break;
@@ -115,32 +115,32 @@ public final class StepProgress extends ExtendableMessageNano<StepProgress> impl
     // match those writeTo emits.
     int size = super.computeSerializedSize();
     if (this.kind != null) {
-      size += CodedOutputByteBufferNano.b(1, this.kind.intValue());
+      size += CodedOutputByteBufferNano.computeInt32Size(1, this.kind.intValue());
     }
     if (this.startState != null) {
-      size += CodedOutputByteBufferNano.b(2, this.startState.intValue());
+      size += CodedOutputByteBufferNano.computeInt32Size(2, this.startState.intValue());
     }
     if (this.endState != null) {
-      size += CodedOutputByteBufferNano.b(3, this.endState.intValue());
+      size += CodedOutputByteBufferNano.computeInt32Size(3, this.endState.intValue());
     }
     return size;
   }
 
   @Override
-  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) {
+  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) throws java.io.IOException {
     return readFields(cis);
   }
 
   @Override
-  public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+  public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
     if (this.kind != null) {
-      output.a(1, this.kind.intValue());
+      output.writeInt32(1, this.kind.intValue());
     }
     if (this.startState != null) {
-      output.a(2, this.startState.intValue());
+      output.writeInt32(2, this.startState.intValue());
     }
     if (this.endState != null) {
-      output.a(3, this.endState.intValue());
+      output.writeInt32(3, this.endState.intValue());
     }
     // Stored unknown fields are written after the known ones.
     super.writeTo(output);

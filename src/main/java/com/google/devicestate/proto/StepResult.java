@@ -32,9 +32,9 @@ public final class StepResult extends ExtendableMessageNano<StepResult> implemen
     this.cachedSize = -1;
   }
 
-  private StepResult readFields(CodedInputByteBufferNano cis) {
+  private StepResult readFields(CodedInputByteBufferNano cis) throws java.io.IOException {
     while (true) {
-      int tag = cis.a();
+      int tag = cis.readTag();
       int value;
       int position;
       switch (tag) {
@@ -43,9 +43,9 @@ public final class StepResult extends ExtendableMessageNano<StepResult> implemen
         // Only outcome values 0 through 4 are stored. Any other value throws inside the try,
         // leaves outcome unchanged and is kept as an unknown field.
         case 8:
-          position = cis.p();
+          position = cis.getPosition();
           try {
-            value = cis.g();
+            value = cis.readInt32();
             switch (value) {
               case 0:
               case 1:
@@ -62,26 +62,26 @@ public final class StepResult extends ExtendableMessageNano<StepResult> implemen
             }
           } catch (IllegalArgumentException e) {
             // Unknown enum value: keep it as an unknown field.
-            cis.e(position);
+            cis.rewindToPosition(position);
             storeUnknownField(cis, tag);
           }
           break;
         // Tags 24 and 32 are fields 3 and 4 as varint bools; tags 40, 48 and 56 are fields 5 to 7
         // as varints.
         case 24:
-          this.succeeded = Boolean.valueOf(cis.h());
+          this.succeeded = Boolean.valueOf(cis.readBool());
           break;
         case 32:
-          this.skipped = Boolean.valueOf(cis.h());
+          this.skipped = Boolean.valueOf(cis.readBool());
           break;
         case 40:
-          this.startedAt = cis.f();
+          this.startedAt = cis.readInt64();
           break;
         case 48:
-          this.finishedAt = cis.f();
+          this.finishedAt = cis.readInt64();
           break;
         case 56:
-          this.retryCount = cis.f();
+          this.retryCount = cis.readInt64();
           break;
         // Tag 21 is field 2 with wire type 5, a fixed 32-bit value (2 << 3 | 5 = 21). Its place
         // among the cases does not matter.
@@ -104,7 +104,7 @@ public final class StepResult extends ExtendableMessageNano<StepResult> implemen
     // the bytes produced.
     int size = super.computeSerializedSize();
     if (this.outcome != null) {
-      size += CodedOutputByteBufferNano.b(1, this.outcome.intValue());
+      size += CodedOutputByteBufferNano.computeInt32Size(1, this.outcome.intValue());
     }
     if (this.score != null) {
       size += CodedOutputByteBufferNano.computeFloatSize(2, this.score.floatValue());
@@ -116,26 +116,26 @@ public final class StepResult extends ExtendableMessageNano<StepResult> implemen
       size += CodedOutputByteBufferNano.computeBoolSize(4, this.skipped.booleanValue());
     }
     if (this.startedAt != null) {
-      size += CodedOutputByteBufferNano.d(5, this.startedAt.longValue());
+      size += CodedOutputByteBufferNano.computeInt64Size(5, this.startedAt.longValue());
     }
     if (this.finishedAt != null) {
-      size += CodedOutputByteBufferNano.d(6, this.finishedAt.longValue());
+      size += CodedOutputByteBufferNano.computeInt64Size(6, this.finishedAt.longValue());
     }
     if (this.retryCount != null) {
-      size += CodedOutputByteBufferNano.d(7, this.retryCount.longValue());
+      size += CodedOutputByteBufferNano.computeInt64Size(7, this.retryCount.longValue());
     }
     return size;
   }
 
   @Override
-  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) {
+  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) throws java.io.IOException {
     return readFields(cis);
   }
 
   @Override
-  public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+  public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
     if (this.outcome != null) {
-      output.a(1, this.outcome.intValue());
+      output.writeInt32(1, this.outcome.intValue());
     }
     if (this.score != null) {
       output.writeFloat(2, this.score.floatValue());
@@ -147,13 +147,13 @@ public final class StepResult extends ExtendableMessageNano<StepResult> implemen
       output.writeBool(4, this.skipped.booleanValue());
     }
     if (this.startedAt != null) {
-      output.b(5, this.startedAt.longValue());
+      output.writeInt64(5, this.startedAt.longValue());
     }
     if (this.finishedAt != null) {
-      output.b(6, this.finishedAt.longValue());
+      output.writeInt64(6, this.finishedAt.longValue());
     }
     if (this.retryCount != null) {
-      output.b(7, this.retryCount.longValue());
+      output.writeInt64(7, this.retryCount.longValue());
     }
     super.writeTo(output);
   }

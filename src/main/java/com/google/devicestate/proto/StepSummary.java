@@ -22,9 +22,9 @@ public final class StepSummary extends ExtendableMessageNano<StepSummary> implem
     this.cachedSize = -1;
   }
 
-  private StepSummary readFields(CodedInputByteBufferNano cis) {
+  private StepSummary readFields(CodedInputByteBufferNano cis) throws java.io.IOException {
     while (true) {
-      int tag = cis.a();
+      int tag = cis.readTag();
       int value;
       switch (tag) {
         case 0:
@@ -32,19 +32,19 @@ public final class StepSummary extends ExtendableMessageNano<StepSummary> implem
         // An IllegalArgumentException from StepKinds.checkStepKind leaves kind unchanged and keeps
         // the entry as an unknown field.
         case 8:
-          int position = cis.p();
+          int position = cis.getPosition();
           try {
-            value = cis.g();
+            value = cis.readInt32();
             this.kind = StepKinds.checkStepKind(value);
           } catch (IllegalArgumentException e) {
             // Unknown enum value: keep it as an unknown field.
-            cis.e(position);
+            cis.rewindToPosition(position);
             storeUnknownField(cis, tag);
           }
           break;
         // Tag 16 is field 2 as a varint; detail accepts any int with no range check.
         case 16:
-          this.detail = Integer.valueOf(cis.g());
+          this.detail = Integer.valueOf(cis.readInt32());
           break;
         default:
           // Returning false from storeUnknownField ends the parse with the fields read so far.
@@ -60,26 +60,26 @@ public final class StepSummary extends ExtendableMessageNano<StepSummary> implem
   protected final int computeSerializedSize() {
     int size = super.computeSerializedSize();
     if (this.kind != null) {
-      size += CodedOutputByteBufferNano.b(1, this.kind.intValue());
+      size += CodedOutputByteBufferNano.computeInt32Size(1, this.kind.intValue());
     }
     if (this.detail != null) {
-      size += CodedOutputByteBufferNano.b(2, this.detail.intValue());
+      size += CodedOutputByteBufferNano.computeInt32Size(2, this.detail.intValue());
     }
     return size;
   }
 
   @Override
-  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) {
+  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) throws java.io.IOException {
     return readFields(cis);
   }
 
   @Override
-  public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+  public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
     if (this.kind != null) {
-      output.a(1, this.kind.intValue());
+      output.writeInt32(1, this.kind.intValue());
     }
     if (this.detail != null) {
-      output.a(2, this.detail.intValue());
+      output.writeInt32(2, this.detail.intValue());
     }
     super.writeTo(output);
   }

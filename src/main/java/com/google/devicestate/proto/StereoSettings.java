@@ -11,8 +11,8 @@ import com.google.protobuf.nano.NanoEnumValue;
  */
 public final class StereoSettings extends ExtendableMessageNano implements Cloneable {
     public StereoSettings() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     private Integer left = null;
@@ -21,47 +21,47 @@ public final class StereoSettings extends ExtendableMessageNano implements Clone
     private Integer format = null;
 
     @Override
-    protected final int a() {
-        int computed = super.a();
+    protected final int computeSerializedSize() {
+        int computed = super.computeSerializedSize();
         if (this.left != null) {
             int left2 = this.left.intValue();
-            computed += CodedOutputByteBufferNano.b(1, left2);
+            computed += CodedOutputByteBufferNano.computeInt32Size(1, left2);
         }
         if (this.right != null) {
             int right2 = this.right.intValue();
-            computed += CodedOutputByteBufferNano.b(2, right2);
+            computed += CodedOutputByteBufferNano.computeInt32Size(2, right2);
         }
-        return this.format != null ? computed + CodedOutputByteBufferNano.b(3, this.format.intValue()) : computed;
+        return this.format != null ? computed + CodedOutputByteBufferNano.computeInt32Size(3, this.format.intValue()) : computed;
     }
 
     @Override
-    public final MessageNano a(CodedInputByteBufferNano in) {
-        return mergeFrom(in);
+    public final MessageNano mergeFrom(CodedInputByteBufferNano in) throws java.io.IOException {
+        return readFields(in);
     }
 
-    private StereoSettings mergeFrom(CodedInputByteBufferNano in) {
+    private StereoSettings readFields(CodedInputByteBufferNano in) throws java.io.IOException {
         while (true) {
-            int tag = in.a();
+            int tag = in.readTag();
             // Tags 8 and 16 are fields 1 and 2 as varints with no range check. Tag 24 is field 3.
             if (tag != 0) {
                 if (tag == 8) {
-                    this.left = Integer.valueOf(in.g());
+                    this.left = Integer.valueOf(in.readInt32());
                 } else if (tag == 16) {
-                    this.right = Integer.valueOf(in.g());
+                    this.right = Integer.valueOf(in.readInt32());
                 } else if (tag != 24) {
-                    if (!super.a(in, tag)) {
+                    if (!super.storeUnknownField(in, tag)) {
                         return this;
                     }
                 } else {
                     // The check is ViewConfig.validateStereoFormat, so it accepts the same 0 to 2
                     // as Resolution.format. An out-of-range value leaves format unchanged.
-                    int rawValue = in.p();
+                    int rawValue = in.getPosition();
                     try {
-                        this.format = Integer.valueOf(ViewConfig.validateStereoFormat(in.g()));
+                        this.format = Integer.valueOf(ViewConfig.validateStereoFormat(in.readInt32()));
                     } catch (IllegalArgumentException e) {
                         // Invalid enum value: rewind and keep it as an unknown field
-                        in.e(rawValue);
-                        a(in, tag);
+                        in.rewindToPosition(rawValue);
+                        storeUnknownField(in, tag);
                     }
                 }
             } else {
@@ -71,39 +71,29 @@ public final class StereoSettings extends ExtendableMessageNano implements Clone
     }
 
     @Override
-    public final void a(CodedOutputByteBufferNano out) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano out) throws java.io.IOException {
         if (this.left != null) {
-            out.a(1, this.left.intValue());
+            out.writeInt32(1, this.left.intValue());
         }
         if (this.right != null) {
-            out.a(2, this.right.intValue());
+            out.writeInt32(2, this.right.intValue());
         }
         if (this.format != null) {
-            out.a(3, this.format.intValue());
+            out.writeInt32(3, this.format.intValue());
         }
         // Inherited data follows the three declared fields.
-        super.a(out);
+        super.writeTo(out);
     }
 
     @Override
-    public final ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ExtendableMessageNano clone() {
         return copy();
     }
 
     public final StereoSettings copy() {
         try {
             // There are no nested messages, so the shallow copy is complete.
-            return (StereoSettings) super.b();
+            return (StereoSettings) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

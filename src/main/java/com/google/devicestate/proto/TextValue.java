@@ -11,31 +11,31 @@ import com.google.protobuf.nano.MessageNano;
  */
 public final class TextValue extends ExtendableMessageNano implements Cloneable {
     public TextValue() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     private String text = null;
 
     @Override
-    protected final int a() {
-        int computed = super.a();
-        return this.text != null ? computed + CodedOutputByteBufferNano.b(1, this.text) : computed;
+    protected final int computeSerializedSize() {
+        int computed = super.computeSerializedSize();
+        return this.text != null ? computed + CodedOutputByteBufferNano.computeStringSize(1, this.text) : computed;
     }
 
     @Override
-    public final MessageNano a(CodedInputByteBufferNano in) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano in) throws java.io.IOException {
         while (true) {
-            int tag = in.a();
+            int tag = in.readTag();
             if (tag != 0) {
                 // Only tag 10 (field 1, length-delimited) is read here. A repeat replaces the
                 // earlier text, and any other tag goes to the inherited handler.
                 if (tag != 10) {
-                    if (!super.a(in, tag)) {
+                    if (!super.storeUnknownField(in, tag)) {
                         return this;
                     }
                 } else {
-                    this.text = in.i();
+                    this.text = in.readString();
                 }
             } else {
                 return this;
@@ -44,32 +44,22 @@ public final class TextValue extends ExtendableMessageNano implements Cloneable 
     }
 
     @Override
-    public final void a(CodedOutputByteBufferNano out) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano out) throws java.io.IOException {
         if (this.text != null) {
-            out.a(1, this.text);
+            out.writeString(1, this.text);
         }
-        super.a(out);
+        super.writeTo(out);
     }
 
     @Override
-    public final ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ExtendableMessageNano clone() {
         return copy();
     }
 
     public final TextValue copy() {
         try {
             // The only field is an immutable String, so no deeper copy is needed.
-            return (TextValue) super.b();
+            return (TextValue) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

@@ -50,46 +50,46 @@ public final class Timing extends ExtendableMessageNano<Timing> implements Clone
   protected final int computeSerializedSize() {
     int size = super.computeSerializedSize();
     if (this.index != null) {
-      size += CodedOutputByteBufferNano.b(1, this.index.intValue());
+      size += CodedOutputByteBufferNano.computeInt32Size(1, this.index.intValue());
     }
     if (this.startTime != null) {
-      size += CodedOutputByteBufferNano.c(2, this.startTime.longValue());
+      size += CodedOutputByteBufferNano.computeUInt64Size(2, this.startTime.longValue());
     }
     if (this.endTime != null) {
-      size += CodedOutputByteBufferNano.c(3, this.endTime.longValue());
+      size += CodedOutputByteBufferNano.computeUInt64Size(3, this.endTime.longValue());
     }
     if (this.pauseTime != null) {
-      size += CodedOutputByteBufferNano.c(4, this.pauseTime.longValue());
+      size += CodedOutputByteBufferNano.computeUInt64Size(4, this.pauseTime.longValue());
     }
     if (this.totalTime != null) {
-      size += CodedOutputByteBufferNano.c(5, this.totalTime.longValue());
+      size += CodedOutputByteBufferNano.computeUInt64Size(5, this.totalTime.longValue());
     }
     return size;
   }
 
   @Override
-  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) {
+  public final MessageNano mergeFrom(CodedInputByteBufferNano cis) throws java.io.IOException {
     while (true) {
-      int tag = cis.a();
+      int tag = cis.readTag();
       switch (tag) {
         case 0:
           return this;
         // Tags 8 through 40 are fields 1 to 5 as varints (field << 3, for example 5 << 3 = 40). A
         // later occurrence overwrites an earlier one.
         case 8:
-          this.index = Integer.valueOf(cis.g());
+          this.index = Integer.valueOf(cis.readInt32());
           break;
         case 16:
-          this.startTime = Long.valueOf(cis.e());
+          this.startTime = Long.valueOf(cis.readUInt64());
           break;
         case 24:
-          this.endTime = Long.valueOf(cis.e());
+          this.endTime = Long.valueOf(cis.readUInt64());
           break;
         case 32:
-          this.pauseTime = Long.valueOf(cis.e());
+          this.pauseTime = Long.valueOf(cis.readUInt64());
           break;
         case 40:
-          this.totalTime = Long.valueOf(cis.e());
+          this.totalTime = Long.valueOf(cis.readUInt64());
           break;
         default:
           // storeUnknownField returning false stops the parse and keeps the fields read so far.
@@ -102,21 +102,21 @@ public final class Timing extends ExtendableMessageNano<Timing> implements Clone
   }
 
   @Override
-  public final void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+  public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
     if (this.index != null) {
-      output.a(1, this.index.intValue());
+      output.writeInt32(1, this.index.intValue());
     }
     if (this.startTime != null) {
-      output.a(2, this.startTime.longValue());
+      output.writeUInt64(2, this.startTime.longValue());
     }
     if (this.endTime != null) {
-      output.a(3, this.endTime.longValue());
+      output.writeUInt64(3, this.endTime.longValue());
     }
     if (this.pauseTime != null) {
-      output.a(4, this.pauseTime.longValue());
+      output.writeUInt64(4, this.pauseTime.longValue());
     }
     if (this.totalTime != null) {
-      output.a(5, this.totalTime.longValue());
+      output.writeUInt64(5, this.totalTime.longValue());
     }
     super.writeTo(output);
   }

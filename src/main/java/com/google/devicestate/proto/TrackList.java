@@ -15,13 +15,13 @@ public final class TrackList
     private KeyboardEvent[] tracks = KeyboardEvent.emptyArray();
 
     public TrackList() {
-        this.r = null;
-        this.s = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // Null elements are skipped here just as the write method skips them, so size and output
         // count the same elements.
         if (this.tracks != null && this.tracks.length > 0) {
@@ -33,7 +33,7 @@ public final class TrackList
                 }
                 KeyboardEvent value = keyboardEventArr[i];
                 if (value != null) {
-                    size += CodedOutputByteBufferNano.c(2, value);
+                    size += CodedOutputByteBufferNano.computeMessageSize(2, value);
                 }
                 i++;
             }
@@ -42,21 +42,21 @@ public final class TrackList
     }
 
     @Override
-    public final com.google.protobuf.nano.MessageNano a(
+    public final com.google.protobuf.nano.MessageNano mergeFrom(
             com.google.protobuf.nano.CodedInputByteBufferNano input)
-            {
+            throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             if (tag != 0) {
                 if (tag != 18) {
-                    if (!super.a(input, tag)) {
+                    if (!super.storeUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
                     // tag is reused to hold the count of new elements, and value holds the fill
                     // index starting at the old length. For example, 1 existing event plus 2 new
                     // ones gives an array of 3, filling slots 1 and 2.
-                    tag = com.google.protobuf.nano.WireFormatNano.a(input, 18);
+                    tag = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                     int value = this.tracks == null ? 0 : this.tracks.length;
                     KeyboardEvent[] newArray = new KeyboardEvent[(tag + value)];
                     if (value != 0) {
@@ -66,12 +66,12 @@ public final class TrackList
                     // input.a().
                     while (value < newArray.length - 1) {
                         newArray[value] = new KeyboardEvent();
-                        input.a(newArray[value]);
-                        input.a();
+                        input.readMessage(newArray[value]);
+                        input.readTag();
                         value++;
                     }
                     newArray[value] = new KeyboardEvent();
-                    input.a(newArray[value]);
+                    input.readMessage(newArray[value]);
                     this.tracks = newArray;
                 }
             } else {
@@ -81,32 +81,22 @@ public final class TrackList
     }
 
     @Override
-    public final void a(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output)
+            throws java.io.IOException {
         KeyboardEvent[] keyboardEventArr = this.tracks;
         if (keyboardEventArr != null && keyboardEventArr.length > 0) {
             for (int i = 0; i < this.tracks.length; i++) {
                 KeyboardEvent value = this.tracks[i];
                 if (value != null) {
-                    output.a(2, value);
+                    output.writeMessage(2, value);
                 }
             }
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override
-    public final com.google.protobuf.nano.MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
         return copy();
     }
 
@@ -116,7 +106,7 @@ public final class TrackList
      */
     public final TrackList copy() {
         try {
-            TrackList clone = (TrackList) super.b();
+            TrackList clone = (TrackList) super.clone();
             KeyboardEvent[] keyboardEventArr = this.tracks;
             if (keyboardEventArr != null && keyboardEventArr.length > 0) {
                 clone.tracks = new KeyboardEvent[keyboardEventArr.length];

@@ -17,16 +17,16 @@ public final class TutorialState extends com.google.protobuf.nano.ExtendableMess
     private Boolean completed = null;
 
     public TutorialState() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // Must mirror writeTo: same fields, same field numbers.
         if (this.step != null) {
-            size += CodedOutputByteBufferNano.b(1, this.step.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.step.intValue());
         }
         if (this.completed != null) {
             size += CodedOutputByteBufferNano.computeBoolSize(2, this.completed.booleanValue());
@@ -35,17 +35,17 @@ public final class TutorialState extends com.google.protobuf.nano.ExtendableMess
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
                     // Taken before the value is read, so the catch below can pass it to input.e.
-                    int position = input.p();
+                    int position = input.getPosition();
                     try {
-                        int value = input.g();
+                        int value = input.readInt32();
                         // Only 0, 1 and 2 are accepted. Any other value leaves step unchanged and
                         // keeps an earlier valid one.
                         switch (value) {
@@ -62,14 +62,14 @@ public final class TutorialState extends com.google.protobuf.nano.ExtendableMess
                         }
                     } catch (IllegalArgumentException e) {
                         // Out-of-range values are kept as unknown fields.
-                        input.e(position);
+                        input.rewindToPosition(position);
                         // The return value is ignored, and the loop reads on.
                         storeUnknownField(input, tag);
                     }
                     break;
                 // Tag 16 is field 2 with wire type 0. A later occurrence overwrites completed.
                 case 16:
-                    this.completed = input.h();
+                    this.completed = input.readBool();
                     break;
                 default:
                     if (!super.storeUnknownField(input, tag)) {
@@ -82,9 +82,9 @@ public final class TutorialState extends com.google.protobuf.nano.ExtendableMess
 
     @Override
     public final void writeTo(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+            throws java.io.IOException {
         if (this.step != null) {
-            output.a(1, this.step.intValue());
+            output.writeInt32(1, this.step.intValue());
         }
         if (this.completed != null) {
             output.writeBool(2, this.completed.booleanValue());
@@ -93,18 +93,8 @@ public final class TutorialState extends com.google.protobuf.nano.ExtendableMess
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
             return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
-        return copy();
     }
 
     /**
@@ -113,7 +103,7 @@ public final class TutorialState extends com.google.protobuf.nano.ExtendableMess
     public final TutorialState copy() {
         TutorialState copy;
         try {
-            copy = (TutorialState) super.b();
+            copy = (TutorialState) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

@@ -25,16 +25,16 @@ public final class UiElementEvent extends com.google.protobuf.nano.ExtendableMes
      * Reads until tag 0, or until an unknown tag cannot be stored. A scalar seen twice keeps the
      * last value read.
      */
-    private UiElementEvent readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) {
+    private UiElementEvent readFields(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    int value = input.p();
+                    int value = input.getPosition();
                     try {
-                        int enumValue = input.g();
+                        int enumValue = input.readInt32();
                         // Accepts 0, 1, 1000 to 1007, 2000 to 2021 and 3000 to 3014. Any other
                         // value goes to unknown field data and leaves element unchanged, so new
                         // UiElement values must be added here too.
@@ -49,18 +49,18 @@ public final class UiElementEvent extends com.google.protobuf.nano.ExtendableMes
                         }
                     } catch (IllegalArgumentException e) {
                         // Unknown enum values are kept as unknown field data.
-                        input.e(value);
+                        input.rewindToPosition(value);
                         storeUnknownField(input, tag);
                     }
                     continue;
                 }
                 case 16: {
                     // action is not checked against any enum, so any int read is stored.
-                    action = input.g();
+                    action = input.readInt32();
                     continue;
                 }
                 case 26: {
-                    name = input.i();
+                    name = input.readString();
                     continue;
                 }
                 case 34: {
@@ -86,65 +86,55 @@ public final class UiElementEvent extends com.google.protobuf.nano.ExtendableMes
      * Must count the same fields, under the same null checks, as writeTo.
      */
     @Override
-    protected final int a() {
-        int cachedSize = super.a();
+    protected final int computeSerializedSize() {
+        int cachedSize = super.computeSerializedSize();
         if (element != null) {
-            cachedSize += CodedOutputByteBufferNano.b(1, element);
+            cachedSize += CodedOutputByteBufferNano.computeInt32Size(1, element);
         }
         if (action != null) {
-            cachedSize += CodedOutputByteBufferNano.b(2, action);
+            cachedSize += CodedOutputByteBufferNano.computeInt32Size(2, action);
         }
         if (name != null) {
             cachedSize += CodedOutputByteBufferNano.computeStringSize(3, name);
         }
         if (asset != null) {
-            cachedSize += CodedOutputByteBufferNano.c(4, asset);
+            cachedSize += CodedOutputByteBufferNano.computeMessageSize(4, asset);
         }
         return cachedSize;
     }
 
     @Override
-    public final com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) {
+    public final com.google.protobuf.nano.MessageNano mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         return readFields(input);
     }
 
     @Override
-    public final void writeTo(CodedOutputByteBufferNano output) throws com.google.protobuf.nano.CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // Fields are written in field-number order, matching a(). The superclass data goes last.
         if (element != null) {
-            output.a(1, element);
+            output.writeInt32(1, element);
         }
         if (action != null) {
-            output.a(2, action);
+            output.writeInt32(2, action);
         }
         if (name != null) {
             output.writeString(3, name);
         }
         if (asset != null) {
-            output.a(4, asset);
+            output.writeMessage(4, asset);
         }
         super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
       return copy();
-    }
-
-    @Override
-    public final com.google.protobuf.nano.MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
-        return copy();
     }
 
     public final UiElementEvent copy() {
         UiElementEvent out = null;
         try {
-            out = (UiElementEvent) super.b();
+            out = (UiElementEvent) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

@@ -27,14 +27,14 @@ public final class VideoInfo
     private Boolean isHdr = null;
 
     public VideoInfo() {
-        this.r = null;
-        this.s = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
     }
 
     private VideoInfo readFields(com.google.protobuf.nano.CodedInputByteBufferNano input)
-           {
+           throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             int length;
             int value;
             switch (tag) {
@@ -42,7 +42,7 @@ public final class VideoInfo
                     return this;
                 // 8 is field 1 with wire type 0, read into a Long.
                 case 8:
-                    this.durationMicros = input.f();
+                    this.durationMicros = input.readInt64();
                     break;
                 // 18 is field 2 with wire type 2. An existing Resolution2 is reused, so repeated
                 // occurrences read into the same object instead of replacing it.
@@ -50,28 +50,28 @@ public final class VideoInfo
                     if (this.resolution == null) {
                         this.resolution = new Resolution2();
                     }
-                    input.a(this.resolution);
+                    input.readMessage(this.resolution);
                     break;
                 // 25 is field 3 with wire type 1 (3 << 3 | 1), the fixed 64-bit type that carries
                 // the double frame rate.
                 case 25:
-                    this.frameRate = input.c();
+                    this.frameRate = input.readDouble();
                     break;
                 case 32:
-                    this.keyFrameInterval = input.g();
+                    this.keyFrameInterval = input.readInt32();
                     break;
                 case 40:
-                    this.bitRate = input.g();
+                    this.bitRate = input.readInt32();
                     break;
                 case 48:
-                    this.profile = input.g();
+                    this.profile = input.readInt32();
                     break;
                 case 56:
                     // Despite its name, length only holds the position passed back to input.e() on
                     // the rewind path.
-                    length = input.p();
+                    length = input.getPosition();
                     try {
-                        value = input.g();
+                        value = input.readInt32();
                         // Only 0 to 4 are accepted. Any other value throws, is caught below, and
                         // codec keeps its previous value.
                         switch (value) {
@@ -93,20 +93,20 @@ public final class VideoInfo
                         break;
                     } catch (IllegalArgumentException e) {
                         // Rewind and keep the unrecognised value as an unknown field.
-                        input.e(length);
-                        a(input, tag);
+                        input.rewindToPosition(length);
+                        storeUnknownField(input, tag);
                         break;
                     }
                 // 64 is field 8. An IllegalArgumentException from AudioCodecConverter.convert
                 // takes the same rewind path as an unrecognised video codec.
                 case 64:
-                    length = input.p();
+                    length = input.getPosition();
                     try {
-                        this.audioCodec = AudioCodecConverter.convert(input.g());
+                        this.audioCodec = AudioCodecConverter.convert(input.readInt32());
                         break;
                     } catch (IllegalArgumentException e2) {
-                        input.e(length);
-                        a(input,tag);
+                        input.rewindToPosition(length);
+                        storeUnknownField(input,tag);
                         break;
                     }
                 // 74 is field 9 with wire type 2. The same reuse rule as for resolution applies.
@@ -115,23 +115,23 @@ public final class VideoInfo
                     if (projection == null) {
                         this.projection = new Projection();
                     }
-                    input.a(this.projection);
+                    input.readMessage(this.projection);
                     break;
                 case 80:
-                    this.level = input.g();
+                    this.level = input.readInt32();
                     break;
                 // 88, 96 and 104 are fields 11 to 13 with wire type 0.
                 case 88:
-                    this.hasAudio = input.h();
+                    this.hasAudio = input.readBool();
                     break;
                 case 96:
-                    this.isInterlaced = input.h();
+                    this.isInterlaced = input.readBool();
                     break;
                 case 104:
-                    this.isHdr = input.h();
+                    this.isHdr = input.readBool();
                     break;
                 default:
-                    if (!super.a(input, tag)) {
+                    if (!super.storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -140,117 +140,107 @@ public final class VideoInfo
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // Each field is counted only when non-null, in the same order and with the same checks as
         // the write method.
         if (this.durationMicros != null) {
-            size += CodedOutputByteBufferNano.d(1, this.durationMicros.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(1, this.durationMicros.longValue());
         }
         if (this.resolution != null) {
-            size += CodedOutputByteBufferNano.c(2, this.resolution);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.resolution);
         }
         if (this.frameRate != null) {
-            size += CodedOutputByteBufferNano.b(3, this.frameRate.doubleValue());
+            size += CodedOutputByteBufferNano.computeDoubleSize(3, this.frameRate.doubleValue());
         }
         if (this.keyFrameInterval != null) {
-            size += CodedOutputByteBufferNano.b(4, this.keyFrameInterval.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(4, this.keyFrameInterval.intValue());
         }
         if (this.bitRate != null) {
-            size += CodedOutputByteBufferNano.b(5, this.bitRate.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(5, this.bitRate.intValue());
         }
         if (this.profile != null) {
-            size += CodedOutputByteBufferNano.b(6, this.profile.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(6, this.profile.intValue());
         }
         if (this.codec != null) {
-            size += CodedOutputByteBufferNano.b(7, this.codec.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(7, this.codec.intValue());
         }
         if (this.audioCodec != null) {
-            size += CodedOutputByteBufferNano.b(8, this.audioCodec.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(8, this.audioCodec.intValue());
         }
         if (this.projection != null) {
-            size += CodedOutputByteBufferNano.c(9, this.projection);
+            size += CodedOutputByteBufferNano.computeMessageSize(9, this.projection);
         }
         if (this.level != null) {
-            size += CodedOutputByteBufferNano.b(10, this.level.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(10, this.level.intValue());
         }
         if (this.hasAudio != null) {
-            size += CodedOutputByteBufferNano.b(11, this.hasAudio.booleanValue());
+            size += CodedOutputByteBufferNano.computeBoolSize(11, this.hasAudio.booleanValue());
         }
         if (this.isInterlaced != null) {
-            size += CodedOutputByteBufferNano.b(12, this.isInterlaced.booleanValue());
+            size += CodedOutputByteBufferNano.computeBoolSize(12, this.isInterlaced.booleanValue());
         }
         if (this.isHdr != null) {
             // Returning here gives the same result as adding and falling through.
-            return size + CodedOutputByteBufferNano.b(13, this.isHdr.booleanValue());
+            return size + CodedOutputByteBufferNano.computeBoolSize(13, this.isHdr.booleanValue());
         }
         return size;
     }
 
     @Override
-    public final com.google.protobuf.nano.MessageNano a(
+    public final com.google.protobuf.nano.MessageNano mergeFrom(
             com.google.protobuf.nano.CodedInputByteBufferNano input)
-         {
+         throws java.io.IOException {
         return readFields(input);
     }
 
     @Override
-    public final void a(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output)
+            throws java.io.IOException {
         if (this.durationMicros != null) {
-            output.b(1, this.durationMicros.longValue());
+            output.writeInt64(1, this.durationMicros.longValue());
         }
         if (this.resolution != null) {
-            output.a(2, this.resolution);
+            output.writeMessage(2, this.resolution);
         }
         if (this.frameRate != null) {
-            output.a(3, this.frameRate.doubleValue());
+            output.writeDouble(3, this.frameRate.doubleValue());
         }
         if (this.keyFrameInterval != null) {
-            output.a(4, this.keyFrameInterval.intValue());
+            output.writeInt32(4, this.keyFrameInterval.intValue());
         }
         if (this.bitRate != null) {
-            output.a(5, this.bitRate.intValue());
+            output.writeInt32(5, this.bitRate.intValue());
         }
         if (this.profile != null) {
-            output.a(6, this.profile.intValue());
+            output.writeInt32(6, this.profile.intValue());
         }
         if (this.codec != null) {
-            output.a(7, this.codec.intValue());
+            output.writeInt32(7, this.codec.intValue());
         }
         if (this.audioCodec != null) {
-            output.a(8, this.audioCodec.intValue());
+            output.writeInt32(8, this.audioCodec.intValue());
         }
         if (this.projection != null) {
-            output.a(9, this.projection);
+            output.writeMessage(9, this.projection);
         }
         if (this.level != null) {
-            output.a(10, this.level.intValue());
+            output.writeInt32(10, this.level.intValue());
         }
         if (this.hasAudio != null) {
-            output.a(11, this.hasAudio.booleanValue());
+            output.writeBool(11, this.hasAudio.booleanValue());
         }
         if (this.isInterlaced != null) {
-            output.a(12, this.isInterlaced.booleanValue());
+            output.writeBool(12, this.isInterlaced.booleanValue());
         }
         if (this.isHdr != null) {
-            output.a(13, this.isHdr.booleanValue());
+            output.writeBool(13, this.isHdr.booleanValue());
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override
-    public final com.google.protobuf.nano.MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
         return copy();
     }
 
@@ -260,7 +250,7 @@ public final class VideoInfo
      */
     public final VideoInfo copy() {
         try {
-            VideoInfo clone = (VideoInfo) super.b();
+            VideoInfo clone = (VideoInfo) super.clone();
             Resolution2 resolution2 = this.resolution;
             if (resolution2 != null) {
                 clone.resolution = resolution2.copy();

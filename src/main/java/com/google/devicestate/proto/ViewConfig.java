@@ -12,8 +12,8 @@ import com.google.protobuf.nano.NanoEnumValue;
 public final class ViewConfig extends ExtendableMessageNano implements Cloneable {
 
     public ViewConfig() {
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     @NanoEnumValue(ViewMode.class)
@@ -41,37 +41,37 @@ public final class ViewConfig extends ExtendableMessageNano implements Cloneable
     }
 
     @Override
-    protected final int a() {
+    protected final int computeSerializedSize() {
         // The size must cover exactly the fields the writer emits, in the same order.
-        int computed = super.a();
+        int computed = super.computeSerializedSize();
         if (this.viewMode != null) {
             int viewMode2 = this.viewMode.intValue();
-            computed += CodedOutputByteBufferNano.b(1, viewMode2);
+            computed += CodedOutputByteBufferNano.computeInt32Size(1, viewMode2);
         }
         if (this.primary != null) {
             StereoSettings primary2 = this.primary;
-            computed += CodedOutputByteBufferNano.c(2, primary2);
+            computed += CodedOutputByteBufferNano.computeMessageSize(2, primary2);
         }
         if (this.secondary != null) {
             Resolution secondary2 = this.secondary;
-            computed += CodedOutputByteBufferNano.c(3, secondary2);
+            computed += CodedOutputByteBufferNano.computeMessageSize(3, secondary2);
         }
-        return this.label != null ? computed + CodedOutputByteBufferNano.b(4, this.label) : computed;
+        return this.label != null ? computed + CodedOutputByteBufferNano.computeStringSize(4, this.label) : computed;
     }
 
     @Override
-    public final MessageNano a(CodedInputByteBufferNano in) {
-        return mergeFrom(in);
+    public final MessageNano mergeFrom(CodedInputByteBufferNano in) throws java.io.IOException {
+        return readFields(in);
     }
 
-    private ViewConfig mergeFrom(CodedInputByteBufferNano in) {
+    private ViewConfig readFields(CodedInputByteBufferNano in) throws java.io.IOException {
         while (true) {
-            int tag = in.a();
+            int tag = in.readTag();
             if (tag != 0) {
                 if (tag == 8) {
-                    int rawValue = in.p();
+                    int rawValue = in.getPosition();
                     try {
-                        int value = in.g();
+                        int value = in.readInt32();
                         // ViewMode accepts 0 to 3. This range is separate from StereoFormat's 0 to
                         // 2.
                         switch (value) {
@@ -92,8 +92,8 @@ public final class ViewConfig extends ExtendableMessageNano implements Cloneable
                         this.viewMode = value;
                     } catch (IllegalArgumentException e) {
                         // Invalid enum value: rewind and keep it as an unknown field
-                        in.e(rawValue);
-                        a(in, tag);
+                        in.rewindToPosition(rawValue);
+                        storeUnknownField(in, tag);
                     }
                 } else if (tag == 18) {
                     // Repeated field 2 or field 3 data merges into the existing nested message
@@ -101,18 +101,18 @@ public final class ViewConfig extends ExtendableMessageNano implements Cloneable
                     if (this.primary == null) {
                         this.primary = new StereoSettings();
                     }
-                    in.a(this.primary);
+                    in.readMessage(this.primary);
                 } else if (tag == 26) {
                     if (this.secondary == null) {
                         this.secondary = new Resolution();
                     }
-                    in.a(this.secondary);
+                    in.readMessage(this.secondary);
                 } else if (tag != 34) {
-                    if (!super.a(in, tag)) {
+                    if (!super.storeUnknownField(in, tag)) {
                         return this;
                     }
                 } else {
-                    this.label = in.i();
+                    this.label = in.readString();
                 }
             } else {
                 return this;
@@ -121,44 +121,34 @@ public final class ViewConfig extends ExtendableMessageNano implements Cloneable
     }
 
     @Override
-    public final void a(CodedOutputByteBufferNano out) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano out) throws java.io.IOException {
         if (this.viewMode != null) {
             int i = this.viewMode.intValue();
-            out.a(1, i);
+            out.writeInt32(1, i);
         }
         if (this.primary != null) {
             StereoSettings stereoSettings = this.primary;
-            out.a(2, stereoSettings);
+            out.writeMessage(2, stereoSettings);
         }
         if (this.secondary != null) {
             Resolution resolution = this.secondary;
-            out.a(3, resolution);
+            out.writeMessage(3, resolution);
         }
         if (this.label != null) {
-            out.a(4, this.label);
+            out.writeString(4, this.label);
         }
         // Inherited data is written last, after field 4.
-        super.a(out);
+        super.writeTo(out);
     }
 
     @Override
-    public final ExtendableMessageNano b() {
-        return copy();
-    }
-
-    @Override
-    public final MessageNano c() {
-        return copy();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ExtendableMessageNano clone() {
         return copy();
     }
 
     public final ViewConfig copy() {
         try {
-            ViewConfig result = (ViewConfig) super.b();
+            ViewConfig result = (ViewConfig) super.clone();
             // Both nested messages are copied, so edits to the clone never reach this instance. A
             // null field stays null.
             if (this.primary != null) {

@@ -52,13 +52,13 @@ public class KBaseFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // 通过反射将Fragment中名为"B"的字段置空
         try {
             // Clears the field "B" declared on Fragment. If no field has that name, the call
             // throws RuntimeException instead of continuing.
-            Field childFragmentManager = Fragment.class.getDeclaredField("B");
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
@@ -69,8 +69,8 @@ public class KBaseFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void setContentView(View view) {
@@ -96,8 +96,8 @@ public class KBaseFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // References are dropped so they are not held after this call. inflateContent fails until
         // onCreateView runs again.
         this.contentView = null;

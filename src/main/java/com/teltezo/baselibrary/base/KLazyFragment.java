@@ -36,16 +36,16 @@ public class KLazyFragment extends KBaseFragment {
     @Override
     protected final void onPrepareView(Bundle savedInstanceState) {
         super.onPrepareView(savedInstanceState);
-        Bundle bundle = g();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             lazyLoadEnabled = bundle.getBoolean("intent_boolean_lazyLoad", lazyLoadEnabled);//预加载
         }
         if (lazyLoadEnabled) {//延迟加载(预加载)
-            if (p() && !lazyViewCreated) {
+            if (getUserVisibleHint() && !lazyViewCreated) {
                 lazyViewCreated = true;
                 pendingSavedState = savedInstanceState;
             } else {
-                lazyContainer = new FrameLayout(i());
+                lazyContainer = new FrameLayout(getContext());
                 lazyContainer.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
@@ -75,10 +75,10 @@ public class KLazyFragment extends KBaseFragment {
 
     @Deprecated
     @Override
-    public final void r() {
+    public final void onStart() {
         // Lazy callbacks run only after onCreateViewLazy has run, which is what lazyViewCreated
         // marks.
-        super.r();
+        super.onStart();
         if (lazyViewCreated) {
             onLazyStart();
         }
@@ -86,11 +86,11 @@ public class KLazyFragment extends KBaseFragment {
 
     @Deprecated
     @Override
-    public final void c() {
-        super.c();
+    public final void onResume() {
+        super.onResume();
         // c() resumes only when lazyLoaded is unset, and d() pauses only when it is set. This
         // keeps the resume and pause calls in pairs.
-        if (lazyViewCreated && !lazyLoaded && p()) {
+        if (lazyViewCreated && !lazyLoaded && getUserVisibleHint()) {
             lazyLoaded = true;
             onLazyResume();
         }
@@ -98,9 +98,9 @@ public class KLazyFragment extends KBaseFragment {
 
     @Deprecated
     @Override
-    public final void d() {
-        super.d();
-        if (lazyViewCreated && lazyLoaded && p()) {
+    public final void onPause() {
+        super.onPause();
+        if (lazyViewCreated && lazyLoaded && getUserVisibleHint()) {
             lazyLoaded = false;
             onLazyPause();
         }
@@ -108,8 +108,8 @@ public class KLazyFragment extends KBaseFragment {
 
     @Deprecated
     @Override
-    public final void s() {
-        super.s();
+    public final void onStop() {
+        super.onStop();
         if (lazyViewCreated) {
             onLazyStop();
         }
@@ -117,8 +117,8 @@ public class KLazyFragment extends KBaseFragment {
 
     @Deprecated
     @Override
-    public final void e() {
-        super.e();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (lazyViewCreated) {
             onLazyDestroy();
         }
@@ -140,8 +140,8 @@ public class KLazyFragment extends KBaseFragment {
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // This is the first time the fragment is visible after the placeholder was installed. The
         // content is built and started before the resume below.
         if (isVisibleToUser && !lazyViewCreated && getContentView() != null) {

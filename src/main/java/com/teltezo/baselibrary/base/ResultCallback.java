@@ -75,7 +75,7 @@ public interface ResultCallback<T> {
 
         @Override
         public void onError(KBaseException e) {
-            EventBus.getDefault().d(e);
+            EventBus.getDefault().post(e);
         }
 
         /**

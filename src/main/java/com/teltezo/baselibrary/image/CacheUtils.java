@@ -6,7 +6,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 
-public class CacheUtils extends org.apache.a.a.a_2 {
+public class CacheUtils extends org.apache.commons.io.FileUtils {
     private static final String TAG = "g";
 
     /**
@@ -27,7 +27,7 @@ public class CacheUtils extends org.apache.a.a.a_2 {
     public static void clearDirectory(File folder) {
         if (folder == null) return;
         try {
-            c(folder);
+            cleanDirectory(folder);
             Log.d(TAG, "清空:" + folder);
         } catch (IOException e) {
             Log.w(TAG, "", e);

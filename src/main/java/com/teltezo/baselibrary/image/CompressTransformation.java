@@ -2,9 +2,9 @@ package com.teltezo.baselibrary.image;
 
 import android.graphics.Bitmap;
 
-import com.squareup.picasso.w;
+import com.squareup.picasso.Transformation;
 
-public class CompressTransformation implements w {
+public class CompressTransformation implements Transformation {
     private int maxKb;
     private int width;
     private int height;
@@ -14,7 +14,7 @@ public class CompressTransformation implements w {
     }
 
     @Override
-    public Bitmap a(Bitmap input) {
+    public Bitmap transform(Bitmap input) {
         Bitmap output = BitmapUtils.compressBitmap(input, maxKb, width, height);
         // The input is recycled only when a different bitmap comes back, so an unchanged input is
         // returned intact.
@@ -25,7 +25,7 @@ public class CompressTransformation implements w {
     }
 
     @Override
-    public String a() {
+    public String key() {
         return "CompressTransformation";
     }
 

@@ -10,16 +10,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.v;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Saves a URL into a folder under external storage and reports progress and the result through
  * DownloadCallback. This class does not move callbacks onto any particular thread.
  */
 public class FileDownloader {
-    private final v client;
+    private final OkHttpClient client;
     private static FileDownloader instance;
 
     public static FileDownloader getInstance() {
@@ -29,7 +29,7 @@ public class FileDownloader {
     }
 
     private FileDownloader() {
-        client = new v.a().b(300L, TimeUnit.SECONDS).b();
+        client = new OkHttpClient.Builder().readTimeout(300L, TimeUnit.SECONDS).build();
     }
 
     /**
@@ -46,21 +46,21 @@ public class FileDownloader {
 
     public void download(String url, final String parent, final String defaultName, final DownloadCallback callback) {
         try {
-            x request = new x.a().a(url).d();
-            client.a(request).a(new okhttp3.f() {
+            Request request = new Request.Builder().url(url).build();
+            client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
-                public void a(okhttp3.e call, IOException e) {
+                public void onFailure(okhttp3.Call call, IOException e) {
                     callback.onFailure(e);
                 }
 
                 @Override
-                public void a(okhttp3.e call, z response) throws IOException {
+                public void onResponse(okhttp3.Call call, Response response) throws IOException {
                     // Only a value of 200 writes a file. Anything else is reported as a failure.
-                    if (response.b() == 200) {
+                    if (response.code() == 200) {
                         FileOutputStream outputStream = null;
                         byte[] buffer = new byte[2048];
                         String name = defaultName;
-                        String contentDisposition = response.a("Content-Disposition");
+                        String contentDisposition = response.header("Content-Disposition");
                         if (!TextUtils.isEmpty(contentDisposition)) {
                             // The name is the text between the first and second '=' of
                             // Content-Disposition, with quotes removed. getName keeps the last
@@ -76,8 +76,8 @@ public class FileDownloader {
                         String path = createExternalFile(parent) + File.separator + (TextUtils.isEmpty(name) ? defaultName : name);
 
                         File file = new File(path);
-                        InputStream inputStream = response.f().c();
-                        long total = response.f().b();
+                        InputStream inputStream = response.body().byteStream();
+                        long total = response.body().contentLength();
                         // An existing file whose length equals total counts as success and is not
                         // rewritten.
                         if (file.exists() && total == file.length()) {

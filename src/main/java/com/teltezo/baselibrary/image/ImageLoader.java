@@ -52,7 +52,7 @@ public class ImageLoader {
     public RequestCreator load(String url) {
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha: a 1000x1000 image takes
         // about 2 MB rather than 4 MB.
-        return picasso.load(normalizeUrl(url)).a(errorImageRes).b(emptyImageRes).config(Bitmap.Config.RGB_565);
+        return picasso.load(normalizeUrl(url)).placeholder(errorImageRes).error(emptyImageRes).config(Bitmap.Config.RGB_565);
     }
 
     public void init(Context context) {
@@ -107,7 +107,7 @@ public class ImageLoader {
         } else {
             // Strings without a scheme are treated as local file paths.
             Uri uri = UriUtils.isUrl(url) ? Uri.parse(url) : Uri.fromFile(new File(url));
-            this.picasso.load(uri).a(100, 100).transform(new CompressTransformation(300)).transform(new RoundedTransformation()).a(avatarImageRes).b(avatarImageRes).b().into(imageView);
+            this.picasso.load(uri).resize(100, 100).transform(new CompressTransformation(300)).transform(new RoundedTransformation()).placeholder(avatarImageRes).error(avatarImageRes).centerCrop().into(imageView);
         }
     }
 }

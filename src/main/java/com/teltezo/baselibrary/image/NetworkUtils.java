@@ -41,15 +41,15 @@ public class NetworkUtils {
         NetworkStateEvent evt = new NetworkStateEvent();
         // 无网络连接
         if (wifiState != null && mobileState != null && State.CONNECTED != wifiState && State.CONNECTED != mobileState) {
-            evt.setConnectState(2);
+            evt.setState(2);
             return 0;
         } else if (wifiState != null && mobileState != null && State.CONNECTED != wifiState && State.CONNECTED == mobileState) {
-            evt.setConnectState(1);
-            evt.setNetworkType(2);
+            evt.setState(1);
+            evt.setType(2);
             return 1;
         } else if (wifiState != null && State.CONNECTED == wifiState) {
-            evt.setConnectState(1);
-            evt.setNetworkType(1);
+            evt.setState(1);
+            evt.setType(1);
             return 2;
 
         }

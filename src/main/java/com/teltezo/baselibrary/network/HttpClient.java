@@ -53,7 +53,7 @@ public class HttpClient {
      */
     private static HttpClient instance;
 
-    public final MediaType jsonMediaType = MediaType.a("application/json; charset=utf-8");    //json数据传输
+    public final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");    //json数据传输
     //----------------------外部接口数据传入数据准备---------------------------------
     private final OkHttpClient okHttpClient;
     private final Map<String, String> headers;
@@ -74,7 +74,7 @@ public class HttpClient {
                     instance = new HttpClient.Builder().interceptors(new RequestInterceptor() {
                         @Override
                         public Request.Builder modifyRequest(Request request, Request.Builder builder, Map<String, Object> tag) {
-                            builder.a("Accept-Encoding", "gzip");
+                            builder.header("Accept-Encoding", "gzip");
                             return builder;
                         }
                     }).build();
@@ -125,7 +125,7 @@ public class HttpClient {
             return !((AppCompatActivity) activityObj).isDestroyed();
         }
         if (activityObj instanceof Fragment) {
-            return ((Fragment) activityObj).m();
+            return ((Fragment) activityObj).isAdded();
         }
         return true;
 
@@ -156,12 +156,12 @@ public class HttpClient {
         RequestBody reqBody = RequestBody.create(jsonMediaType, requestJson);
 
         Request.Builder builder = new Request.Builder()
-                .a(apiRequest.getUrl())
-                .a(reqBody);
+                .url(apiRequest.getUrl())
+                .post(reqBody);
         // getParams() entries go to the request builder through addHeaders; a null map adds
         // nothing.
         addHeaders(builder, apiRequest.getParams());
-        final Request okRequest = builder.d();
+        final Request okRequest = builder.build();
         Log.i(tag, "request >>>>> url=" + apiRequest.getUrl());
 
         notifyStart(apiRequest, resultCallback);
@@ -185,7 +185,7 @@ public class HttpClient {
                     // Must run before the body is read, so a non-success status throws before
                     // parsing.
                     checkResponse(response);
-                    String result = response.f().e();
+                    String result = response.body().string();
                     Log.i(tag, "response <<<<< url=" + result);
                     T requestResult = (T) apiRequest.parseResponse(result);
                     notifySuccess(apiRequest, resultCallback, requestResult);
@@ -208,14 +208,14 @@ public class HttpClient {
     public void cancel(Object tag) {
         // tag must be non-null and is compared with equals. Both call collections from s() are
         // scanned, and c() is called on every match.
-        for (Call call : getClient().s().b()) {
-            if (tag.equals(call.a().e())) {
-                call.c();
+        for (Call call : getClient().dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
-        for (Call call : getClient().s().c()) {
-            if (tag.equals(call.a().e())) {
-                call.c();
+        for (Call call : getClient().dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
     }
@@ -226,7 +226,7 @@ public class HttpClient {
         try {
             // getContent() is a comma-separated list of file paths. Paths that don't exist are
             // skipped, so the body can end up with no file parts.
-            final MultipartBody.Builder requestBody = new MultipartBody.Builder().setType(MultipartBody.e);
+            final MultipartBody.Builder requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
             String[] files = apiRequest.getContent().split(",");
 
@@ -249,16 +249,16 @@ public class HttpClient {
 
             // Unlike request(), this skips isAlive, and callback must be non-null.
             callback.onStart();
-            final MultipartBody upBody = requestBody.a();
-            final Request request = new Request.Builder().headers(Headers.of(arrayMap)).a(apiRequest.getUrl())
-                    .a(upBody).tag(apiRequest.activityRef.get()).d();
+            final MultipartBody upBody = requestBody.build();
+            final Request request = new Request.Builder().headers(Headers.of(arrayMap)).url(apiRequest.getUrl())
+                    .post(upBody).tag(apiRequest.activityRef.get()).build();
             // A fresh client is built per upload with 600-second values, where the shared client
             // uses timeout (30). It has none of the shared interceptors or the cookie jar.
             OkHttpClient client = new OkHttpClient.Builder()
-                    .a(600, TimeUnit.SECONDS)
-                    .c(600, TimeUnit.SECONDS)
-                    .b(600, TimeUnit.SECONDS)
-                    .b();
+                    .connectTimeout(600, TimeUnit.SECONDS)
+                    .writeTimeout(600, TimeUnit.SECONDS)
+                    .readTimeout(600, TimeUnit.SECONDS)
+                    .build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e1) {
@@ -277,11 +277,11 @@ public class HttpClient {
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) {
+                public void onResponse(Call call, Response response) throws IOException {
                     // A non-success status gives a generic 上传失败 error with code 4000000;
                     // checkResponse's mapping is not used here.
-                    if (response.c()) {
-                        final String result = response.f().e();
+                    if (response.isSuccessful()) {
+                        final String result = response.body().string();
                         Log.i(tag, "response <<<===" + result);
 
                         final Context activity = (Context) apiRequest.activityRef.get();
@@ -331,9 +331,9 @@ public class HttpClient {
         public Response intercept(Interceptor.Chain chain) throws IOException {
             // Interceptors run in list order, each receiving the builder the previous one
             // returned. The tag map is new for each request and shared among them.
-            Request.Builder builder = chain.a().f();
+            Request.Builder builder = chain.request().newBuilder();
 
-            Request request = chain.a();
+            Request request = chain.request();
             Map<String, Object> tag = new HashMap<>();
             if (!getInterceptors().isEmpty()) {
                 for (RequestInterceptor interceptor : getInterceptors()) {
@@ -347,12 +347,12 @@ public class HttpClient {
                 Map<String, String> headers = new LinkedHashMap<>();
                 headers.putAll(getHeaders());
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
-                    builder.b(entry.getKey(), entry.getValue());
+                    builder.addHeader(entry.getKey(), entry.getValue());
                     Log.d(HttpClient.this.tag, "add header: " + entry.getKey() + " : " + entry.getValue());
                 }
             }
 
-            return chain.proceed(builder.d());
+            return chain.proceed(builder.build());
         }
     }
 
@@ -372,19 +372,19 @@ public class HttpClient {
 
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
-            Request request = chain.a();
+            Request request = chain.request();
             // Proceeds first, so nothing is logged when the call throws.
             Response response = chain.proceed(request);
-            Request original = chain.a().f().d();
-            String url = original.a().toString();
-            String method = original.b();
+            Request original = chain.request().newBuilder().build();
+            String url = original.url().toString();
+            String method = original.method();
 
             Log.d(tag, "Url:" + url + "    " + "Method:" + method);
             // original.d() is written into a Buffer and logged only when it is non-null.
-            if (original.d() != null) {
+            if (original.body() != null) {
                 Buffer buffer = new Buffer();
-                original.d().writeTo(buffer);
-                Log.d(tag, buffer.o());
+                original.body().writeTo(buffer);
+                Log.d(tag, buffer.readUtf8());
 
             }
             return response;
@@ -446,7 +446,7 @@ public class HttpClient {
                 builder.cache(cache);
             }
 
-            builder.b();
+            builder.build();
 
             HttpClient httpClient = new HttpClient(builder, interceptors, headers);
             client = httpClient.getClient();
@@ -460,15 +460,15 @@ public class HttpClient {
         this.interceptors = interceptors;
         this.headers = headers;
         // Added in this order, so HeaderInterceptor comes before LoggingInterceptor.
-        build.a().add(new HeaderInterceptor());
-        build.a().add(new LoggingInterceptor(tag));
+        build.interceptors().add(new HeaderInterceptor());
+        build.interceptors().add(new LoggingInterceptor(tag));
 
         build.cookieJar(new CookieJar() {
             @Override
             public List<Cookie> loadForRequest(HttpUrl httpUrl) {
                 // Cookies are stored per httpUrl.f() value. An unknown key yields an empty list,
                 // never null, and each response replaces that key's whole list.
-                List<Cookie> cookies = cookieStore.get(httpUrl.f());
+                List<Cookie> cookies = cookieStore.get(httpUrl.host());
                 if (cookies == null) {
                     cookies = new ArrayList<>();
                 }
@@ -477,15 +477,15 @@ public class HttpClient {
 
             @Override
             public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
-                cookieStore.put(httpUrl.f(), list);
+                cookieStore.put(httpUrl.host(), list);
             }
         });
         // All three use timeout, read once here, so later changes to the field have no effect.
         okHttpClient = build
-                .c(timeout, TimeUnit.SECONDS)
-                .b(timeout, TimeUnit.SECONDS)
-                .a(timeout, TimeUnit.SECONDS)
-                .b();
+                .writeTimeout(timeout, TimeUnit.SECONDS)
+                .readTimeout(timeout, TimeUnit.SECONDS)
+                .connectTimeout(timeout, TimeUnit.SECONDS)
+                .build();
 
     }
 
@@ -497,7 +497,7 @@ public class HttpClient {
             return;
         }
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            builder.b(entry.getKey(), entry.getValue());
+            builder.addHeader(entry.getKey(), entry.getValue());
         }
     }
 
@@ -506,10 +506,10 @@ public class HttpClient {
         // Status mapping: 503 gives 400005, 404 gives 400006, 403 gives 400004, 500 gives 400003,
         // and any other code (for example 401) gives 1000000. All are thrown as type 3 with an
         // empty message.
-        if (!response.c()) {
+        if (!response.isSuccessful()) {
             int errorCode;
             errorCode = 0;
-            int responseCode = response.b();
+            int responseCode = response.code();
             switch (responseCode) {
                 case 503:
                     errorCode = 400005;

@@ -27,22 +27,22 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
         NetworkStateEvent evt = new NetworkStateEvent();
         // 无网络连接
         if (wifiState != null && mobileState != null && State.CONNECTED != wifiState && State.CONNECTED != mobileState) {
-            evt.setConnectState(2);
+            evt.setState(2);
         // 有移动网络并没有连接wifi网络
         } else if (wifiState != null && mobileState != null && State.CONNECTED != wifiState && State.CONNECTED == mobileState) {
-            evt.setConnectState(1);
-            evt.setNetworkType(2);
+            evt.setState(1);
+            evt.setType(2);
 
         } else if (wifiState != null && State.CONNECTED == wifiState) {
             // 有wifi网络已经连接
-            evt.setConnectState(1);
-            evt.setNetworkType(1);
+            evt.setState(1);
+            evt.setType(1);
         } else {
             // A state is null and wifi is not connected: no event is posted, so listeners keep the
             // last state.
             return;
         }
         //通知所有监听者做相应的操作
-        EventBus.getDefault().d(evt);
+        EventBus.getDefault().post(evt);
     }
 }

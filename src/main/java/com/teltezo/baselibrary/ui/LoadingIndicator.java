@@ -34,4 +34,13 @@ public class LoadingIndicator {
             progressBar.setVisibility(View.GONE);
         }
     }
+
+    /**
+     * 恢复为显示状态
+     */
+    public void reset() {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+    }
 }

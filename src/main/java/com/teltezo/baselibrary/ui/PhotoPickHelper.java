@@ -57,7 +57,7 @@ public class PhotoPickHelper {
         case 258: {
             if (StorageUtils.isExternalWritable()) {
                 result.code = 2;
-                EventBus.getDefault().d(new EmptyBean());
+                EventBus.getDefault().post(new EmptyBean());
                 return;
             } else {
                 Toast.makeText(act, "您的手机没有存储设备，<br>无法完成后续操作。", Toast.LENGTH_SHORT).show();

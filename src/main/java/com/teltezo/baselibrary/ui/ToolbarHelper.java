@@ -42,10 +42,10 @@ public class ToolbarHelper {
         
         activity.setSupportActionBar(toolbar);
         
-        activity.getSupportActionBar().b(false);
-        activity.getSupportActionBar().a(true);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
-        activity.getSupportActionBar().a(R.drawable.icon_back);     
+        activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);     
     }
     
     public Toolbar getToolbar() {  
@@ -54,7 +54,7 @@ public class ToolbarHelper {
     
     public void hideHomeAsUp(AppCompatActivity activity) {
         if (activity != null) {
-            activity.getSupportActionBar().a(false);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
     
@@ -68,7 +68,7 @@ public class ToolbarHelper {
      
             
             if (actionBar != null) {
-                actionBar.a(resid);
+                actionBar.setHomeAsUpIndicator(resid);
             }
         }
     }

@@ -31,8 +31,8 @@ import java.util.HashMap;
 
 import master.flame.danmaku.danmaku.loader.IllegalDataException;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.j;
-import master.flame.danmaku.danmaku.model.l;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 public class VVideoPlayer extends RelativeLayout {
@@ -182,33 +182,33 @@ public class VVideoPlayer extends RelativeLayout {
     /**
      * initDanmaku is the only caller and passes null, so only the first branch runs here.
      */
-    private master.flame.danmaku.danmaku.a.a_2 parseDanmaku(InputStream stream) {
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser parseDanmaku(InputStream stream) {
         if (stream == null) {
-            return new master.flame.danmaku.danmaku.a.a_2() {
+            return new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
                 @Override
-                protected l b() {
+                protected IDanmakus parse() {
                     return a();
                 }
 
-                protected master.flame.danmaku.danmaku.model.android.e a() {
-                    return new master.flame.danmaku.danmaku.model.android.e();
+                protected master.flame.danmaku.danmaku.model.android.Danmakus a() {
+                    return new master.flame.danmaku.danmaku.model.android.Danmakus();
                 }
             };
         } else {
-            master.flame.danmaku.danmaku.loader.a_2 loader = master.flame.danmaku.danmaku.loader.a.c
-                    .a(master.flame.danmaku.danmaku.loader.a.c.a);
+            master.flame.danmaku.danmaku.loader.ILoader loader = master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory
+                    .create(master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.TAG_BILI);
             try {
-                loader.a(stream);
+                loader.load(stream);
             } catch (IllegalDataException e) {
                 e.printStackTrace();
             }
-            master.flame.danmaku.danmaku.a.a_2 parser = new master.flame.danmaku.danmaku.a.a_2() {
+            master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
                 @Override
-                protected l b() {
+                protected IDanmakus parse() {
                     return null;
                 }
             };
-            parser.a(loader.a());
+            parser.load(loader.getDataSource());
             return parser;
         }
     }
@@ -252,7 +252,7 @@ public class VVideoPlayer extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // pauseUrl stays null until setmPauseUrl is called.
-                org.greenrobot.eventbus.c.a().d(new TextHolder(pauseUrl));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(pauseUrl));
             }
         });
 
@@ -313,7 +313,7 @@ public class VVideoPlayer extends RelativeLayout {
                 // cleared.
                 if (resumePosition > 0) {
                     if (!live) {
-                        videoView.a(resumePosition);
+                        videoView.seekTo(resumePosition);
                     }
                     resumePosition = 0;
                 }
@@ -427,8 +427,8 @@ public class VVideoPlayer extends RelativeLayout {
             public void onClick(View v) {
                 showControls(true);
                 previewImage.setVisibility(View.INVISIBLE);
-                if (videoView.c()) {
-                    videoView.b();
+                if (videoView.isPlaying()) {
+                    videoView.pause();
                     playPauseButton.setImageResource(R.drawable.player_play);
                     uiHandler.sendEmptyMessageDelayed(3, 2000);
                 } else {
@@ -441,7 +441,7 @@ public class VVideoPlayer extends RelativeLayout {
                         if (complete == true) {
                             setVideoURI(videoUrl);
                         } else {
-                            videoView.a();
+                            videoView.start();
                         }
                         playPauseButton.setImageResource(R.drawable.player_pause);
                     }
@@ -489,7 +489,7 @@ public class VVideoPlayer extends RelativeLayout {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int progress = seekBar.getProgress();
-                videoView.a(progress * 1000L);
+                videoView.seekTo(progress * 1000L);
                 showControls(true);
             }
 
@@ -563,48 +563,48 @@ public class VVideoPlayer extends RelativeLayout {
     }
 
     private void initDanmaku() {
-        danmakuContext = DanmakuContext.a();
+        danmakuContext = DanmakuContext.create();
         final HashMap<Integer, Integer> subtitleMaps = new HashMap<Integer, Integer>();
         subtitleMaps.put(1, 4);
         final HashMap<Integer, Boolean> hashMap = new HashMap<Integer, Boolean>();
         hashMap.put(6, true);
         hashMap.put(1, true);
         hashMap.put(4, true);
-        danmakuContext.a(2, new float[]{3.0f})
-            .a(false)
-            .c(1.2f)
-            .b(1.2f)
-            .a(new j(), danmakuListener)
-            .a(subtitleMaps)
-            .b(hashMap)
-            .a(5)
-            .b(-1);
+        danmakuContext.setDanmakuStyle(2, new float[]{3.0f})
+            .setDuplicateMergingEnabled(false)
+            .setScrollSpeedFactor(1.2f)
+            .setScaleTextSize(1.2f)
+            .setCacheStuffer(new SpannedCacheStuffer(), danmakuListener)
+            .setMaximumLines(subtitleMaps)
+            .preventOverlapping(hashMap)
+            .setDanmakuMargin(5)
+            .setMaximumVisibleSizeInScreen(-1);
         if (danmakuView != null) {
-            master.flame.danmaku.danmaku.a.a_2 parser = parseDanmaku(null);
-            danmakuView.setCallback(new master.flame.danmaku.a.c.a_2() {
+            master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser = parseDanmaku(null);
+            danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                 @Override
-                public void a() {
+                public void prepared() {
 
                 }
 
                 @Override
-                public void b() {
-                    danmakuView.o();
+                public void drawingFinished() {
+                    danmakuView.start();
                 }
 
                 @Override
-                public void a(master.flame.danmaku.danmaku.model.f frame) {
+                public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer frame) {
 
                 }
 
                 @Override
-                public void a(master.flame.danmaku.danmaku.model.d danmaku) {
+                public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
 
                 }
             });
-            danmakuView.a(parser, danmakuContext);
-            danmakuView.a(false);
-            danmakuView.b(true);
+            danmakuView.prepare(parser, danmakuContext);
+            danmakuView.showFPS(false);
+            danmakuView.enableDanmakuDrawingCache(true);
         }
         // 14 dp converted to pixels for this display.
         textSizePx = DisplayUtils.dpToPx(context, 14);
@@ -639,12 +639,12 @@ public class VVideoPlayer extends RelativeLayout {
      * 手动暂停，跳转页面
      */
     public void pausePlayback() {
-        if (videoView.c()) {
+        if (videoView.isPlaying()) {
             // Leaving while playing keeps autoPlay true so resumePlayback's reload starts again at
             // the saved position; leaving while paused reloads it paused.
             autoPlay = true;
             resumePosition = videoView.getCurrentPosition();
-            videoView.b();
+            videoView.pause();
             playPauseButton.setImageResource(R.drawable.player_play);
         } else {
             autoPlay = false;
@@ -652,8 +652,8 @@ public class VVideoPlayer extends RelativeLayout {
         }
 
         if (danmakuView != null
-            && danmakuView.i()) {
-            danmakuView.k();
+            && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
     }
 
@@ -701,10 +701,10 @@ public class VVideoPlayer extends RelativeLayout {
      * 到后台，暂停播放
      */
     public void pauseForBackground() {
-        if (videoView.c()) {
+        if (videoView.isPlaying()) {
             autoPlay = false;
             resumePosition = videoView.getCurrentPosition();
-            videoView.b();
+            videoView.pause();
             playPauseButton.setImageResource(R.drawable.player_play);
         } else {
             autoPlay = false;
@@ -723,9 +723,9 @@ public class VVideoPlayer extends RelativeLayout {
         }
 
         if (danmakuView != null
-            && danmakuView.i()
-            && danmakuView.m()) {
-            danmakuView.l();
+            && danmakuView.isPrepared()
+            && danmakuView.isPaused()) {
+            danmakuView.resume();
         }
     }
 
@@ -733,14 +733,14 @@ public class VVideoPlayer extends RelativeLayout {
      * 正在播放
      */
     public boolean isPlaying() {
-        return videoView.c();
+        return videoView.isPlaying();
     }
 
     /**
      * 停止播放
      */
     public void stopPlayback() {
-        videoView.d();
+        videoView.stopPlayback();
     }
 
     public boolean isLocked() {
@@ -772,13 +772,13 @@ public class VVideoPlayer extends RelativeLayout {
     protected void onDetachedFromWindow() {
         // showControls(false) cancels the pending refresh and hide messages, and the live retry is
         // dropped. danmakuView is set to null so the null checks elsewhere skip it afterwards.
-        videoView.d();
+        videoView.stopPlayback();
         showControls(false);
         if (liveHandler != null) {
             liveHandler.removeMessages(0);
         }
         if (danmakuView != null) {
-            danmakuView.g();
+            danmakuView.release();
             danmakuView = null;
         }
         super.onDetachedFromWindow();
@@ -845,7 +845,7 @@ public class VVideoPlayer extends RelativeLayout {
             // once instead of waiting for the next 500 ms tick.
             seekBar.setProgress((int) milliSeconds / 1000);
         }
-        videoView.a(milliSeconds);
+        videoView.seekTo(milliSeconds);
         updateProgress();
     }
 
@@ -866,7 +866,7 @@ public class VVideoPlayer extends RelativeLayout {
         if (TextUtils.isEmpty(url)) {
             previewImage.setImageResource(defaultResId);
         } else {
-            ImageLoader.getInstance().load(url).a(defaultResId).b(defaultResId).a(previewImage);
+            ImageLoader.getInstance().load(url).placeholder(defaultResId).error(defaultResId).into(previewImage);
         }
     }
 
@@ -949,7 +949,7 @@ public class VVideoPlayer extends RelativeLayout {
 
         // The image is loaded only when shouldLoad returns true for this url and view.
         if (ImageLoader.getInstance().shouldLoad(url, adImage)) {
-            ImageLoader.getInstance().load(url).a(R.drawable.icon_defailt_big).b(R.drawable.icon_defailt_big).a(adImage);
+            ImageLoader.getInstance().load(url).placeholder(R.drawable.icon_defailt_big).error(R.drawable.icon_defailt_big).into(adImage);
         }
     }
 
@@ -960,15 +960,15 @@ public class VVideoPlayer extends RelativeLayout {
         }
     }
 
-    private master.flame.danmaku.danmaku.model.android.b.a_2 danmakuListener = new master.flame.danmaku.danmaku.model.android.b.a_2() {
+    private master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy danmakuListener = new master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy() {
         @Override
-        public void a(master.flame.danmaku.danmaku.model.d danmaku) {
+        public void releaseResource(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
 
         }
 
         @Override
-        public void a(master.flame.danmaku.danmaku.model.d danmaku, boolean fromWorkerThread) {
-            if (danmaku.b instanceof Spanned) {
+        public void prepareDrawing(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, boolean fromWorkerThread) {
+            if (danmaku.text instanceof Spanned) {
 
             }
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.vr.sdk.widgets.video.VrVideoView;
-import com.google.vr.sdk.widgets.video.f;
+import com.google.vr.sdk.widgets.video.VrVideoEventListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,10 +27,10 @@ import com.teltezo.baselibrary.image.DisplayUtils;
 
 import master.flame.danmaku.danmaku.loader.IllegalDataException;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.e;
-import master.flame.danmaku.danmaku.model.android.j;
-import master.flame.danmaku.danmaku.model.d;
-import master.flame.danmaku.danmaku.model.l;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -71,16 +71,16 @@ public class VrVideoPlayer extends RelativeLayout {
     private boolean danmakuOn = false;
     private int danmakuTextSize = 0;
 
-    private master.flame.danmaku.danmaku.model.android.b.a_2 danmakuEventListener = new master.flame.danmaku.danmaku.model.android.b.a_2() {
+    private master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy danmakuEventListener = new master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy() {
         @Override
-        public void a(d danmaku, boolean fromWorkerThread) {
-            if(danmaku.b instanceof Spanned) {
+        public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
+            if(danmaku.text instanceof Spanned) {
 
             }
         }
 
         @Override
-        public void a(d danmaku) {
+        public void releaseResource(BaseDanmaku danmaku) {
 
         }
     };
@@ -144,37 +144,37 @@ public class VrVideoPlayer extends RelativeLayout {
      * A null stream yields a parser with nothing loaded. Otherwise the stream is loaded and the
      * loader's result is handed to the parser.
      */
-    private master.flame.danmaku.danmaku.a.a_2 createDanmakuParser(InputStream stream){
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser createDanmakuParser(InputStream stream){
         if(stream == null){
-            return new master.flame.danmaku.danmaku.a.a_2() {
+            return new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
 
                 @Override
-                protected l b() {
+                protected IDanmakus parse() {
                     return a();
                 }
 
-                protected e a() {
-                    return new e();
+                protected Danmakus a() {
+                    return new Danmakus();
                 }
             };
         }
 
         //load
-        master.flame.danmaku.danmaku.loader.a_2 loader = master.flame.danmaku.danmaku.loader.a.c.a(master.flame.danmaku.danmaku.loader.a.c.a);
+        master.flame.danmaku.danmaku.loader.ILoader loader = master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.create(master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.TAG_BILI);
         try {
-            loader.a(stream);
+            loader.load(stream);
         } catch (IllegalDataException e) {
             e.printStackTrace();
         }
         //parser
-        master.flame.danmaku.danmaku.a.a_2 parser = new master.flame.danmaku.danmaku.a.a_2() {
+        master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
 
             @Override
-            protected l b() {
+            protected IDanmakus parse() {
                 return null;
             }
         };
-        parser.a(loader.a());
+        parser.load(loader.getDataSource());
         return parser;
     }
 
@@ -202,12 +202,12 @@ public class VrVideoPlayer extends RelativeLayout {
         videoView.setFullscreenButtonEnabled(false);
         videoView.setStereoModeButtonEnabled(false);
 
-        videoView.setEventListener(new f(){
+        videoView.setEventListener(new VrVideoEventListener(){
 
             // Puts the UI back in the unloaded state, so the next play tap reloads videoUrl.
             @Override
-            public void a(String e) {
-                super.a(e);
+            public void onLoadError(String e) {
+                super.onLoadError(e);
                 previewImage.setVisibility(View.VISIBLE);
                 playPauseButton.setImageResource(R.drawable.player_play);
                 seekBar.setProgress(0);
@@ -217,7 +217,7 @@ public class VrVideoPlayer extends RelativeLayout {
             }
 
             @Override
-            public void a() {
+            public void onLoadSuccess() {
                 previewImage.setVisibility(View.INVISIBLE);
                 playPauseButton.setImageResource(R.drawable.player_pause);
                 // Converting to whole seconds keeps the seek bar max and progress in the same
@@ -225,7 +225,7 @@ public class VrVideoPlayer extends RelativeLayout {
                 durationSeconds = videoView.getDuration() / 1000;
                 seekBar.setMax((int) durationSeconds);
                 loadingProgress.setVisibility(View.GONE);
-                videoView.b();
+                videoView.playVideo();
                 isPlaying = true;
 
                 // Showing the controls also starts the 500 ms progress loop and the 2 s auto-hide.
@@ -233,7 +233,7 @@ public class VrVideoPlayer extends RelativeLayout {
             }
 
             @Override
-            public void c() {
+            public void onCompletion() {
                 previewImage.setVisibility(View.VISIBLE);
                 playPauseButton.setImageResource(R.drawable.player_play);
                 seekBar.setProgress(0);
@@ -245,12 +245,12 @@ public class VrVideoPlayer extends RelativeLayout {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onNewFrame() {
+                super.onNewFrame();
             }
 
             @Override
-            public void b() {
+            public void onClick() {
                 // Toggles the control bar.
                 setControlsVisible(!(controlBar.getVisibility() == View.VISIBLE));
             }
@@ -263,13 +263,13 @@ public class VrVideoPlayer extends RelativeLayout {
                 // isPlaying is flipped after the branch. While unloaded, a play tap reloads from
                 // the last stored url.
                 if(isPlaying) {
-                    videoView.c();
+                    videoView.pauseVideo();
                     playPauseButton.setImageResource(R.drawable.player_play);
                 } else {
                     if(videoUnloaded) {
                         setVideoURI(videoUrl);
                     } else {
-                        videoView.b();
+                        videoView.playVideo();
                     }
                     playPauseButton.setImageResource(R.drawable.player_pause);
                 }
@@ -298,7 +298,7 @@ public class VrVideoPlayer extends RelativeLayout {
                 // The fromUser check keeps progress set by updateProgress from causing seeks.
                 // Progress is in seconds, so it is converted to ms.
                 if(fromUser && durationSeconds > 0) {
-                    videoView.a(progress * 1000L);
+                    videoView.seekTo(progress * 1000L);
                     // Every drag restarts the 2 s hide countdown.
                     handler.removeMessages(1);
                     handler.sendEmptyMessageDelayed(1, 2000); // 2秒后自动隐藏
@@ -341,7 +341,7 @@ public class VrVideoPlayer extends RelativeLayout {
      * size is taken from 14sp.
      */
     private void setupDanmaku() {
-        danmakuContext = DanmakuContext.a();
+        danmakuContext = DanmakuContext.create();
         final int MAX_LINE = 4;
         //设置最大显示行数
         HashMap<Integer, Integer> maxLinesPair = new HashMap<Integer, Integer>();
@@ -353,30 +353,30 @@ public class VrVideoPlayer extends RelativeLayout {
         overlappingEnablePair.put(4, true);
 
         float padding = 3;
-        danmakuContext.a(2, new float[] { padding }).a(false)
-                .c(1.2f).b(1.2f).a(new j(), danmakuEventListener).a(maxLinesPair).b(overlappingEnablePair).a(5).b(-1);
+        danmakuContext.setDanmakuStyle(2, new float[] { padding }).setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.2f).setScaleTextSize(1.2f).setCacheStuffer(new SpannedCacheStuffer(), danmakuEventListener).setMaximumLines(maxLinesPair).preventOverlapping(overlappingEnablePair).setDanmakuMargin(5).setMaximumVisibleSizeInScreen(-1);
         if (danmakuView != null) {
-            master.flame.danmaku.danmaku.a.a_2 parser = createDanmakuParser(null);
-            danmakuView.setCallback(new master.flame.danmaku.a.c.a_2() {
+            master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser = createDanmakuParser(null);
+            danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
 
                 @Override
-                public void a() {}
+                public void prepared() {}
 
                 @Override
-                public void a(d danmaku) {}
+                public void danmakuShown(BaseDanmaku danmaku) {}
 
                 @Override
-                public void a(master.flame.danmaku.danmaku.model.f timer) {}
+                public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {}
 
                 @Override
-                public void b() {
-                    danmakuView.o();
+                public void drawingFinished() {
+                    danmakuView.start();
                 }
             });
 
-            danmakuView.a(parser, danmakuContext);
-            danmakuView.a(false);
-            danmakuView.b(true);
+            danmakuView.prepare(parser, danmakuContext);
+            danmakuView.showFPS(false);
+            danmakuView.enableDanmakuDrawingCache(true);
         }
 
         danmakuTextSize = DisplayUtils.spToPx(context, 14f);
@@ -427,12 +427,12 @@ public class VrVideoPlayer extends RelativeLayout {
      */
     @Override
     protected void onDetachedFromWindow() {
-        videoView.a();
+        videoView.shutdown();
         setControlsVisible(false);
 
         if (danmakuView != null) {
             // dont forget release!
-            danmakuView.g();
+            danmakuView.release();
             // Nulled after release so the null checks above skip it later.
             danmakuView = null;
         }
@@ -472,11 +472,11 @@ public class VrVideoPlayer extends RelativeLayout {
     public void setVideoURI(String url) {
         videoUrl = url;
         previewImage.setVisibility(View.VISIBLE);
-        VrVideoView.a_2 options = new VrVideoView.a_2();
-        options.b = 1;
-        options.a = 2;
+        VrVideoView.Options options = new VrVideoView.Options();
+        options.inputType = 1;
+        options.inputFormat = 2;
         try{
-            videoView.a(Uri.parse(url),options);
+            videoView.loadVideo(Uri.parse(url),options);
         }catch (IOException e){
             e.printStackTrace();
         }

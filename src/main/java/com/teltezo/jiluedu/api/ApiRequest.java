@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Typed request over the base request. The body is a JSON object, the URL is AppConfig.baseUrl,
  * and common params are always added. The server's error flag is checked before any typed parsing.
  */
-public class ApiRequest<T> extends com.teltezo.baselibrary.network.ApiRequest {
+public class ApiRequest<T> extends com.teltezo.baselibrary.network.ApiRequest<T> {
     public ApiRequest(Object tag) {
         super(tag);
     }
@@ -25,7 +25,7 @@ public class ApiRequest<T> extends com.teltezo.baselibrary.network.ApiRequest {
     public T parseResponse(String content) {
         try {
             BaseResponse res = JsonUtils.fromJsonString(BaseResponse.class, content);
-            // A response flagged as an error becomes a KBaseException here, so parseResponse2 only
+            // A response flagged as an error becomes a KBaseException here, so parseData only
             // ever sees success bodies.
             if (res.isError()) {
                 throw new KBaseException(1, res.getErr_code(), res.getErr_msg());
@@ -34,7 +34,7 @@ public class ApiRequest<T> extends com.teltezo.baselibrary.network.ApiRequest {
             // 根据api的类型和返回值处理
             T t = null;
             try {
-                t = parseResponse2(content);
+                t = parseData(content);
             } catch (Exception e) {
                 throw new KBaseException(3000000, e.getMessage());
             }
@@ -86,7 +86,7 @@ public class ApiRequest<T> extends com.teltezo.baselibrary.network.ApiRequest {
     /**
      * 为增加带泛型的解析方法，外部继承时，手动重写的方法
      */
-    public T parseResponse2(String content) {
+    public T parseData(String content) {
         // The default is the base untyped parse. Subclasses override this to return T.
         return super.parseResponse(content);
     }

@@ -63,7 +63,7 @@ public class CmsApi {
             }
 
             @Override
-            public EnglishTopClumn parse(String result) {
+            public EnglishTopClumn parseData(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // On Android's org.json, getString turns a nested object into its JSON text,
@@ -101,7 +101,7 @@ public class CmsApi {
             }
 
             @Override
-            public List<BlockInfo> parse(String result) {
+            public List<BlockInfo> parseData(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // The list comes from rsp_data.publishs as JSON text. A missing rsp_data or
@@ -134,7 +134,7 @@ public class CmsApi {
             }
 
             @Override
-            public List<QuestionInfo> parse(String result) {
+            public List<QuestionInfo> parseData(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject dataObject = jsonObject.getJSONObject("rsp_data");

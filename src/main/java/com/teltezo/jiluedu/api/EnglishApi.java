@@ -60,7 +60,7 @@ public class EnglishApi {
             }
 
             @Override
-            public List<OralEnglishInfo> parse(String result) {
+            public List<OralEnglishInfo> parseData(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject rsp_data = jsonObject.getJSONObject("rsp_data");
@@ -100,7 +100,7 @@ public class EnglishApi {
             }
 
             @Override
-            public List<OralEnglishInfo> parse(String result) {
+            public List<OralEnglishInfo> parseData(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject rsp_data = jsonObject.getJSONObject("rsp_data");
@@ -131,7 +131,7 @@ public class EnglishApi {
             }
 
             @Override
-            public String parse(String result) {
+            public String parseData(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // Only the grade URL string is returned, and any other rsp_data fields are
@@ -164,7 +164,7 @@ public class EnglishApi {
             }
 
             @Override
-            public BuyCourseBean parse(String result) {
+            public BuyCourseBean parseData(String result) {
                 // Unlike the other calls, the whole response body is mapped to BuyCourseBean
                 // rather than its rsp_data, so the bean must mirror the outer envelope.
                 BuyCourseBean buyCourseBean = JsonUtils.fromJsonString(BuyCourseBean.class, result);
@@ -194,7 +194,7 @@ public class EnglishApi {
             }
 
             @Override
-            public OralEnglishInfo parse(String result) {
+            public OralEnglishInfo parseData(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // getString returns the nested rsp_data object as JSON text, which JsonUtils

@@ -55,7 +55,7 @@ public class FileUploader {
 
 
             @Override
-            public Object parseResponse2(String content) {
+            public Object parseData(String content) {
                 return parseFileUploadRes(content);
             }
 
@@ -69,22 +69,22 @@ public class FileUploader {
         if (TextUtils.equals(uploadidentify.getSource(),"wangsu")){
             String url1 = uploadidentify.getUploadUrl();
             String identify = uploadidentify.getIdentify();
-            com.chinanetcenter.wcs.android.a.b.a(url1);
-            com.chinanetcenter.wcs.android.a_2 config = new com.chinanetcenter.wcs.android.a_2();
-            config.a(10);
-            com.chinanetcenter.wcs.android.a.b.a(config);
-            com.chinanetcenter.wcs.android.a.c info = new com.chinanetcenter.wcs.android.a.c();
+            com.chinanetcenter.wcs.android.api.FileUploader.setUploadUrl(url1);
+            com.chinanetcenter.wcs.android.ClientConfig config = new com.chinanetcenter.wcs.android.ClientConfig();
+            config.setMaxConcurrentRequest(10);
+            com.chinanetcenter.wcs.android.api.FileUploader.setClientConfig(config);
+            com.chinanetcenter.wcs.android.api.ParamsConf info = new com.chinanetcenter.wcs.android.api.ParamsConf();
             // Only the last path segment is sent as the name. The content type is always
             // image/jpg, whatever the file is.
-            info.b = new File(filePath).getName();
-            info.c = "image/jpg";
-            com.chinanetcenter.wcs.android.a.b.a(info);
+            info.fileName = new File(filePath).getName();
+            info.mimeType = "image/jpg";
+            com.chinanetcenter.wcs.android.api.FileUploader.setParams(info);
             HashMap<String, String> upCallBackParam = new HashMap<String, String>();
             // The callback parameter name is fixed and does not follow the local file name.
             upCallBackParam.put("name","123.jpg");
-            com.chinanetcenter.wcs.android.a.b.a(activity,identify,filePath,upCallBackParam,new com.chinanetcenter.wcs.android.d.a_2() {
+            com.chinanetcenter.wcs.android.api.FileUploader.upload(activity,identify,filePath,upCallBackParam,new com.chinanetcenter.wcs.android.listener.FileUploaderListener() {
                 @Override
-                public void a(int i, final JSONObject jsonObject) {
+                public void onSuccess(int i, final JSONObject jsonObject) {
                     // Results reach callback on the UI thread, so callers may update views
                     // directly.
                     activity.runOnUiThread(new Runnable() {
@@ -108,7 +108,7 @@ public class FileUploader {
                 }
 
                 @Override
-                public void a(com.chinanetcenter.wcs.android.b.a_2 cNCSError) {
+                public void onFailure(com.chinanetcenter.wcs.android.entity.OperationMessage cNCSError) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

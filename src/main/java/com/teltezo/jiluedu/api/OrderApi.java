@@ -72,7 +72,7 @@ public class OrderApi {
             }
 
             @Override
-            public List<OrderInfo> parse(String result) {
+            public List<OrderInfo> parseData(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject rsp_data = jsonObject.getJSONObject("rsp_data");
@@ -123,7 +123,7 @@ public class OrderApi {
             }
 
             @Override
-            public PayConfig parse(String result) {
+            public PayConfig parseData(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // The nested rsp_data object comes back as JSON text from getString and is
@@ -160,7 +160,7 @@ public class OrderApi {
             }
 
             @Override
-            public RefundInfo parse(String result) {
+            public RefundInfo parseData(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String rsp_data = jsonObject.getString("rsp_data");
@@ -192,7 +192,7 @@ public class OrderApi {
             }
 
             @Override
-            public String parse(String result) {
+            public String parseData(String result) {
                 // The response body is ignored and the callback always receives an empty string.
                 // Only the outcome of the call carries information.
                 return "";
@@ -222,7 +222,7 @@ public class OrderApi {
             }
 
             @Override
-            public String parse(String result) {
+            public String parseData(String result) {
                 // As in applyRefund, the body is ignored and an empty string is returned.
                 return "";
             }
@@ -255,7 +255,7 @@ public class OrderApi {
             }
 
             @Override
-            public PayConfig parse(String result) {
+            public PayConfig parseData(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String rsp_data = jsonObject.getString("rsp_data");
@@ -290,7 +290,7 @@ public class OrderApi {
             }
 
             @Override
-            public OrderInfo parse(String result) {
+            public OrderInfo parseData(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // The response carries an order, mapped from rsp_data, rather than the empty

@@ -48,7 +48,7 @@ public class SystemApi {
             }
 
             @Override
-            public VersionInfo parse(String result) {
+            public VersionInfo parseData(String result) {
                 // The whole body, not just rsp_data, is mapped to the wrapper bean. Only its
                 // rsp_data part reaches the callback.
                 VersionInfoRspData data=JsonUtils.fromJsonString(VersionInfoRspData.class,result);
@@ -79,7 +79,7 @@ public class SystemApi {
             }
 
             @Override
-            public String parse(String result) {
+            public String parseData(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject rsp_data = jsonObject.getJSONObject("rsp_data");

@@ -68,4 +68,11 @@ public class PayOrderBean implements Serializable
     {
         this.wxpay_config = wxpay_config;
     }
+
+    /**
+     * The WeChat Pay parameters of an order; nothing reads their fields.
+     */
+    public static class PayInfoBean implements Serializable
+    {
+    }
 }

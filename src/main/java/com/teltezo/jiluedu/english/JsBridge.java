@@ -22,7 +22,7 @@ public class JsBridge
         EnglishEvent event = JsonUtils.fromJsonString(EnglishEvent.class, param);
 
         //将数据发送给EnglishWebViewLoadActivity的订阅者去处理
-        org.greenrobot.eventbus.c.a().d(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
 
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.z;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,26 +49,26 @@ public class GuideActivity extends AppCompatActivity {
 
         ViewPager pager = (ViewPager) findViewById(R.id.photoPager);
 
-        pager.a(new ViewPager.e() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 
             private int lastPosition = -1;
             private int lastState = -1;
 
             @Override
-            public void a(int position, float v, int i) {
+            public void onPageScrolled(int position, float v, int i) {
 
                 lastPosition = position;
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
                 //如果从拖动到释放且在最后一页则进入MainActivity
                 if (lastState == 1 && state == 0 && lastPosition == guideIcons.length - 1) {
@@ -98,7 +98,7 @@ public class GuideActivity extends AppCompatActivity {
 
     }
 
-    class GuideAdapter extends z {
+    class GuideAdapter extends PagerAdapter {
         private LayoutInflater inflater;
         private Map<Integer, View> viewCache = new HashMap<>();
 
@@ -107,12 +107,12 @@ public class GuideActivity extends AppCompatActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return guideIcons.length;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
 
             View view = inflater.inflate(R.layout.item_start_advertising_page, null);
 
@@ -143,14 +143,14 @@ public class GuideActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
             container.removeView(viewCache.get(position));
             viewCache.remove(position);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }

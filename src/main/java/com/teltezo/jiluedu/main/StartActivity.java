@@ -3,7 +3,7 @@ package com.teltezo.jiluedu.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -50,7 +50,7 @@ public class StartActivity extends AppCompatActivity implements Animation.Animat
         //设置主题
         //是否是夜间模式，2为夜间模式，1为日间模式
         boolean nightMode = PrefUtils.getBoolean(this, PrefUtils.KEY_NIGHT, false);
-        c.d(nightMode ? 2
+        AppCompatDelegate.setDefaultNightMode(nightMode ? 2
                 : 1);
 
 
@@ -89,7 +89,7 @@ public class StartActivity extends AppCompatActivity implements Animation.Animat
 
         if (PrefUtils.getBoolean(this, PrefUtils.KEY_FIRST, true)) {
             //第一次进入
-            intent = new Intent(getApplicationContext(), MainActivity.class);
+            intent = new Intent(getApplicationContext(), GuideActivity.class);
 
 
         } else {

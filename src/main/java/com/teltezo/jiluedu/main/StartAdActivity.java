@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class StartAdActivity extends AppCompatActivity {
 
@@ -92,14 +92,14 @@ public class StartAdActivity extends AppCompatActivity {
         pager = (ViewPager) findViewById(R.id.photoPager);
         indicatorLayout = (LinearLayout) findViewById(R.id.viewGroupLayout);
 
-        pager.a(new ViewPager.e() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 
             private int lastPosition = -1;
             private int lastState = -1;
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 //设置选中项和未选中项背景
                 indicators.get(position).setBackgroundResource(R.drawable.guide_page_indicator_selected);
@@ -112,13 +112,13 @@ public class StartAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int position, float v, int i) {
+            public void onPageScrolled(int position, float v, int i) {
 
                 lastPosition = position;
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -182,7 +182,7 @@ public class StartAdActivity extends AppCompatActivity {
                     case 1:
                         // 自动左滑，延迟delayMs执行一次
                         int nextItem = pager.getCurrentItem() + 1;
-                        if (nextItem < adapter.b()) {
+                        if (nextItem < adapter.getCount()) {
                             // 有下一张，就显示下一张
                             pager.setCurrentItem(nextItem);
                             handler.sendEmptyMessageDelayed(1, delayMs);
@@ -228,7 +228,7 @@ public class StartAdActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AdvertisingPagerAdapter.AdvertisingClickEvent event) {
 
         AdvertisingInfo advertisingInfo = event.getAdvertisingInfo();
@@ -249,16 +249,16 @@ public class StartAdActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
 
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         super.onStop();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.teltezo.baselibrary.image.DisplayUtils;
 import com.teltezo.jiluedu.R;
@@ -33,7 +33,7 @@ public class LogoLoadingView {
         if(logoView!=null){
             logoView.setVisibility(View.VISIBLE);
             // The asset GIF is requested again on every show().
-            g_2.b(context).a("file:///android_asset/logo_load_re.gif").h().a(DiskCacheStrategy.SOURCE).a(logoView);
+            Glide.with(context).load("file:///android_asset/logo_load_re.gif").asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(logoView);
         }
     }
     public void hide(){

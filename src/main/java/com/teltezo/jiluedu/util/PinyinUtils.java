@@ -13,9 +13,9 @@ public class PinyinUtils {
 	public static String toPinyin(String cn) {
 	if (TextUtils.isEmpty(cn))
 		return null;
-	net.sourceforge.pinyin4j.format.b format = new net.sourceforge.pinyin4j.format.b();
-	format.a(net.sourceforge.pinyin4j.format.a_2.a);
-	format.a(net.sourceforge.pinyin4j.format.c.b);
+	net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+	format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
+	format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
 	char[] chars = cn.toCharArray();
 	String pinyin = "";
 	for (int i = 0; i < chars.length; i++) {
@@ -24,7 +24,7 @@ public class PinyinUtils {
 		// 非ASCII字符转为拼音，其余字符原样保留
 		if (chars[i] > 127) {
 			try {
-				String[] pinyins = net.sourceforge.pinyin4j.c.a(chars[i], format);
+				String[] pinyins = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
 				if (pinyins != null) {
 					// Only the first entry is kept. A character with no result is dropped
 					// silently.

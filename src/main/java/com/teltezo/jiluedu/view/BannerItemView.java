@@ -91,15 +91,15 @@ public class BannerItemView extends RelativeLayout {
             // The load only starts when ImageLoader's shouldLoad check passes for this URL and
             // view.
             if (ImageLoader.getInstance().shouldLoad(item.getThumb(), photoView)) {
-                creator = Picasso.with(getContext()).load(item.getThumb()).a(width, height);
+                creator = Picasso.with(getContext()).load(item.getThumb()).resize(width, height);
                 // RGB_565 drops alpha and uses 2 bytes per pixel instead of 4.
-                creator.b().a(R.mipmap.icon_default_banner).b(R.mipmap.icon_default_banner)
+                creator.centerCrop().placeholder(R.mipmap.icon_default_banner).error(R.mipmap.icon_default_banner)
                         .config(Bitmap.Config.RGB_565).into(photoView);
             }
         } else {
             if (ImageLoader.getInstance().shouldLoad(item.getThumb(), photoView)) {
-                creator = Picasso.with(getContext()).load(item.getThumb()).a(706, 398);
-                creator.b().a(R.mipmap.icon_default_banner).b(R.mipmap.icon_default_banner)
+                creator = Picasso.with(getContext()).load(item.getThumb()).resize(706, 398);
+                creator.centerCrop().placeholder(R.mipmap.icon_default_banner).error(R.mipmap.icon_default_banner)
                         .config(Bitmap.Config.RGB_565).into(photoView);
             }
         }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.flyco.pageindicator.indicator.RoundCornerIndicaor;
 import com.teltezo.baselibrary.ui.LoadingIndicator;
-import com.teltezo.baselibrary.view.BannerView;
 import com.teltezo.jiluedu.R;
 import com.teltezo.jiluedu.bean.BlockPostInfo;
 
@@ -153,7 +152,7 @@ public class BannerViewPage extends RelativeLayout {
         return txtIndicator;
     }
 
-    public void setAdapter(BannerView.BannerPagerAdapter adapter) {
+    public void setAdapter(com.teltezo.baselibrary.view.BannerView.BannerPagerAdapter adapter) {
         if (adapter == null) return;
         if (viewPager == null) return;
 
@@ -212,9 +211,9 @@ public class BannerViewPage extends RelativeLayout {
         txtCurrentIndicator.setText("1");
 
 
-        viewPager.a(new ViewPager.h() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
                 updateTitle();
                 txtIndicator.setText("/" + count);
                 // arg0 is zero-based: page index 2 shows "3".

@@ -54,12 +54,12 @@ public class CurrTwoItemView extends RelativeLayout {
 
         //滑动冲突：
         // ↓ 子视图的RecyclerView需要添加一个RecyclerView.k
-        recyclerView.a(new RecyclerView.k() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
 
             // Returns false for every event, so the list still scrolls normally. Only the parent's
             // interception is switched.
             @Override
-            public boolean a(RecyclerView recyclerView, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
 
                 switch (e.getAction()) {
                     // 1. 记录按下的位置
@@ -103,11 +103,11 @@ public class CurrTwoItemView extends RelativeLayout {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, MotionEvent e) {
+            public void onTouchEvent(RecyclerView recyclerView, MotionEvent e) {
             }
 
             @Override
-            public void a(boolean disallowIntercept) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
         });
     }

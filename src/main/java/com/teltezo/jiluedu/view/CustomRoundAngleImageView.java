@@ -8,7 +8,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.teltezo.jiluedu.ResourceIds;
+import com.teltezo.jiluedu.R;
 
 /**
  * 圆角ImageView
@@ -49,7 +49,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
 
         // Values are read as plain integers, not dimensions, so attributes give raw pixels. Index
         // order is bottomLeft, bottomRight, topLeft, topRight.
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.CustomRoundAngleImageView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomRoundAngleImageView);
         bottomLeftRadius = ta.getInt(0, 0);
         bottomRightRadius = ta.getInt(1, 0);
         topLeftRadius = ta.getInt(2, 0);

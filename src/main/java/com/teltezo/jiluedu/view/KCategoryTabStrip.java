@@ -206,7 +206,7 @@ public class KCategoryTabStrip extends HorizontalScrollView {
 
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             // 0: the pager is idle
             if (state == 0) {
                 // When idle at the first or last page, snap to the exact scroll edges rather than
@@ -239,7 +239,7 @@ public class KCategoryTabStrip extends HorizontalScrollView {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
 
         }
 

@@ -143,7 +143,7 @@ public class KWebView extends FrameLayout{
                 return (Activity)host;
             }
             else if(host instanceof Fragment){
-                return ((Fragment)host).i();
+                return ((Fragment)host).getContext();
             }
             else if(host instanceof android.app.Fragment){
                 return ((android.app.Fragment)host).getActivity();
@@ -182,9 +182,9 @@ public class KWebView extends FrameLayout{
             // or the page's script stays blocked. The button confirms and cancelling the dialog
             // cancels.
             new AlertDialog.Builder(getHostContext())
-                    .b(message)
+                    .setMessage(message)
 
-                    .a("知道了",
+                    .setPositiveButton("知道了",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -197,7 +197,7 @@ public class KWebView extends FrameLayout{
                             result.cancel();
                         }
                     })
-                    .b().show();
+                    .create().show();
             return true;
         }
         //For Android 5.0+

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import com.teltezo.jiluedu.ResourceIds;
+import com.teltezo.jiluedu.R;
 
 /**
  * 可限制高度的ScrollView
@@ -27,7 +27,7 @@ public class MaxHeightScrollView extends ScrollView {
     public MaxHeightScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                ResourceIds.styleable.test);
+                R.styleable.test);
         // Only this constructor reads the attribute, at index 0 of the styleable. The other
         // constructors keep 300.
         maxHeight = typedArray.getInt(0, 300);

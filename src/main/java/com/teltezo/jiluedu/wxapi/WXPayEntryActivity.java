@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.tencent.b.a.b.a_2;
-import com.tencent.b.a.f.b;
-import com.tencent.b.a.f.c;
-import com.tencent.b.a.f.d;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.teltezo.baselibrary.view.DialogHelper;
 import com.teltezo.baselibrary.view.DialogHelper.OnDialogResultListener;
 import com.teltezo.jiluedu.R;
@@ -21,9 +21,9 @@ import com.teltezo.jiluedu.pay.model.PayHolder;
  * Screen that receives payment results; it shows a dialog or toast and closes depending on the
  * result code.
  */
-public class WXPayEntryActivity extends Activity implements c {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
-	private b wxApi;
+	private IWXAPI wxApi;
 
 	@Override
 	@SuppressLint("LongLogTag")
@@ -31,9 +31,9 @@ public class WXPayEntryActivity extends Activity implements c {
 		super.onCreate(savedInstanceState);
 
 		new PayHolder.Entry();
-		wxApi = d.a(this, WxPayConfig.appId);
+		wxApi = WXAPIFactory.createWXAPI(this, WxPayConfig.appId);
 
-		wxApi.a(getIntent(), this);
+		wxApi.handleIntent(getIntent(), this);
 	}
 
 	@Override
@@ -42,26 +42,26 @@ public class WXPayEntryActivity extends Activity implements c {
 		// Replaces the stored intent so later getIntent() calls return this newest one instead of
 		// the one that started the activity.
 		setIntent(intent);
-		wxApi.a(intent, this);
+		wxApi.handleIntent(intent, this);
 	}
 
 	@Override
-	public void a(a_2 req) {
+	public void onReq(BaseReq req) {
 
 	}
 
 	// 支付完成的回调
 	@SuppressLint("LongLogTag")
 	@Override
-	public void a(com.tencent.b.a.b.b resp) {
+	public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
 
 		Log.e("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinisherrCode="
-				+ resp.a);
+				+ resp.errCode);
 
 		// The result code is read only when resp.a() is 5. Any other value leaves the screen open
 		// with no message.
-		if (resp.a() == 5) {
-			switch (resp.a) {
+		if (resp.getType() == 5) {
+			switch (resp.errCode) {
 			case 0:
 				DialogHelper.showDialog(WXPayEntryActivity.this, 3, "支付成功",
 						"支付已完成！", new OnDialogResultListener() {

@@ -5,5 +5,5 @@ import android.support.v4.view.ViewPager;
 /**
  * Declares no members of its own. Implementers supply only the ViewPager.e callbacks.
  */
-public interface a_2 extends ViewPager.e {
+public interface a_2 extends ViewPager.OnPageChangeListener {
 }

@@ -8,14 +8,14 @@ import com.google.protobuf.nano.NanoEnumValue;
  * field 25 as a nested message is 25 * 8 + 2 = 202, and field 30 as a varint is 30 * 8 + 0 = 240.
  * The private field names do not follow the field numbers.
  */
-public final class a_2 extends com.google.protobuf.nano.b
+public final class a_2 extends com.google.protobuf.nano.ExtendableMessageNano
         implements Cloneable {
     private bi c = null;
     public cq a = null;
     public a_2() {
         super();
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     @NanoEnumValue(be.class)
@@ -55,7 +55,7 @@ public final class a_2 extends com.google.protobuf.nano.b
      * instance when one is present, so a field that occurs twice merges instead of being replaced.
      * Scalar and string fields keep the last value read.
      */
-    private a_2 b(com.google.protobuf.nano.a_2 input) {
+    private a_2 b(com.google.protobuf.nano.CodedInputByteBufferNano input) {
         for (; ; ) {
             int tag = input.a();
             switch (tag) {
@@ -80,7 +80,7 @@ public final class a_2 extends com.google.protobuf.nano.b
                     // Field 4 is repeated, and new elements are appended after the existing ones.
                     // For example, with 2 elements already held and 3 incoming, the array grows to
                     // 5. The loop fills indexes 2 and 3, and index 4 is filled after the loop.
-                    int fieldArrayLength = com.google.protobuf.nano.j.a
+                    int fieldArrayLength = com.google.protobuf.nano.WireFormatNano.a
                             (input, 34);
                     int i = f == null ? 0 : f.length;
                     b[] newArray = new b[i + fieldArrayLength];
@@ -431,7 +431,7 @@ public final class a_2 extends com.google.protobuf.nano.b
     }
 
     @Override
-    protected final int a() {
+    protected final int computeSerializedSize() {
         // The size has to count exactly the fields that a(CodedOutputByteBufferNano) writes, with
         // the same field numbers and encodings. Null fields add nothing.
         int size = super.a();
@@ -442,7 +442,7 @@ public final class a_2 extends com.google.protobuf.nano.b
             size += CodedOutputByteBufferNano.c(2, d);
         }
         if (e != null) {
-            size += CodedOutputByteBufferNano.d(3, e.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(3, e.longValue());
         }
         if (f != null && f.length > 0) {
             // Null elements of f are skipped here and in the writer alike.
@@ -460,10 +460,10 @@ public final class a_2 extends com.google.protobuf.nano.b
             size += CodedOutputByteBufferNano.c(6, h);
         }
         if (this.i != null) {
-            size += CodedOutputByteBufferNano.b(7, this.i);
+            size += CodedOutputByteBufferNano.computeStringSize(7, this.i);
         }
         if (j_2 != null) {
-            size += CodedOutputByteBufferNano.b(8, j_2);
+            size += CodedOutputByteBufferNano.computeInt32Size(8, j_2);
         }
         if (k != null) {
             size += CodedOutputByteBufferNano.c(9, k);
@@ -529,19 +529,19 @@ public final class a_2 extends com.google.protobuf.nano.b
             size += CodedOutputByteBufferNano.c(29, F);
         }
         if (b_3 != null) {
-            size += CodedOutputByteBufferNano.b(30, b_3);
+            size += CodedOutputByteBufferNano.computeInt32Size(30, b_3);
         }
         return size;
     }
 
     @Override
-    public final com.google.protobuf.nano.g a(
-            com.google.protobuf.nano.a_2 input) {
+    public final com.google.protobuf.nano.MessageNano mergeFrom(
+            com.google.protobuf.nano.CodedInputByteBufferNano input) {
         return b(input);
     }
 
     @Override
-    public final void a(CodedOutputByteBufferNano output)
+    public final void writeTo(CodedOutputByteBufferNano output)
             throws CodedOutputByteBufferNano.OutOfSpaceException {
         // Fields are written in ascending number order: the public a goes out as 25, and b_3 goes
         // last as 30. super.a(output) then writes whatever the base class holds. Any change here
@@ -553,7 +553,7 @@ public final class a_2 extends com.google.protobuf.nano.b
             output.a(2, d);
         }
         if (e != null) {
-            output.b(3, e.longValue());
+            output.writeInt64(3, e.longValue());
         }
         if (f != null && f.length > 0) {
             for (int i = 0; i < f.length; i++) {
@@ -570,10 +570,10 @@ public final class a_2 extends com.google.protobuf.nano.b
             output.a(6, h);
         }
         if (this.i != null) {
-            output.a(7, this.i);
+            output.writeString(7, this.i);
         }
         if (j_2 != null) {
-            output.a(8, j_2);
+            output.writeInt32(8, j_2);
         }
         if (k != null) {
             output.a(9, k);
@@ -639,7 +639,7 @@ public final class a_2 extends com.google.protobuf.nano.b
             output.a(29, F);
         }
         if (b_3 != null) {
-            output.a(30, b_3);
+            output.writeInt32(30, b_3);
         }
         super.a(output);
     }
@@ -648,18 +648,8 @@ public final class a_2 extends com.google.protobuf.nano.b
      * All three copy entry points return the same deep copy from d().
      */
     @Override
-    public final com.google.protobuf.nano.b b() {
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
         return d();
     }
 
-    @Override
-    public final com.google.protobuf.nano.g c() {
-        return d();
-    }
-
-    @Override
-    public final Object clone() {
-
-        return d();
-    }
 }

@@ -7,7 +7,7 @@ import com.google.protobuf.nano.NanoEnumValue;
  * Two fields. Field 1 is an enum that accepts only 0 to 2. Field 2 is a nested ds message with tag
  * 2 * 8 + 2 = 18.
  */
-public final class aa extends com.google.protobuf.nano.b
+public final class aa extends com.google.protobuf.nano.ExtendableMessageNano
         implements Cloneable {
     @NanoEnumValue(ab.class)
     private Integer b = null;
@@ -15,13 +15,13 @@ public final class aa extends com.google.protobuf.nano.b
 
     public aa() {
         super();
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
-    private aa b(com.google.protobuf.nano.a_2 input) {
+    private aa b(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         for (; ; ) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0: {
                     return this;
@@ -29,9 +29,9 @@ public final class aa extends com.google.protobuf.nano.b
                 case 8: {
                     // Field 1 has tag 1 * 8 + 0 = 8. The start position is kept so that an
                     // unaccepted value can be rewound.
-                    int position = input.p();
+                    int position = input.getPosition();
                     try {
-                        final int intValue = input.g();
+                        final int intValue = input.readInt32();
                         switch (intValue) {
                             case 0:
                             case 1:
@@ -44,8 +44,8 @@ public final class aa extends com.google.protobuf.nano.b
                     } catch (IllegalArgumentException e) {
                         // An out-of-range value is read again by a(input, tag) from its start, and
                         // b keeps its earlier value.
-                        input.e(position);
-                        a(input, tag);
+                        input.rewindToPosition(position);
+                        storeUnknownField(input, tag);
                         continue;
                     }
                     continue;
@@ -55,11 +55,11 @@ public final class aa extends com.google.protobuf.nano.b
                     // replacing it.
                     if (c == null)
                         c = new ds();
-                    input.a(c);
+                    input.readMessage(c);
                     continue;
                 }
                 default: {
-                    if (!super.a(input, tag)) {
+                    if (!super.storeUnknownField(input, tag)) {
                         return this;
                     }
                 }
@@ -76,7 +76,7 @@ public final class aa extends com.google.protobuf.nano.b
 
 
         if (a == null) {
-            synchronized (com.google.protobuf.nano.f.c) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (a == null) {
                     a = new aa[0];
                 }
@@ -88,48 +88,37 @@ public final class aa extends com.google.protobuf.nano.b
     private static volatile aa[] a;
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (b != null) {
-            size += CodedOutputByteBufferNano.b(1, b);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, b);
         }
         if (c != null) {
-            size += CodedOutputByteBufferNano.c(2, c);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, c);
         }
         return size;
     }
 
     @Override
-    public final com.google.protobuf.nano.g a(
-            com.google.protobuf.nano.a_2 input) {
+    public final com.google.protobuf.nano.MessageNano mergeFrom(
+            com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         return b(input);
     }
 
     @Override
-    public final void a(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output)
+            throws java.io.IOException {
         if (b != null) {
-            output.a(1, b);
+            output.writeInt32(1, b);
         }
         if (c != null) {
-            output.a(2, c);
+            output.writeMessage(2, c);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.b b() {
-        return e();
-    }
-
-    @Override
-    public final com.google.protobuf.nano.g c() {
-        return e();
-    }
-
-    @Override
-    public final Object clone() {
-
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
         return e();
     }
 
@@ -139,7 +128,7 @@ public final class aa extends com.google.protobuf.nano.b
     public final aa e() {
         aa copy;
         try {
-            copy = (aa) super.b();
+            copy = (aa) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

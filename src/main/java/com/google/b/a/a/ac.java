@@ -5,30 +5,30 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 /**
  * Single field 1, a nested ds message with tag 1 * 8 + 2 = 10.
  */
-public final class ac extends com.google.protobuf.nano.b
+public final class ac extends com.google.protobuf.nano.ExtendableMessageNano
         implements Cloneable {
     private ds a = null;
 
     public ac() {
         super();
-        r = null;
-        s = -1;
+        unknownFieldData = null;
+        cachedSize = -1;
     }
 
     @Override
-    protected final int a() {
-        int size = super.a();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (a != null) {
-            size += CodedOutputByteBufferNano.c(1, a);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, a);
         }
         return size;
     }
 
     @Override
-    public final com.google.protobuf.nano.g a(
-            com.google.protobuf.nano.a_2 input) {
+    public final com.google.protobuf.nano.MessageNano mergeFrom(
+            com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         for (; ; ) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0: {
                     return this;
@@ -38,12 +38,12 @@ public final class ac extends com.google.protobuf.nano.b
                     if (a == null) {
                         a = new ds();
                     }
-                    input.a(a);
+                    input.readMessage(a);
                     continue;
                 }
                 default: {
                     // Any other tag is handed to super.a. Parsing stops when it returns false.
-                    if (!super.a(input, tag)) {
+                    if (!super.storeUnknownField(input, tag)) {
                         return this;
                     }
                 }
@@ -52,27 +52,16 @@ public final class ac extends com.google.protobuf.nano.b
     }
 
     @Override
-    public final void a(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public final void writeTo(CodedOutputByteBufferNano output)
+            throws java.io.IOException {
         if (a != null) {
-            output.a(1, a);
+            output.writeMessage(1, a);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    public final com.google.protobuf.nano.b b() {
-        return d();
-    }
-
-    @Override
-    public final com.google.protobuf.nano.g c() {
-        return d();
-    }
-
-    @Override
-    public final Object clone() {
-
+    public final com.google.protobuf.nano.ExtendableMessageNano clone() {
         return d();
     }
 
@@ -82,7 +71,7 @@ public final class ac extends com.google.protobuf.nano.b
     public final ac d() {
         ac clone;
         try {
-            clone = (ac) super.b();
+            clone = (ac) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

@@ -2,7 +2,7 @@ package com.teltezo.baselibrary.view.BannerView;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 
 import com.teltezo.baselibrary.adapter.PagerTabAdapter;
 
@@ -21,14 +21,14 @@ public class BannerPagerAdapter extends PagerTabAdapter<BannerInfo> {
     private int height = -1;
     private int width = -1;
 
-    public BannerPagerAdapter(q fm, Context context, List<BannerInfo> elements) {
+    public BannerPagerAdapter(FragmentManager fm, Context context, List<BannerInfo> elements) {
         super(fm, context, elements);
     }
 
     /**
      * Parameters are (w, h), the order BannerView passes width and height.
      */
-    public BannerPagerAdapter(q fm, Context context, List<BannerInfo> elements, int w, int h) {
+    public BannerPagerAdapter(FragmentManager fm, Context context, List<BannerInfo> elements, int w, int h) {
         this(fm, context, elements);
         this.height = h;
         this.width = w;

@@ -2,7 +2,7 @@ package com.teltezo.baselibrary.view.BannerView;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -81,12 +81,12 @@ public class BannerView extends RelativeLayout {
      * postBannerEvent.
      */
     public static void postEvent(BannerHolder eventHolder){
-        EventBus.getDefault().d(eventHolder);
+        EventBus.getDefault().post(eventHolder);
     }
 
      public static void postBannerEvent(BannerInfo bannerInfo){
          BannerHolder eventHolder = new BannerHolder(bannerInfo);
-         EventBus.getDefault().d(eventHolder);
+         EventBus.getDefault().post(eventHolder);
      }
 
     /**
@@ -171,7 +171,7 @@ public class BannerView extends RelativeLayout {
     }
 
 
-    public void setAdapter(Context context, q fragmentManager, List<BannerInfo> bannerInfos){
+    public void setAdapter(Context context, FragmentManager fragmentManager, List<BannerInfo> bannerInfos){
         BannerPagerAdapter bannerPagerAdapter = new BannerPagerAdapter(fragmentManager, context, bannerInfos, width, height);
         setAdapter(bannerPagerAdapter);
     }
@@ -226,10 +226,10 @@ public class BannerView extends RelativeLayout {
         txtIndicator.setText("/" + count);
         // Display is 1-based. Page 0 of 5 shows "1" and "/5".
         currentIndicator.setText("1");
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {//ViewPager 切换监听
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {//ViewPager 切换监听
 
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
                 updateTitle();
                 txtIndicator.setText("/" + count);
                 // Position is zero-based. Position 2 shows "3".

@@ -50,14 +50,14 @@ public class KLanternSlidesFragment extends KBaseFragment {
             // per pixel instead of 4 and has no alpha.
             if (ImageLoader.getInstance().shouldLoad(bannerInfo.getUrl(), itemImage)) {
                 Picasso
-                        .with(h())
+                        .with(getActivity())
                         .load(bannerInfo.getUrl())
-                        .a(R.drawable.icon_defailt_big).b(R.drawable.icon_defailt_big).config(Bitmap.Config.RGB_565)
+                        .placeholder(R.drawable.icon_defailt_big).error(R.drawable.icon_defailt_big).config(Bitmap.Config.RGB_565)
                         .into(itemImage);
             }
         } else {
             if (ImageLoader.getInstance().shouldLoad(bannerInfo.getUrl(), itemImage)) {
-                Picasso.with(h()).load(bannerInfo.getUrl()).a(R.drawable.icon_defailt_big).b(R.drawable.icon_defailt_big)
+                Picasso.with(getActivity()).load(bannerInfo.getUrl()).placeholder(R.drawable.icon_defailt_big).error(R.drawable.icon_defailt_big)
                         .config(Bitmap.Config.RGB_565).into(itemImage);
             }
         }
@@ -81,7 +81,7 @@ public class KLanternSlidesFragment extends KBaseFragment {
         Bundle args = new Bundle();
         // This key must match the one read in onPrepareView.
         args.putSerializable("BannerFragment:Banner", bannerInfo);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -100,7 +100,7 @@ public class KLanternSlidesFragment extends KBaseFragment {
         super.onPrepareView(savedInstanceState);
         inflateContent(R.layout.teltezo_module_view_lantern_slides_item);
         // A missing BannerInfo returns before bindViews, leaving the inflated item unbound.
-        bannerInfo = (BannerInfo) g().getSerializable("BannerFragment:Banner");
+        bannerInfo = (BannerInfo) getArguments().getSerializable("BannerFragment:Banner");
         if (bannerInfo == null) {
             return;
         }

@@ -10,9 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 // Header view types start at Integer.MIN_VALUE, footer view types at Integer.MIN_VALUE + 10
-public class HeaderFooterAdapter extends RecyclerView.a_2<RecyclerView.u> {
+public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private RecyclerView.a_2 innerAdapter;
+    private RecyclerView.Adapter innerAdapter;
     private List<View> headerViews;
     private List<View> footerViews;
     private Map<Class, Integer> itemTypes;
@@ -20,20 +20,20 @@ public class HeaderFooterAdapter extends RecyclerView.a_2<RecyclerView.u> {
      * Inner positions are shifted by the header count. Inner position 3 with two headers becomes
      * position 5.
      */
-    private RecyclerView.c dataObserver = new RecyclerView.c() {
-        public void a() {
-            super.a();
-            HeaderFooterAdapter.this.e();
+    private RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
+        public void onChanged() {
+            super.onChanged();
+            HeaderFooterAdapter.this.notifyDataSetChanged();
         }
 
-        public void a(int positionStart, int itemCount) {
-            super.a(positionStart, itemCount);
-            HeaderFooterAdapter.this.a(positionStart + HeaderFooterAdapter.this.getHeaderCount(), itemCount);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
+            HeaderFooterAdapter.this.notifyItemRangeInserted(positionStart + HeaderFooterAdapter.this.getHeaderCount(), itemCount);
         }
 
-        public void b(int positionStart, int itemCount) {
-            super.b(positionStart, itemCount);
-            HeaderFooterAdapter.this.b(positionStart + HeaderFooterAdapter.this.getHeaderCount(), itemCount);
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            super.onItemRangeRemoved(positionStart, itemCount);
+            HeaderFooterAdapter.this.notifyItemRangeRemoved(positionStart + HeaderFooterAdapter.this.getHeaderCount(), itemCount);
         }
     };
 
@@ -50,9 +50,9 @@ public class HeaderFooterAdapter extends RecyclerView.a_2<RecyclerView.u> {
         this.itemTypes.put(adapter, viewType);
     }
 
-    private void replaceInnerAdapter(RecyclerView.a_2 adapter) {
+    private void replaceInnerAdapter(RecyclerView.Adapter adapter) {
         if (this.innerAdapter != null)
-            this.innerAdapter.b(this.dataObserver);
+            this.innerAdapter.unregisterAdapterDataObserver(this.dataObserver);
 
         this.innerAdapter = adapter;
         // A null adapter fails here. The observer handed to the old adapter is handled before the
@@ -61,31 +61,31 @@ public class HeaderFooterAdapter extends RecyclerView.a_2<RecyclerView.u> {
         if (!this.itemTypes.containsKey(adapterClass))
             this.registerItemType(adapterClass);
 
-        this.innerAdapter.a(this.dataObserver);
+        this.innerAdapter.registerAdapterDataObserver(this.dataObserver);
     }
 
     // Total count: headers, footers and inner items
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.getHeaderCount() + this.getFooterCount() + this.getInnerItemCount();
     }
 
-    public void setInnerAdapter(RecyclerView.a_2 adapter) {
+    public void setInnerAdapter(RecyclerView.Adapter adapter) {
         // The old count is read before the swap and the new count after. Both are offset by the
         // header count.
-        if (this.innerAdapter != null && this.innerAdapter.a() > 0)
-            this.b(this.getHeaderCount(), this.innerAdapter.a());
+        if (this.innerAdapter != null && this.innerAdapter.getItemCount() > 0)
+            this.notifyItemRangeRemoved(this.getHeaderCount(), this.innerAdapter.getItemCount());
 
         this.replaceInnerAdapter(adapter);
-        this.a(this.getHeaderCount(), this.innerAdapter.a());
+        this.notifyItemRangeInserted(this.getHeaderCount(), this.innerAdapter.getItemCount());
     }
 
     // Binds only inner items; header and footer views are bound already
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Inner positions are outer positions minus the header count.
         if (!this.isFooterPosition(position) && !this.isHeaderPosition(position))
-            this.innerAdapter.a(holder, position - this.getHeaderCount());
+            this.innerAdapter.onBindViewHolder(holder, position - this.getHeaderCount());
 
     }
 
@@ -100,9 +100,9 @@ public class HeaderFooterAdapter extends RecyclerView.a_2<RecyclerView.u> {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         int viewType = 0;
-        int innerCount = this.innerAdapter.a();
+        int innerCount = this.innerAdapter.getItemCount();
         if (this.isHeaderPosition(position)) {
             // Headers stay below the footer range (MIN_VALUE + 10) only while there are at most
             // ten.
@@ -112,20 +112,20 @@ public class HeaderFooterAdapter extends RecyclerView.a_2<RecyclerView.u> {
             // so the type is MIN_VALUE + 10.
             viewType = position - this.getHeaderCount() - innerCount - 2147483638;
         } else {
-            viewType = this.innerAdapter.b(position - this.getHeaderCount());
+            viewType = this.innerAdapter.getItemViewType(position - this.getHeaderCount());
         }
 
         return viewType;
     }
 
     @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inner adapter view types must lie above MIN_VALUE + 10 + footer count. Otherwise they
         // are routed to a header or footer holder.
         if (viewType <= this.getHeaderCount() + -2147483648) {
             return new FixedViewHolder(this.headerViews.get(viewType - -2147483648));
         } else {
-            return viewType <= this.getFooterCount() - 2147483638 ? new FixedViewHolder(this.footerViews.get(viewType - -2147483638)) : this.innerAdapter.b(parent, viewType);
+            return viewType <= this.getFooterCount() - 2147483638 ? new FixedViewHolder(this.footerViews.get(viewType - -2147483638)) : this.innerAdapter.onCreateViewHolder(parent, viewType);
         }
     }
 
@@ -137,7 +137,7 @@ public class HeaderFooterAdapter extends RecyclerView.a_2<RecyclerView.u> {
             this.headerViews.remove(header);
 
         // This is called even when the header was not present.
-        this.e();
+        this.notifyDataSetChanged();
     }
 
     public boolean hasHeaderViews() {
@@ -161,16 +161,16 @@ public class HeaderFooterAdapter extends RecyclerView.a_2<RecyclerView.u> {
 
     public boolean isFooterPosition(int position) {
         // innerAdapter must be set before any count or position query.
-        return this.hasFooterViews() && position >= this.innerAdapter.a() + this.getHeaderCount();
+        return this.hasFooterViews() && position >= this.innerAdapter.getItemCount() + this.getHeaderCount();
     }
 
     public void clearFooters() {
         this.footerViews.clear();
-        this.e();
+        this.notifyDataSetChanged();
     }
 
     public int getInnerItemCount() {
-        return this.innerAdapter.a();
+        return this.innerAdapter.getItemCount();
     }
 
     public int getHeaderCount() {
@@ -181,7 +181,7 @@ public class HeaderFooterAdapter extends RecyclerView.a_2<RecyclerView.u> {
         return this.footerViews.size();
     }
 
-    private static class FixedViewHolder extends RecyclerView.u {
+    private static class FixedViewHolder extends RecyclerView.ViewHolder {
         public FixedViewHolder(View itemView) {
             super(itemView);
         }

@@ -21,8 +21,8 @@ public class PullRecycleView extends RelativeLayout {
     private RecyclerView recyclerView;
     private View emptyView;
     private View footerLoadView;
-    private RecyclerView.g dividerDecoration;
-    private RecyclerView.g customItemDecoration;
+    private RecyclerView.ItemDecoration dividerDecoration;
+    private RecyclerView.ItemDecoration customItemDecoration;
 
     PullLoadMoreListener loadMoreListener;
     boolean noMore = false;
@@ -61,15 +61,15 @@ public class PullRecycleView extends RelativeLayout {
         // span lookup therefore has no effect unless a caller installs one through
         // getRecyclerView().
         this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
-        this.dividerDecoration = new com.yqritc.recyclerviewflexibledivider.a_2.a_3(this.getContext())
-                .a(this.getContext().getResources().getColor(R.color.division_line))
-                .a(0, 0).b(DisplayUtils.dpToPx(this.getContext(), 1.0F)).b();
-        this.recyclerView.a(this.dividerDecoration);
+        this.dividerDecoration = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this.getContext())
+                .color(this.getContext().getResources().getColor(R.color.division_line))
+                .margin(0, 0).size(DisplayUtils.dpToPx(this.getContext(), 1.0F)).build();
+        this.recyclerView.addItemDecoration(this.dividerDecoration);
         // noMore is cleared before onRefresh so that a refresh lets load-more fire again. Without
         // a listener nothing happens.
-        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            final public void a() {
+            final public void onRefresh() {
                 if (PullRecycleView.this.loadMoreListener != null) {
                     PullRecycleView.this.noMore = false;
                     PullRecycleView.this.loadMoreListener.onRefresh();
@@ -92,7 +92,7 @@ public class PullRecycleView extends RelativeLayout {
             }
         };
 
-        this.recyclerView.a(this.scrollListener);
+        this.recyclerView.addOnScrollListener(this.scrollListener);
         // The empty view is inflated without attaching it. It only appears once setEmpty(true)
         // adds it as a header.
         this.emptyView = LayoutInflater.from(context).inflate(R.layout.teltezo_pull_recycler_view_empty, this, false);
@@ -108,7 +108,7 @@ public class PullRecycleView extends RelativeLayout {
     private void applySpanSizeLookup() {
         if (this.recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
-            layoutManager.a(new PullRecycleView.HeaderFooterSpanSizeLookup(layoutManager));
+            layoutManager.setSpanSizeLookup(new PullRecycleView.HeaderFooterSpanSizeLookup(layoutManager));
         }
 
     }
@@ -125,21 +125,21 @@ public class PullRecycleView extends RelativeLayout {
     }
 
     public void scrollToPosition(int position) {
-        this.recyclerView.c(position);
+        this.recyclerView.smoothScrollToPosition(position);
     }
 
     /**
      * dividerDecoration and any previous custom decoration are handled first. A null argument
      * leaves customItemDecoration unchanged, so setEmpty(false) can bring it back.
      */
-    public void setCustomItemDecoration(RecyclerView.g decoration) {
-        this.recyclerView.b(this.dividerDecoration);
+    public void setCustomItemDecoration(RecyclerView.ItemDecoration decoration) {
+        this.recyclerView.removeItemDecoration(this.dividerDecoration);
         if (this.customItemDecoration != null)
-            this.recyclerView.b(this.customItemDecoration);
+            this.recyclerView.removeItemDecoration(this.customItemDecoration);
 
         if (decoration != null) {
             this.customItemDecoration = decoration;
-            this.recyclerView.a(this.customItemDecoration);
+            this.recyclerView.addItemDecoration(this.customItemDecoration);
         }
 
     }
@@ -211,7 +211,7 @@ public class PullRecycleView extends RelativeLayout {
      * Span sizes are applied after wrapping, because the lookup asks the wrapper about header and
      * footer positions.
      */
-    public void setAdapter(RecyclerView.a_2<? extends RecyclerView.u> adapter) {
+    public void setAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
         if (this.headerFooterAdapter == null) {
             this.setOriginalAdapter(adapter);
         } else {
@@ -226,6 +226,10 @@ public class PullRecycleView extends RelativeLayout {
      */
     public void setColumns(int spanCount) {
         this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(spanCount, 1));
+    }
+
+    public void setLinearLayout() {
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     /**
@@ -288,7 +292,7 @@ public class PullRecycleView extends RelativeLayout {
     /**
      * This bypasses the wrapper: no headers, footers or span lookup.
      */
-    public void setOriginalAdapter(RecyclerView.a_2<? extends RecyclerView.u> adapter) {
+    public void setOriginalAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
         this.recyclerView.setAdapter(adapter);
     }
 
@@ -302,7 +306,7 @@ public class PullRecycleView extends RelativeLayout {
 
 
     // Lets header and footer rows span the full width of a grid
-    public class HeaderFooterSpanSizeLookup extends GridLayoutManager.b {
+    public class HeaderFooterSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         GridLayoutManager layoutManager;
 
         public HeaderFooterSpanSizeLookup(GridLayoutManager layoutManager) {
@@ -310,13 +314,13 @@ public class PullRecycleView extends RelativeLayout {
         }
 
         @Override
-        public int a(int position) {
+        public int getSpanSize(int position) {
             int count = 1;
             if (headerFooterAdapter != null) {
                 if (headerFooterAdapter.hasHeaderViews() && headerFooterAdapter.isHeaderPosition(position) ||
                         headerFooterAdapter.hasFooterViews() && headerFooterAdapter.isFooterPosition(position)) {
                     // Inner items always take a count of 1.
-                    count = layoutManager.c();
+                    count = layoutManager.getSpanCount();
                 }
             }
             return count;
@@ -339,7 +343,7 @@ public class PullRecycleView extends RelativeLayout {
         void onLoadMore();
     }
 
-    public abstract class LoadMoreScrollListener extends RecyclerView.l {
+    public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         private final int threshold;
         private boolean loading = false;
 
@@ -354,22 +358,22 @@ public class PullRecycleView extends RelativeLayout {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             int lastVisibleItem = 0;
             int spanCount = 0;
-            RecyclerView.h layoutManager = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             int firstVisibleItem = 0;
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
-                lastVisibleItem = linearManager.o();
-                firstVisibleItem = linearManager.n();
+                lastVisibleItem = linearManager.findLastVisibleItemPosition();
+                firstVisibleItem = linearManager.findFirstVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) layoutManager;
-                spanCount = staggeredManager.h();
+                spanCount = staggeredManager.getSpanCount();
                 // Only the entry for the last span is used. With one span it is the only entry.
-                int[] lastItemPositions = staggeredManager.b(new int[spanCount]);
+                int[] lastItemPositions = staggeredManager.findLastVisibleItemPositions(new int[spanCount]);
                 lastVisibleItem = lastItemPositions[spanCount - 1];
-                int[] firstItemPositions = staggeredManager.a(new int[spanCount]);
+                int[] firstItemPositions = staggeredManager.findFirstVisibleItemPositions(new int[spanCount]);
                 firstVisibleItem = firstItemPositions[spanCount - 1];
             } else {
                 // Any other layout manager must implement LastVisiblePositionProvider, or every
@@ -383,7 +387,7 @@ public class PullRecycleView extends RelativeLayout {
                 firstVisibleItem = positionProvider.getLastVisiblePosition();
             }
 
-            int itemCount = layoutManager.G();
+            int itemCount = layoutManager.getItemCount();
             // Only positive dy triggers a load, and only one load runs until resetLoading.
             if (lastVisibleItem >= itemCount - this.threshold && dy > 0 && !this.loading) {
                 this.loading = true;
@@ -393,8 +397,8 @@ public class PullRecycleView extends RelativeLayout {
             if (PullRecycleView.this.fabVisibilityListener != null) {
                 // The view taken is the child at the top-left corner. If there is none, or f of it
                 // is 20 or less, hide is called.
-                View top = recyclerView.a(0.0F, 0.0F);
-                if (top == null || recyclerView.f(top) <= 20) {
+                View top = recyclerView.findChildViewUnder(0.0F, 0.0F);
+                if (top == null || recyclerView.getChildAdapterPosition(top) <= 20) {
                     PullRecycleView.this.fabVisibilityListener.hide();
                 } else {
                     PullRecycleView.this.fabVisibilityListener.show();

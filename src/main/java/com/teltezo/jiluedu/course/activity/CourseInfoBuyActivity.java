@@ -84,10 +84,10 @@ public class CourseInfoBuyActivity extends BaseActivity implements View.OnClickL
         // A limit of 4 is above the three pages, so no page is destroyed when switching. The
         // fragments held in fields keep their pages for loadCourseDetail.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.setAdapter(new HomeTabPagerAdapter(e(), getSelf(), tabEntities));
-        viewPager.a(new ViewPager.h() {
+        viewPager.setAdapter(new HomeTabPagerAdapter(getSupportFragmentManager(), getSelf(), tabEntities));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 tabLayout.setCurrentTab(position);
             }
         });
@@ -158,10 +158,10 @@ public class CourseInfoBuyActivity extends BaseActivity implements View.OnClickL
         // A result for request 1001 with RESULT_OK goes to both the question and the comment
         // fragment.
         if (requestCode == 1001 && resultCode == RESULT_OK) {
-            questionFragment.l_();
+            questionFragment.onRefresh();
         }
         if (requestCode == 1001 && resultCode == RESULT_OK) {
-            commentFragment.l_();
+            commentFragment.onRefresh();
         }
     }
 

@@ -170,11 +170,11 @@ public class CourseInfoUnBuyActivity extends BaseActivity implements View.OnClic
         // With four pages, this keeps every fragment alive. The introduction fragment and its
         // player are not rebuilt when the user moves to another tab.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.setAdapter(new HomeTabPagerAdapter(e(), getSelf(), tabItems));
-        viewPager.a(new ViewPager.h() {
+        viewPager.setAdapter(new HomeTabPagerAdapter(getSupportFragmentManager(), getSelf(), tabItems));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
                 if(arg0 == 0) {
                     introduceFragment.onVisible();
                 } else {

@@ -930,7 +930,7 @@ public class CourseLiveActivity extends BaseActivity implements View.OnClickList
     public void onEventMainThread(NetworkStateEvent event) {
         // Type 2 is a disconnect, and it returns to the preview screen. Type 1 runs the full
         // network check and load again.
-        if (event.getType() == 2) {
+        if (event.getState() == 2) {
             showToast("网络已断开");
             networkState = 0;
             playButton.setVisibility(View.VISIBLE);
@@ -938,7 +938,7 @@ public class CourseLiveActivity extends BaseActivity implements View.OnClickList
             backButton.setVisibility(View.VISIBLE);
             videoPlayer.setVisibility(View.GONE);
             videoPlayer.pausePlayback();
-        } else if (event.getType() == 1) {//网络连接成功时
+        } else if (event.getState() == 1) {//网络连接成功时
             showToast("网络已恢复");
             checkNetworkAndLoad();
         }

@@ -82,7 +82,7 @@ public class CourseTopicAddActivity extends BaseActivity {
         topicList = (RecyclerView) findViewById(R.id.topic_rv_list);
 
         topicImageAdapter = new TopicAddAdapter(getSelf(), null);
-        topicImageAdapter.setOnAddClickListener(new TopicAddAdapter.OnAddClickListener() {
+        topicImageAdapter.setAddClickListener(new TopicAddAdapter.OnAddClickListener() {
             @Override
             public void onAddClick() {
                 // Request code 100 links the outcome to the @PermissionYes(100) and

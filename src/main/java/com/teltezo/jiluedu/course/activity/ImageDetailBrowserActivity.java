@@ -244,9 +244,9 @@ public class ImageDetailBrowserActivity extends BaseActivity implements
         pagerAdapter = new PhotoPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Image pages restore the overlay that the last photo tap chose. The input bar
                 // follows it only when isInput is set.
                 if (position < imageUrls.size()) {

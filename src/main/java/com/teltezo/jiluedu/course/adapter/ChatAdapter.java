@@ -23,7 +23,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<com.teltezo.jiluedu.mimc.Me
     }
 
     @Override
-    public void convert(BaseViewHolder holder, com.teltezo.jiluedu.mimc.Message.Message item) {
+    public void bindItem(BaseViewHolder holder, com.teltezo.jiluedu.mimc.Message.Message item) {
         RelativeLayout course_chat_content_re = holder.getViewById(R.id.course_chat_content_re);
         ImageView course_chat_user_type = holder.getViewById(R.id.course_chat_user_type);
         TextView course_chat_content = holder.getViewById(R.id.course_chat_content);

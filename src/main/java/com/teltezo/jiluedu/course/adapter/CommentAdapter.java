@@ -23,7 +23,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentsBean> {
     }
 
     @Override
-    public void convert(BaseViewHolder holder, CommentsBean item) {
+    public void bindItem(BaseViewHolder holder, CommentsBean item) {
         ImageView headImage = holder.getViewById(R.id.course_comment_img_headimg);
         TextView nikeName = holder.getViewById(R.id.course_comment_txt_nikename);
         TextView commentTime = holder.getViewById(R.id.course_comment_txt_time);
@@ -36,10 +36,10 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentsBean> {
         commentTime.setText(DateFormatUtils.formatDateMinute(item.getCtime()));
         score.setTxtScore(item.getScore());
         List<ItemsBean> tags = item.getItems();
-        mTags.a();
+        mTags.removeAllTags();
         if (tags != null) {
             for (int j = 0; j < tags.size(); j++) {
-                mTags.a(tags.get(j).getTitle());
+                mTags.addTag(tags.get(j).getTitle());
             }
         }
     }

@@ -66,7 +66,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public void convert(BaseViewHolder holder, final Object item) {
+    public void bindItem(BaseViewHolder holder, final Object item) {
         int pos = holder.getItemIndex() * 2;
         // 左边的全部
         LinearLayout llLeft = holder.getViewById(R.id.item_course_ll_1);
@@ -93,7 +93,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<Object> {
             imgLeft.setLayoutParams(imgLPLeft);
             String imgURLLeft = blockPostInfo.getThumb();
             if (!TextUtils.isEmpty(imgURLLeft)) {
-                ImageLoader.getInstance().load(imgURLLeft).a((int) itemWidth,itemHeight).b().a(R.mipmap.icon_defailt_big).b(R.mipmap.icon_defailt_big).into(imgLeft);
+                ImageLoader.getInstance().load(imgURLLeft).resize((int) itemWidth,itemHeight).centerCrop().placeholder(R.mipmap.icon_defailt_big).error(R.mipmap.icon_defailt_big).into(imgLeft);
             }
         } else if (leftItem instanceof CourseInfo){
             CourseInfo info = (CourseInfo) leftItem;
@@ -110,7 +110,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<Object> {
             imgLPLeft.height = itemHeight;
             imgLeft.setLayoutParams(imgLPLeft);
             RequestCreator creater = ImageLoader.getInstance().load(info.getThumb());
-                    creater.a((int) itemWidth,itemHeight).b().a(R.mipmap.icon_defailt_big).b(R.mipmap.icon_defailt_big).into(imgLeft);
+                    creater.resize((int) itemWidth,itemHeight).centerCrop().placeholder(R.mipmap.icon_defailt_big).error(R.mipmap.icon_defailt_big).into(imgLeft);
         }
         llLeft.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<Object> {
                 imgRight.setLayoutParams(imgLPRight);
                 String imgURLRight = blockPostInfo.getThumb();
                 if (!TextUtils.isEmpty(imgURLRight)) {
-                    ImageLoader.getInstance().load(imgURLRight).a((int) itemWidth,itemHeight).b().a(R.mipmap.icon_defailt_big).b(R.mipmap.icon_defailt_big).into(imgRight);
+                    ImageLoader.getInstance().load(imgURLRight).resize((int) itemWidth,itemHeight).centerCrop().placeholder(R.mipmap.icon_defailt_big).error(R.mipmap.icon_defailt_big).into(imgRight);
                 }
             }else if (rightItem instanceof CourseInfo){
                 CourseInfo info = (CourseInfo) rightItem;
@@ -176,7 +176,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<Object> {
                 imgLPRight.width = (int) itemWidth;
                 imgLPRight.height = itemHeight;
                 imgRight.setLayoutParams(imgLPRight);
-                ImageLoader.getInstance().load(info.getThumb()).a((int) itemWidth,itemHeight).b().a(R.mipmap.icon_defailt_big).b(R.mipmap.icon_defailt_big).into(imgRight);
+                ImageLoader.getInstance().load(info.getThumb()).resize((int) itemWidth,itemHeight).centerCrop().placeholder(R.mipmap.icon_defailt_big).error(R.mipmap.icon_defailt_big).into(imgRight);
             }
             llRight.setOnClickListener(new View.OnClickListener() {
                 @Override

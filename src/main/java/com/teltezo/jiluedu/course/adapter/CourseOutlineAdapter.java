@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.teltezo.baselibrary.adapter.BaseRecyclerAdapter;
-import com.teltezo.baselibrary.adapter.OnItemClickListener;
+import com.teltezo.baselibrary.adapter.BaseViewHolderAdapter.OnItemClickListener;
 import com.teltezo.baselibrary.base.BaseViewHolder;
 import com.teltezo.baselibrary.view.DialogHelper;
 import com.teltezo.jiluedu.R;
@@ -83,7 +83,7 @@ public class CourseOutlineAdapter extends BaseRecyclerAdapter<PeriodsBean> {
             if (periods.isPlay()) {
                 playBtn.setVisibility(View.GONE);
                 gif.setVisibility(View.VISIBLE);
-                g_2.b(context).a("file:///android_asset/playback1.gif").h().a(DiskCacheStrategy.SOURCE).a(gif);
+                Glide.with(context).load("file:///android_asset/playback1.gif").asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gif);
 
             } else {
                 gif.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class CourseOutlineAdapter extends BaseRecyclerAdapter<PeriodsBean> {
                     if (liveMode) {
                         if (periods.getState() == 2 || periods.getState() == 4) {
                             //直播中，进入直播
-                            org.greenrobot.eventbus.c.a().d(periods);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(periods);
                         } else if (periods.getState() == 3) {
                             //直播已结束
                             if (hostActivity == null) return;
@@ -249,7 +249,7 @@ public class CourseOutlineAdapter extends BaseRecyclerAdapter<PeriodsBean> {
                 }
                 // refresh rebinds the rows, and the lines above reapply visibility and the arrow
                 // icon from isShow.
-                refresh();
+                notifyDataSetChanged();
             }
         });
 

@@ -44,7 +44,7 @@ public class FineCourseAdapter extends BaseRecyclerAdapter<BlockPostInfo> {
     }
 
     @Override
-    public void convert(BaseViewHolder holder, final BlockPostInfo item) {
+    public void bindItem(BaseViewHolder holder, final BlockPostInfo item) {
         View line = holder.getViewById(R.id.item_cycle_re);
         TextView txtTitle = holder.getViewById(R.id.item_kechen_title);
         ImageView img = holder.getViewById(R.id.item_course_img_1);
@@ -57,7 +57,7 @@ public class FineCourseAdapter extends BaseRecyclerAdapter<BlockPostInfo> {
         txtTitle.setText(item.getTitle());
         String url = item.getThumb();
         time.setText(item.getCourse().getClassStateDesc());
-        ImageLoader.getInstance().load(url).a(imageWidth, imageHeight).b().a(R.mipmap.icon_defailt_big).b(R.mipmap.icon_defailt_big).into(img);
+        ImageLoader.getInstance().load(url).resize(imageWidth, imageHeight).centerCrop().placeholder(R.mipmap.icon_defailt_big).error(R.mipmap.icon_defailt_big).into(img);
         line.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

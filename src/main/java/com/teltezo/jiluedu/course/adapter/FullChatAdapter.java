@@ -23,7 +23,7 @@ public class FullChatAdapter extends BaseRecyclerAdapter<com.teltezo.jiluedu.mim
     }
 
     @Override
-    public void convert(BaseViewHolder holder, com.teltezo.jiluedu.mimc.Message.Message item) {
+    public void bindItem(BaseViewHolder holder, com.teltezo.jiluedu.mimc.Message.Message item) {
         RelativeLayout course_chat_content_re = holder.getViewById(R.id.course_chat_content_re_full);
         TextView course_chat_content = holder.getViewById(R.id.course_chat_content_full);
         TextView course_chat_msg_content = holder.getViewById(R.id.course_chat_msg_content_full);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tb.emoji.EmojiTextView;
 import com.teltezo.baselibrary.adapter.BaseRecyclerAdapter;
-import com.teltezo.baselibrary.adapter.OnItemClickListener;
+import com.teltezo.baselibrary.adapter.BaseViewHolderAdapter.OnItemClickListener;
 import com.teltezo.baselibrary.base.BaseViewHolder;
 import com.teltezo.baselibrary.image.ImageLoader;
 import com.teltezo.jiluedu.R;

@@ -34,7 +34,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter<ReplysBean> {
     }
 
     @Override
-    public void convert(BaseViewHolder holder, final ReplysBean item) {
+    public void bindItem(BaseViewHolder holder, final ReplysBean item) {
         final RecyclerView recyclerView = holder.getViewById(R.id.reply_rv_list);
         TextView title = holder.getViewById(R.id.reply_txt_title);
         TextView msgReplyTime = holder.getViewById(R.id.reply_txt_time);

@@ -60,12 +60,12 @@ public class ReplyImageAdapter extends BaseRecyclerAdapter<Medias> {
         if (ImageLoader.getInstance().showEmptyImageIfEmpty(url, image, R.mipmap.icon_default_queestion)) {
 
             ImageLoader.getInstance().load(url)
-                    .b(R.mipmap.icon_default_queestion)
-                    .a(R.mipmap.icon_default_queestion)
-                    .a(imageHeight,imageWidth)
-                    .b()
-                    .a(new RoundedTransformation(5))
-                    .a(image);
+                    .error(R.mipmap.icon_default_queestion)
+                    .placeholder(R.mipmap.icon_default_queestion)
+                    .resize(imageHeight,imageWidth)
+                    .centerCrop()
+                    .transform(new RoundedTransformation(5))
+                    .into(image);
         }
     }
 }

@@ -59,9 +59,9 @@ public class TopicAddAdapter extends BaseRecyclerAdapter<FileUploadRes> {
             imgDelte.setVisibility(View.VISIBLE);
             if (ImageLoader.getInstance().shouldLoad(localMedia.getView_url(), imgAdd)) {
                 ImageLoader.getInstance().load(localMedia.getView_url())
-                        .b(R.mipmap.icon_default_queestion)
-                        .a(R.mipmap.icon_default_queestion)
-                        .a(imgAdd);
+                        .error(R.mipmap.icon_default_queestion)
+                        .placeholder(R.mipmap.icon_default_queestion)
+                        .into(imgAdd);
             }
         }
         imgAdd.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class TopicAddAdapter extends BaseRecyclerAdapter<FileUploadRes> {
                 // slot up.
                 if (holder.getItemIndex() != data.size()) {
                     data.remove(holder.getItemIndex());
-                    refresh();
+                    notifyDataSetChanged();
                 }
             }
         });

@@ -46,12 +46,12 @@ public class TopicImageAdapter extends BaseRecyclerAdapter<Medias> {
         if (TextUtils.equals("image",medias.getMediaType()) && ImageLoader.getInstance().shouldLoad(medias.getThumbnail(), img)) {
 
             ImageLoader.getInstance().load(medias.getThumbnail())
-                    .a(imageWidth,imageHeight)
-                    .b()
-                    .a(R.mipmap.icon_default_queestion)
-                    .b(R.mipmap.icon_default_queestion)
-                    .a(new RoundedTransformation(10))
-                    .a(img);
+                    .resize(imageWidth,imageHeight)
+                    .centerCrop()
+                    .placeholder(R.mipmap.icon_default_queestion)
+                    .error(R.mipmap.icon_default_queestion)
+                    .transform(new RoundedTransformation(10))
+                    .into(img);
         }
     }
 }

@@ -45,7 +45,7 @@ public class CourseLiveChatFragment extends KLazyFragment {
     public static CourseLiveChatFragment newInstance() {
         CourseLiveChatFragment fragment = new CourseLiveChatFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,17 +58,17 @@ public class CourseLiveChatFragment extends KLazyFragment {
                 // 点击位于聊天记录的最底部
                 if (adapter.getItemCount() != 0) {
                     // Skipped on an empty list, where the last index would be -1.
-                    chatList.c(adapter.getItemCount() - 1);
+                    chatList.smoothScrollToPosition(adapter.getItemCount() - 1);
                     bottomButton.setVisibility(View.INVISIBLE);
                 }
             }
         });
 
-        chatList.setLayoutManager(new LinearLayoutManager(h(),
+        chatList.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false));
-        adapter = new ChatAdapter(h(), null);
+        adapter = new ChatAdapter(getActivity(), null);
         chatList.setAdapter(adapter);
-        chatList.a(new RecyclerView.OnScrollListener() {
+        chatList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
@@ -78,7 +78,7 @@ public class CourseLiveChatFragment extends KLazyFragment {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     // 获取最后一个可见view的索引
-                    int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).o();
+                    int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     // Scrolling to the last row hides the jump button only while scrolling is not
                     // locked.
                     if (!scrollLocked && lastVisibleItemPosition == adapter.getItemCount() - 1) {
@@ -122,7 +122,7 @@ public class CourseLiveChatFragment extends KLazyFragment {
                 // With another layout manager, the value from the previous message is reused.
                 if (layoutManager instanceof LinearLayoutManager) {
                     // 获取最后一个可见view的索引
-                    lastVisiblePosition = ((LinearLayoutManager) layoutManager).o();
+                    lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 }
                 /**
                  * 如果lastVisiblePosition不是列表最后一条时,
@@ -134,7 +134,7 @@ public class CourseLiveChatFragment extends KLazyFragment {
                     // The user was on the last row, so the list follows the new message and the
                     // jump button is hidden.
                     adapter.addItem(message);
-                    chatList.c(adapter.getData().size() - 1);
+                    chatList.smoothScrollToPosition(adapter.getData().size() - 1);
                     bottomButton.setVisibility(View.INVISIBLE);
                 } else {
                     // The user is reading history, so the position is kept and the jump button is
@@ -191,7 +191,7 @@ public class CourseLiveChatFragment extends KLazyFragment {
         // Unlocking jumps to the newest message. Locking leaves the list where it is, and an empty
         // list is left alone.
         if (!locked && adapter.getData().size() != 0) {
-            chatList.c(adapter.getData().size() - 1);
+            chatList.smoothScrollToPosition(adapter.getData().size() - 1);
             bottomButton.setVisibility(View.INVISIBLE);
         }
     }

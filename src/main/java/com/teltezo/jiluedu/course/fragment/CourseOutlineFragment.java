@@ -36,7 +36,7 @@ public class CourseOutlineFragment extends KLazyFragment implements PullRecycleV
         totalText= (TextView) view.findViewById(R.id.course_detail_outlin_total);
         outlineList = (PullRecycleView) view.findViewById(R.id.course_detail_outlin_rv_list);
         outlineList.setPullLoadMoreListener(this);
-        adapter = new CourseOutlineAdapter(i(), null);
+        adapter = new CourseOutlineAdapter(getActivity(), null);
         outlineList.setAdapter(adapter);
         outlineList.setRefreshing(false);
     }
@@ -48,7 +48,7 @@ public class CourseOutlineFragment extends KLazyFragment implements PullRecycleV
         CourseOutlineFragment fragment = new CourseOutlineFragment();
         Bundle args = new Bundle();
         args.putInt("courseId", courseId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -56,7 +56,7 @@ public class CourseOutlineFragment extends KLazyFragment implements PullRecycleV
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_course_outline, null);
         // The key must match the one written in newInstance. A missing value reads as 0.
-        courseId = g().getInt("courseId");
+        courseId = getArguments().getInt("courseId");
         initViews(root);
         return root;
     }
@@ -67,11 +67,11 @@ public class CourseOutlineFragment extends KLazyFragment implements PullRecycleV
         if (adapter.getData().size()!=0){
             adapter.getData().clear();
         }
-        List<CourseDetailBean.PeriodsBean> dataList=courseDetailBean.getPeriods();
+        List<com.teltezo.jiluedu.bean.PeriodsBean> dataList=courseDetailBean.getPeriods();
         // With no periods the rows are cleared, but the count text keeps its previous value.
         if (dataList!=null){
             adapter.addItems(dataList);
-            String title = a(R.string.course_outline_num);
+            String title = getString(R.string.course_outline_num);
             totalText.setText(String.format(title,dataList.size()+""));
         }
         adapter.setPurchaseStatus(courseDetailBean.getIsBuy());
@@ -81,7 +81,7 @@ public class CourseOutlineFragment extends KLazyFragment implements PullRecycleV
      * 拉取课程大纲数据
      */
     public void loadOutline(final boolean isRefresh){
-        CourseApi.getInstance().getCourseDetail(i(),courseId,new ResultCallback.EventBusCallback<CourseDetailBean>(){
+        CourseApi.getInstance().getCourseDetail(getContext(),courseId,new ResultCallback.EventBusCallback<CourseDetailBean>(){
             @Override
             public void onError(KBaseException error) {
                 super.onError(error);
@@ -96,13 +96,13 @@ public class CourseOutlineFragment extends KLazyFragment implements PullRecycleV
                     adapter.clearItems();
                     outlineList.setRefreshing(false);
                 }
-                List<CourseDetailBean.PeriodsBean> dataList=data.getPeriods();
+                List<com.teltezo.jiluedu.bean.PeriodsBean> dataList=data.getPeriods();
                 if (dataList!=null){
                     adapter.addItems(dataList);
-                    String title = a(R.string.course_outline_num);
+                    String title = getString(R.string.course_outline_num);
                     totalText.setText(String.format(title,dataList.size()+""));
                 }else{
-                    String title = a(R.string.course_outline_num);
+                    String title = getString(R.string.course_outline_num);
                     totalText.setText(String.format(title,"0"));
                 }
                 adapter.setPurchaseStatus(data.getIsBuy());

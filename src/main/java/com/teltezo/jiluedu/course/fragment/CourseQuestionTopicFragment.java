@@ -50,16 +50,16 @@ public class CourseQuestionTopicFragment extends KLazyFragment
         questionList.setHasItemDecoration(false);
         questionList.setEmptyText(R.mipmap.icon_empty_question,R.string.no_question);
 
-        adapter=new QuestionTopicAdapter(h(),null);
+        adapter=new QuestionTopicAdapter(getActivity(),null);
         adapter.setOnItemClickListener(new BaseViewHolderAdapter.OnItemClickListener<TopicBean>() {
             @Override
             public void onItemClick(TopicBean topicBean, View view , int position) {
-                Intent intent = new Intent(h(), CourseQuestionTopicDetailActivity.class);
+                Intent intent = new Intent(getActivity(), CourseQuestionTopicDetailActivity.class);
                 intent.putExtra("topicBean", topicBean);
                 // The purchase flag is read at click time, so the value last passed to setIsBuy is
                 // used.
                 intent.putExtra("isBuy",isBuy);
-                a(intent);
+                startActivity(intent);
 
             }
         });
@@ -77,7 +77,7 @@ public class CourseQuestionTopicFragment extends KLazyFragment
         CourseQuestionTopicFragment fragment = new CourseQuestionTopicFragment();
         Bundle args = new Bundle();
         args.putInt("courseId",courseId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -85,10 +85,10 @@ public class CourseQuestionTopicFragment extends KLazyFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root= inflater.inflate(R.layout.fragment_course_question, null);
-        courseId = g().getInt("courseId",0);
+        courseId = getArguments().getInt("courseId",0);
 
         // newInstance never stores isBuy, so this is 0 until setIsBuy is called.
-        isBuy = g().getInt("isBuy",0);
+        isBuy = getArguments().getInt("isBuy",0);
         initViews(root);
         return root;
     }
@@ -101,7 +101,7 @@ public class CourseQuestionTopicFragment extends KLazyFragment
     public void setIsBuy(int isBuy) {
         this.isBuy=isBuy;
         // The adapter exists only after the view is created, so calling this earlier fails.
-        adapter.setPurchaseStatus(isBuy);
+        adapter.setBuyStatus(isBuy);
     }
 
 
@@ -118,7 +118,7 @@ public class CourseQuestionTopicFragment extends KLazyFragment
      * @param isRefresh 是否刷新进入
      */
     private void loadTopics(final boolean isRefresh){
-        CourseApi.getInstance().getTopics2(h(),courseId,pageIndex,pageSize,new ResultCallback.EventBusCallback<List<TopicBean>>(){
+        CourseApi.getInstance().getTopics2(getActivity(),courseId,pageIndex,pageSize,new ResultCallback.EventBusCallback<List<TopicBean>>(){
             @Override
             public void onStart() {
                 if (isRefresh){

@@ -68,7 +68,7 @@ public class AllReplyHeaderView extends RelativeLayout{
         // The adapter starts with no items and gets them in setTopicBean.
         mediaAdapter = new TopicImageAdapter(getContext(),null);
         imageList.setAdapter(mediaAdapter);
-        mediaAdapter.setItemClickListener(new BaseViewHolderAdapter.OnItemClickListener<Medias>() {
+        mediaAdapter.setOnItemClickListener(new BaseViewHolderAdapter.OnItemClickListener<Medias>() {
             @Override
             public void onItemClick(Medias data, View view, int position) {
                 // Only taps on image entries open the browser, and only after a topic has been

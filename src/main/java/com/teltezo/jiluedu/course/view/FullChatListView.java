@@ -69,13 +69,13 @@ public class FullChatListView extends RelativeLayout {
             public void onClick(View v) {
                 // With no items there is nothing to scroll to, and the button is left as it is.
                 if (adapter.getItemCount() != 0) {
-                    chatList.c(adapter.getItemCount() - 1);
+                    chatList.smoothScrollToPosition(adapter.getItemCount() - 1);
                     scrollToBottomButton.setVisibility(INVISIBLE);
                 }
             }
         });
         adapter = new FullChatAdapter(getContext(), null);
-        adapter.setItemClickListener(new BaseViewHolderAdapter.OnItemClickListener<Message>() {
+        adapter.setOnItemClickListener(new BaseViewHolderAdapter.OnItemClickListener<Message>() {
             @Override
             public void onItemClick(Message data, View view, int position) {
                 if(itemClickListener!=null)itemClickListener.onItemClick();
@@ -83,7 +83,7 @@ public class FullChatListView extends RelativeLayout {
         });
         chatList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         chatList.setAdapter(adapter);
-        chatList.a(new RecyclerView.OnScrollListener() {
+        chatList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -106,7 +106,7 @@ public class FullChatListView extends RelativeLayout {
 
     public void refresh(){
         adapter.clearItems();
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -126,7 +126,7 @@ public class FullChatListView extends RelativeLayout {
                        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                        // Read before the new item is added, so comparing it with size-1 tells
                        // whether the end was visible.
-                       lastVisiblePosition = linearLayoutManager.o();
+                       lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                        Log.e("main","lastItemPosition="+lastVisiblePosition);
                    }
                    Log.e("main","lastItemPosition="+lastVisiblePosition+",size-1="+(adapter.getData().size()-1));
@@ -135,7 +135,7 @@ public class FullChatListView extends RelativeLayout {
                    // button appears.
                    if(lastVisiblePosition==adapter.getData().size()-1){
                        adapter.addItem(message);
-                       chatList.c(adapter.getData().size() - 1);
+                       chatList.smoothScrollToPosition(adapter.getData().size() - 1);
                    }else{
                        scrollToBottomButton.setVisibility(VISIBLE);
                        adapter.addItem(message);
@@ -145,7 +145,7 @@ public class FullChatListView extends RelativeLayout {
                    // button hidden.
                    adapter.addItem(message);
                    scrollToBottomButton.setVisibility(INVISIBLE);
-                   chatList.c(adapter.getData().size() - 1);
+                   chatList.smoothScrollToPosition(adapter.getData().size() - 1);
                }
             } else if (message.getType() == MsgType.MSG_TYPE_SYS) {
                 adapter.addItem(message);
@@ -165,7 +165,7 @@ public class FullChatListView extends RelativeLayout {
                 }
                 for (Message remmsg : remMsgList)
                     adapter.getData().remove(remmsg);
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }else if (message.getType() == MsgType.MSG_TYPE_LIVE_USER_SILENT) {
                 adapter.addItem(message);
             }
@@ -183,7 +183,7 @@ public class FullChatListView extends RelativeLayout {
         this.fullScreen = fullScreen;
         if(fullScreen){
             if (adapter.getData().size() != 0) {
-                chatList.c(adapter.getData().size() - 1);
+                chatList.smoothScrollToPosition(adapter.getData().size() - 1);
                 scrollToBottomButton.setVisibility(INVISIBLE);
             }
         }

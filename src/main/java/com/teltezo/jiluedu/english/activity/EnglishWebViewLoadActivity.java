@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 使用WebView加载口语课程页面，并为网页提供录音和上传录音的功能
@@ -227,7 +227,7 @@ public class EnglishWebViewLoadActivity extends BaseActivity
     /**
      * 处理课程学习过程中的事件，比如录音
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EnglishEvent event)
     {
         EnglishEvent evt = event;

@@ -204,12 +204,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
         // The offscreen limit equals the tab count, so all four fragments stay alive.
         viewPager.setOffscreenPageLimit(tabItems.size());//禁止viewPage重用
-        viewPager.setAdapter(new HomeTabPagerAdapter(e(), getSelf(), tabItems));
+        viewPager.setAdapter(new HomeTabPagerAdapter(getSupportFragmentManager(), getSelf(), tabItems));
         // The callback body keeps the tab strip and the header bars in step with the pager's
         // current page.
-        viewPager.a(new ViewPager.h() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 tabLayout.setCurrentTab(i);
                 switchTab(i);
             }

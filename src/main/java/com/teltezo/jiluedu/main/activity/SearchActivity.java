@@ -106,11 +106,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         courses.addAll(courseInfoList);
                         // The empty view and the no-more-data flag are set after courses is
                         // updated. A page with fewer than 10 items, for example 7, ends paging.
-                        resultList.setEmpty(courseAdapter.a() == 0);
-                        if (courseAdapter.a() != 0) {
+                        resultList.setEmpty(courseAdapter.getItemCount() == 0);
+                        if (courseAdapter.getItemCount() != 0) {
                             resultList.setNoMoreData(courseInfoList.size() < 10);
                         }
-                        courseAdapter.e();
+                        courseAdapter.notifyDataSetChanged();
                     }
 
                     @Override

@@ -46,7 +46,7 @@ public class HomeCourseFragment extends KLazyFragment implements PullRecycleView
     public static Fragment newInstance() {
         HomeCourseFragment fragment = new HomeCourseFragment();
         Bundle bundle = new Bundle();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -126,7 +126,7 @@ public class HomeCourseFragment extends KLazyFragment implements PullRecycleView
                         pullRecycleView.finishLoadMore();
                         pullRecycleView.setEmpty(adapter.getData().size() == 0);
 
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -177,7 +177,7 @@ public class HomeCourseFragment extends KLazyFragment implements PullRecycleView
         inflateContent(R.layout.fragment_home_course_layout);
 
         // The loading overlay stays up until the first successful course load hides it.
-        loader = new LogoLoadingView(h(), getContentView());
+        loader = new LogoLoadingView(getActivity(), getContentView());
         loader.show();
 
         quickTopButton = (FloatingActionButton) findView(R.id.home_course_quick_top);
@@ -214,20 +214,20 @@ public class HomeCourseFragment extends KLazyFragment implements PullRecycleView
         pullRecycleView.setFabVisibilityListener(new PullRecycleView.FabVisibilityListener() {
             @Override
             public void show() {
-                quickTopButton.a();
+                quickTopButton.show();
             }
 
             @Override
             public void hide() {
-                quickTopButton.b();
+                quickTopButton.hide();
             }
         });
         pullRecycleView.setPullLoadMoreListener(this);
 
-        adapter = new CourseAdapter(h(), courseItems);
+        adapter = new CourseAdapter(getActivity(), courseItems);
         pullRecycleView.setAdapter(adapter);
         // A grid with a span count of 1, so courses appear as a single column.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(h(), 1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         pullRecycleView.getRecyclerView().setLayoutManager(gridLayoutManager);
         pullRecycleView.setHasItemDecoration(false);
 

@@ -70,7 +70,7 @@ public class HomeEnglishFragment extends KLazyFragment implements PullRecycleVie
     public static Fragment newInstance() {
         HomeEnglishFragment fragment = new HomeEnglishFragment();
         Bundle bundle = new Bundle();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -107,7 +107,7 @@ public class HomeEnglishFragment extends KLazyFragment implements PullRecycleVie
                 if (adapter.getItemCount() != 0) {
                     recyclerView.setNoMoreData(result.size() < 10);
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -139,13 +139,13 @@ public class HomeEnglishFragment extends KLazyFragment implements PullRecycleVie
     }
 
     public void initViews() {
-        loader = new LogoLoadingView(h(), getContentView());
+        loader = new LogoLoadingView(getActivity(), getContentView());
         loader.show();
         recyclerView = (PullRecycleView) findView(R.id.english_pull_view);
-        adapter = new OralEnglishAdapter(h(), 0, courseList);
+        adapter = new OralEnglishAdapter(getActivity(), 0, courseList);
         // The banner layout is inflated without a parent. It joins the list only as a header,
         // after the banner request succeeds.
-        bannerView = LayoutInflater.from(h()).inflate(R.layout.home_english_banner_item, null);
+        bannerView = LayoutInflater.from(getActivity()).inflate(R.layout.home_english_banner_item, null);
         bannerImage = (ImageView) bannerView.findViewById(R.id.teltezo_lantern_slides_item_image);
         recyclerView.setHasItemDecoration(false);
         recyclerView.setPullLoadMoreListener(this);
@@ -154,7 +154,7 @@ public class HomeEnglishFragment extends KLazyFragment implements PullRecycleVie
     }
 
     public void loadTopBanner() {
-        CmsApi.getInstance().loadBanner(h(), new ResultCallback.EventBusCallback<EnglishTopClumn>() {
+        CmsApi.getInstance().loadBanner(getActivity(), new ResultCallback.EventBusCallback<EnglishTopClumn>() {
 
             @Override
             public void onError(KBaseException error) {
@@ -168,17 +168,17 @@ public class HomeEnglishFragment extends KLazyFragment implements PullRecycleVie
                 String image = cloumn.getProperties().getImage();
 
                 ImageLoader.getInstance().load(image)
-                        .a(bannerWidth, bannerHeight)
-                        .b()
-                        .a(R.mipmap.icon_default_banner)
-                        .b(R.mipmap.icon_default_banner)
-                        .a(bannerImage);
+                        .resize(bannerWidth, bannerHeight)
+                        .centerCrop()
+                        .placeholder(R.mipmap.icon_default_banner)
+                        .error(R.mipmap.icon_default_banner)
+                        .into(bannerImage);
 
                 //开启网页界面
                 bannerImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WebViewActivity.startWithPostId(i(), cloumn.getProperties().getTitle(),
+                        WebViewActivity.startWithPostId(getContext(), cloumn.getProperties().getTitle(),
                                 cloumn.getProperties().getLink_url(), cloumn.getBlockId() + "");
                     }
                 });
@@ -204,14 +204,20 @@ public class HomeEnglishFragment extends KLazyFragment implements PullRecycleVie
 
 
     @Override
+    protected void onLazyDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onLazyDestroy();
+    }
+
+    @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         inflateContent(R.layout.fragment_home_english);
-        EventBus.a().a(this);// 注册注解
+        EventBus.getDefault().register(this);// 注册注解
         initViews();
         // The banner is the screen width less 10dp, at 16:9. For example, on a 1080px screen where
         // 10dp is 30px, the width is 1050 and the height is 1050*9/16 = 590.625, truncated to 590.
-        bannerHeight = (int) ((DisplayUtils.getScreenWidth(h()) - DisplayUtils.dp2px(h(), 10)) * 9 / 16f);
-        bannerWidth = DisplayUtils.getScreenWidth(h()) - DisplayUtils.dp2px(h(), 10);
+        bannerHeight = (int) ((DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils.dp2px(getActivity(), 10)) * 9 / 16f);
+        bannerWidth = DisplayUtils.getScreenWidth(getActivity()) - DisplayUtils.dp2px(getActivity(), 10);
     }
 
     class OralEnglishAdapter extends BaseRecyclerAdapter<OralEnglishInfo> {
@@ -237,15 +243,15 @@ public class HomeEnglishFragment extends KLazyFragment implements PullRecycleVie
             // The image request runs only for a non-empty thumb URL.
             if (!TextUtils.isEmpty(item.getThumb())) {
                 ImageLoader.getInstance().load(item.getThumb())
-                        .a(110, 80)
-                        .b()
-                        .a(R.mipmap.icon_defailt_big)
-                        .b(R.mipmap.icon_defailt_big).a(thumb);
+                        .resize(110, 80)
+                        .centerCrop()
+                        .placeholder(R.mipmap.icon_defailt_big)
+                        .error(R.mipmap.icon_defailt_big).into(thumb);
             }
             title.setText(item.getTitle());
             desc.setText(item.getSubtitle());
-            time.setText(String.format(HomeEnglishFragment.this.a(R.string.course_efftime_curr), item.getEffTimeDesc()));
-            money.setText(String.format(HomeEnglishFragment.this.a(R.string.course_money_curr), item.getPrice()));
+            time.setText(String.format(HomeEnglishFragment.this.getString(R.string.course_efftime_curr), item.getEffTimeDesc()));
+            money.setText(String.format(HomeEnglishFragment.this.getString(R.string.course_money_curr), item.getPrice()));
 
 
             // getIsBuy() equal to 1 shows the start bar; any other value shows the pay bar.
@@ -262,7 +268,7 @@ public class HomeEnglishFragment extends KLazyFragment implements PullRecycleVie
             startEnglishButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EnglishWebViewLoadActivity.start(HomeEnglishFragment.this.h(), item.getId());
+                    EnglishWebViewLoadActivity.start(HomeEnglishFragment.this.getActivity(), item.getId());
                 }
             });
 
@@ -272,12 +278,12 @@ public class HomeEnglishFragment extends KLazyFragment implements PullRecycleVie
 
                     //购买
                     if (UserSessionManager.getInstance().isLoggedIn()) {
-                        PayShopActivity.startForCourse(HomeEnglishFragment.this.h(), item.getId(), 3);
+                        PayShopActivity.startForCourse(HomeEnglishFragment.this.getActivity(), item.getId(), 3);
                     } else {
                         //跳转到登录页面
-                        LoginActivity.start(HomeEnglishFragment.this.h());
-                        Toast.makeText(HomeEnglishFragment.this.h(),
-                                HomeEnglishFragment.this.h().getString(R.string.please_login_message),
+                        LoginActivity.start(HomeEnglishFragment.this.getActivity());
+                        Toast.makeText(HomeEnglishFragment.this.getActivity(),
+                                HomeEnglishFragment.this.getActivity().getString(R.string.please_login_message),
                                 Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -65,7 +65,7 @@ public class HomeFragment extends KLazyFragment implements PullRecycleView.PullL
     public static Fragment newInstance() {
         HomeFragment fragment = new HomeFragment();
         Bundle bundle = new Bundle();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -73,13 +73,13 @@ public class HomeFragment extends KLazyFragment implements PullRecycleView.PullL
     @Override
     protected void onLazyDestroy() {
         // Pairs with the EventBus call made in onCreateViewLazy.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onLazyDestroy();
     }
 
     public void loadHomeData() {
         // Every section is built from the single block list for "mobile_index".
-        CmsApi.getInstance().loadBlockList(h(), "mobile_index", new ResultCallback.EventBusCallback<List<BlockInfo>>() {
+        CmsApi.getInstance().loadBlockList(getActivity(), "mobile_index", new ResultCallback.EventBusCallback<List<BlockInfo>>() {
 
             @Override
             public void onError(KBaseException error) {
@@ -107,7 +107,7 @@ public class HomeFragment extends KLazyFragment implements PullRecycleView.PullL
 
                 itemList.add(buildItem(HomeItemType.COURSE_TAB3, result));
 
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -134,7 +134,7 @@ public class HomeFragment extends KLazyFragment implements PullRecycleView.PullL
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         inflateContent(R.layout.fragment_home_media_layout);
 
-        EventBus.a().a(this);// 注册注解
+        EventBus.getDefault().register(this);// 注册注解
 
         quickTopButton = (FloatingActionButton) findView(R.id.media_info_module_quick_top);
         quickTopButton.setOnClickListener(new View.OnClickListener() {
@@ -148,23 +148,23 @@ public class HomeFragment extends KLazyFragment implements PullRecycleView.PullL
         recyclerView.setFabVisibilityListener(new PullRecycleView.FabVisibilityListener() {
             @Override
             public void show() {
-                quickTopButton.a();
+                quickTopButton.show();
             }
 
             @Override
             public void hide() {
-                quickTopButton.b();
+                quickTopButton.hide();
             }
         });
         recyclerView.setPullLoadMoreListener(this);
 
-        adapter = new HomeItemAdapter(h(), itemList);
+        adapter = new HomeItemAdapter(getActivity(), itemList);
         recyclerView.clearFooters();
         recyclerView.setAdapter(adapter);
 
         recyclerView.setHasItemDecoration(false);
 
-        loader = new LogoLoadingView(h(), getContentView());
+        loader = new LogoLoadingView(getActivity(), getContentView());
         loader.show();
 
         loadHomeData();

@@ -20,7 +20,7 @@ import com.teltezo.jiluedu.personal.activity.UserSafeActivity;
 import com.teltezo.jiluedu.personal.activity.UserServiceActivity;
 import com.teltezo.jiluedu.personal.activity.UserSetActivity;
 
-import io.vov.vitamio.utils.e;
+import io.vov.vitamio.utils.Log;
 
 /**
  * Personal tab. The header and most entries check the session on each use, so one instance works
@@ -40,7 +40,7 @@ public class HomeMyFragment extends KLazyFragment implements View.OnClickListene
 
     public static Fragment newInstance() {
         HomeMyFragment fragment = new HomeMyFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -54,21 +54,21 @@ public class HomeMyFragment extends KLazyFragment implements View.OnClickListene
         if (UserSessionManager.getInstance().isLoggedIn()) {
             // The same default avatar resource goes to both calls, so that image shows whatever
             // state the 80x80 load ends in.
-            ImageLoader.getInstance().load(UserSessionManager.getInstance().getUserInfo().getHeadimg()).a(80, 80).b()
-                    .a(R.mipmap.icon_avator).b(R.mipmap.icon_avator).a(headImageView);
+            ImageLoader.getInstance().load(UserSessionManager.getInstance().getUserInfo().getHeadimg()).resize(80, 80).centerCrop()
+                    .placeholder(R.mipmap.icon_avator).error(R.mipmap.icon_avator).into(headImageView);
             userNameView.setText(UserSessionManager.getInstance().getUserInfo().getNickname());
-            userDesView.setText(a(R.string.person_my_tip_name));
+            userDesView.setText(getString(R.string.person_my_tip_name));
             userDesView.setVisibility(View.VISIBLE);
         } else {
             // userDesView still gets the logged-out text, but it is hidden right after.
             userNameView.setText("点击登录");
-            userDesView.setText(a(R.string.person_my_tip_nologin_name));
+            userDesView.setText(getString(R.string.person_my_tip_nologin_name));
             userDesView.setVisibility(View.GONE);
             // Logged out: the header still goes through the loader with the default avatar, so a
             // previous user's picture in this view is replaced.
-            ImageLoader.getInstance().load("").a(80, 80).b().a(R.mipmap.icon_avator).b(R.mipmap.icon_avator).a(headImageView);
+            ImageLoader.getInstance().load("").resize(80, 80).centerCrop().placeholder(R.mipmap.icon_avator).error(R.mipmap.icon_avator).into(headImageView);
         }
-        e.c("headimg  " + UserSessionManager.getInstance().getUserInfo().getHeadimg());
+        Log.i("headimg  " + UserSessionManager.getInstance().getUserInfo().getHeadimg());
     }
 
     /**
@@ -104,48 +104,48 @@ public class HomeMyFragment extends KLazyFragment implements View.OnClickListene
             case R.id.person_order_gift:
                 // 礼品订单
                 if (UserSessionManager.getInstance().isLoggedIn()) {
-                    ShopOrdersActivity.start(h());
+                    ShopOrdersActivity.start(getActivity());
                 } else {
-                    LoginActivity.start(h());
+                    LoginActivity.start(getActivity());
                 }
                 break;
             case R.id.person_my_message:
                 //个人信息
                 if (UserSessionManager.getInstance().isLoggedIn()) {
-                    UserMsgActivity.start(h());
+                    UserMsgActivity.start(getActivity());
                 } else {
-                    LoginActivity.start(h());
+                    LoginActivity.start(getActivity());
                 }
                 break;
             case R.id.person_my_service:
                 //我的服务
-                UserServiceActivity.start(h());
+                UserServiceActivity.start(getActivity());
                 break;
             case R.id.person_my_safe:
                 //安全中心
                 if (UserSessionManager.getInstance().isLoggedIn()) {
-                    UserSafeActivity.start(h());
+                    UserSafeActivity.start(getActivity());
                 } else {
-                    LoginActivity.start(h());
+                    LoginActivity.start(getActivity());
                 }
                 break;
             case R.id.person_my_set:
-                Intent intent = new Intent(h(), UserSetActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), UserSetActivity.class);
+                startActivity(intent);
                 break;
             case R.id.person_my_suggestion:
                 //投诉建议
                 if (UserSessionManager.getInstance().isLoggedIn()) {
-                    QuestionFeedBackActivity.start(i());
+                    QuestionFeedBackActivity.start(getContext());
                 } else {
-                    LoginActivity.start(i());
+                    LoginActivity.start(getContext());
                 }
                 break;
             case R.id.head_bar:
                 if (UserSessionManager.getInstance().isLoggedIn()) {
-                    EditUserInfoActivity.launchRegister(h(), "", "", "", false);
+                    EditUserInfoActivity.launchRegister(getActivity(), "", "", "", false);
                 } else {
-                    LoginActivity.start(h());
+                    LoginActivity.start(getActivity());
                 }
                 break;
         }

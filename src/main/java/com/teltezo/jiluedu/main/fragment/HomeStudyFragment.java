@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.teltezo.baselibrary.base.KLazyFragment;
-import com.teltezo.baselibrary.base.EventBusCallback;
+import com.teltezo.baselibrary.base.ResultCallback.EventBusCallback;
 import com.teltezo.baselibrary.service.NetworkStateEvent;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
 import com.teltezo.jiluedu.R;
@@ -43,7 +43,7 @@ public class HomeStudyFragment extends KLazyFragment implements View.OnClickList
 
     public static Fragment newInstance() {
         HomeStudyFragment fragment = new HomeStudyFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -68,14 +68,14 @@ public class HomeStudyFragment extends KLazyFragment implements View.OnClickList
     @Override
     protected void onLazyDestroy() {
         // Pairs with the EventBus call at the end of onCreateViewLazy.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onLazyDestroy();
     }
 
     public void initViews() {
         studyRecycleView = (PullRecycleView) findView(R.id.home_study_rv_list);
-        studyAdapter = new StudyTodayAdapter(h(), 0, studyItems);
-        stateHelper = new LogoLoadingView(h(), getContentView());
+        studyAdapter = new StudyTodayAdapter(getActivity(), 0, studyItems);
+        stateHelper = new LogoLoadingView(getActivity(), getContentView());
         // The loading view stays up until a load succeeds or the user turns out to be logged out.
         stateHelper.show();
         studyLoginView = findView(R.id.study_login);
@@ -85,7 +85,7 @@ public class HomeStudyFragment extends KLazyFragment implements View.OnClickList
         studyRecycleView.setHasItemDecoration(false);
         studyRecycleView.setPullLoadMoreListener(this);
         studyRecycleView.setAdapter(studyAdapter);
-        footerView = LayoutInflater.from(h()).inflate(R.layout.home_study_footer_view, null);
+        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.home_study_footer_view, null);
         studyLoginView.setOnClickListener(this);
         footerView.findViewById(R.id.study_question_bar).setOnClickListener(this);
         footerView.findViewById(R.id.study_project_bar).setOnClickListener(this);
@@ -100,7 +100,7 @@ public class HomeStudyFragment extends KLazyFragment implements View.OnClickList
      * is.
      */
     private void loadStudyInfo(final boolean refresh) {
-        StudyApi.getInstance().loadCenterStudyInfo(h(), new EventBusCallback<CenterStudyInfo>() {
+        StudyApi.getInstance().loadCenterStudyInfo(getActivity(), new EventBusCallback<CenterStudyInfo>() {
 
             @Override
             public void onStart() {
@@ -151,25 +151,25 @@ public class HomeStudyFragment extends KLazyFragment implements View.OnClickList
     public void onCreateViewLazy(Bundle savedInstanceState) {
         this.inflateContent(R.layout.fragment_home_study);
         initViews();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.study_question_bar:
-                UserAnswerActivity.start(h());
+                UserAnswerActivity.start(getActivity());
                 break;
             case R.id.study_project_bar:
-                a(new Intent(h(), FileManageActivity.class));
+                startActivity(new Intent(getActivity(), FileManageActivity.class));
                 break;
             case R.id.study_login:
-                LoginActivity.start(h());
+                LoginActivity.start(getActivity());
                 break;
             case R.id.go_to_class:
                 // MainFragment.onStudyThread subscribes to StudyEvent and switches to the course
                 // tab.
-                EventBus.getDefault().d(new StudyEvent());
+                EventBus.getDefault().post(new StudyEvent());
                 break;
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.teltezo.baselibrary.adapter.BaseViewHolderAdapter;
 import com.teltezo.baselibrary.base.KLazyFragment;
-import com.teltezo.baselibrary.base.EventBusCallback;
+import com.teltezo.baselibrary.base.ResultCallback.EventBusCallback;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
 import com.teltezo.jiluedu.R;
 import com.teltezo.jiluedu.api.TeacherApi;
@@ -38,7 +38,7 @@ public class HomeTeacherFragment extends KLazyFragment implements PullRecycleVie
 
     public static Fragment newInstance() {
         HomeTeacherFragment fragment = new HomeTeacherFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -118,7 +118,7 @@ public class HomeTeacherFragment extends KLazyFragment implements PullRecycleVie
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         this.inflateContent(R.layout.fragment_home_teacher);
-        stateHelper = new LogoLoadingView(h(), getContentView());
+        stateHelper = new LogoLoadingView(getActivity(), getContentView());
         stateHelper.show();
         conditionView = (ConditionSelectView) this.findView(R.id.home_teacher_top_bar);
         conditionView.setTableVisibiliy(true, true, false);
@@ -143,16 +143,16 @@ public class HomeTeacherFragment extends KLazyFragment implements PullRecycleVie
         });
         teacherRecycleView = (PullRecycleView) findView(R.id.home_teacher_rv_list);
         teacherRecycleView.setPullLoadMoreListener(this);
-        teacherAdapter = new TeacherAdapter(h(), new ArrayList<TeacherInfo>());
+        teacherAdapter = new TeacherAdapter(getActivity(), new ArrayList<TeacherInfo>());
         teacherAdapter.setOnItemClickListener(new BaseViewHolderAdapter.OnItemClickListener<TeacherInfo>() {
             @Override
             public void onItemClick(TeacherInfo item, View view, int position) {
-                TeacherDetalisActivity.start(h(), item);
+                TeacherDetalisActivity.start(getActivity(), item);
             }
         });
         teacherRecycleView.setAdapter(teacherAdapter);
         // One span gives a single-column list.
-        GridLayoutManager manager = new GridLayoutManager(h(), 1);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 1);
         teacherRecycleView.getRecyclerView().setLayoutManager(manager);
         teacherRecycleView.setHasItemDecoration(false);
         // Loads the first page once the listener and adapter are in place.

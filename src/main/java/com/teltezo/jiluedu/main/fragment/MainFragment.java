@@ -39,7 +39,7 @@ public class MainFragment extends KLazyFragment {
 
     public static Fragment newInstance() {
         MainFragment fragment = new MainFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -51,14 +51,14 @@ public class MainFragment extends KLazyFragment {
         tabs.clear();
         teacherFragment = (HomeTeacherFragment) HomeTeacherFragment.newInstance();
         courseFragment = (HomeCourseFragment) HomeCourseFragment.newInstance();
-        tabs.add(new KTab(a(R.string.nav_fine_home), HomeFragment.newInstance()));
-        tabs.add(new KTab(a(R.string.nav_course), courseFragment));
-        tabs.add(new KTab(a(R.string.nav_teacher), teacherFragment));
+        tabs.add(new KTab(getString(R.string.nav_fine_home), HomeFragment.newInstance()));
+        tabs.add(new KTab(getString(R.string.nav_course), courseFragment));
+        tabs.add(new KTab(getString(R.string.nav_teacher), teacherFragment));
     }
 
     @Override
     protected void onLazyDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onLazyDestroy();
     }
 
@@ -68,7 +68,7 @@ public class MainFragment extends KLazyFragment {
         tabHelper = TabPagerHelper.create().bindViews(this.getContentView());
 
         // 创建适配器
-        tabAdapter = new KTabPagerAdapter(this.l(), this.i(), tabs, new TabPagerHelper.TabFragmentFactory() {
+        tabAdapter = new KTabPagerAdapter(this.getChildFragmentManager(), this.getContext(), tabs, new TabPagerHelper.TabFragmentFactory() {
             @Override
             public Fragment createFragment(KTab kTab, int position) {
                 // Returns the instance stored in the KTab, so the teacherFragment and
@@ -77,28 +77,28 @@ public class MainFragment extends KLazyFragment {
             }
         });
         // 添加Tab事件，ViewPager跟随TabLayout切换
-        tabHelper.getTabLayout().a(new TabLayout.b() {
+        tabHelper.getTabLayout().addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // mainLineView is hidden only when the selected tab reports 0. Any open filters on
                 // the teacher and course pages are reset before the page changes.
-                if (tab.c() == 0) {
+                if (tab.getPosition() == 0) {
                     mainLineView.setVisibility(View.GONE);
                 } else {
                     mainLineView.setVisibility(View.VISIBLE);
                 }
                 teacherFragment.resetConditionView();
                 courseFragment.resetConditions();
-                tabHelper.getViewPager().setCurrentItem(tab.c());
+                tabHelper.getViewPager().setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -108,7 +108,7 @@ public class MainFragment extends KLazyFragment {
     public void setupTabs() {
         // With no network, no tabs are made and both page fields stay null; a later state-1
         // network event retries.
-        if (NetworkUtils.isNetworkConnected(h())) {
+        if (NetworkUtils.isNetworkConnected(getActivity())) {
             createTabs();
             tabAdapter.setTabs(tabs);
             tabHelper.setAdapter(tabAdapter);
@@ -123,7 +123,7 @@ public class MainFragment extends KLazyFragment {
     public void onCreateViewLazy(Bundle savedInstanceState) {
         this.inflateContent(R.layout.fragment_home_main_layout);
         initViews();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     // 监听网络变化
@@ -143,13 +143,13 @@ public class MainFragment extends KLazyFragment {
         if (event.getType() == HomeItemType.TEACHER) {
             if (teacherFragment != null) {
                 tabHelper.getViewPager().setCurrentItem(2);
-                tabHelper.getTabLayout().a(2).e();
+                tabHelper.getTabLayout().getTabAt(2).select();
                 teacherFragment.applyCondition(event.getInfo());
             }
         } else if (event.getType() == HomeItemType.COURSE_FINE) {
             if (courseFragment != null) {
                 tabHelper.getViewPager().setCurrentItem(1);
-                tabHelper.getTabLayout().a(1).e();
+                tabHelper.getTabLayout().getTabAt(1).select();
                 courseFragment.applyCondition(event.getInfo());
             }
         }
@@ -159,7 +159,7 @@ public class MainFragment extends KLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStudyThread(StudyEvent event) {
         tabHelper.getViewPager().setCurrentItem(1);
-        tabHelper.getTabLayout().a(1).e();
+        tabHelper.getTabLayout().getTabAt(1).select();
         // A condition object with no fields set gives subject and stage id 0 in the course page.
         MoreConditionInfo info = new MoreConditionInfo();
         info.setCondition(new MoreConditionInfo.ConditionBean());

@@ -51,7 +51,7 @@ public class AdvertisingPagerAdapter extends PagerAdapter {
                 // A tap produces an AdvertisingClickEvent only when the ad has a non-empty ad_url.
                 // Otherwise the tap does nothing.
                 if (!TextUtils.isEmpty(advertisingInfo.getAd_url())){
-                    EventBus.getDefault().d(new AdvertisingClickEvent(advertisingInfo));
+                    EventBus.getDefault().post(new AdvertisingClickEvent(advertisingInfo));
                 }
             }
         });

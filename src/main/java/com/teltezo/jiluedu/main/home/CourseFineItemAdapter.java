@@ -43,7 +43,7 @@ public class CourseFineItemAdapter extends ListItemDelegate<HomeItemInfo> {
         // A new layout manager and adapter are built on every bind, so a recycled holder never
         // keeps the previous item's list.
         LinearLayoutManager mLinerLayoutManager = new LinearLayoutManager(context4);
-        mLinerLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        mLinerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         listV.setLayoutManager(mLinerLayoutManager);
 
         // All data comes from the first block. An empty getBlockInfoList throws
@@ -60,7 +60,7 @@ public class CourseFineItemAdapter extends ListItemDelegate<HomeItemInfo> {
             public void onClick(View view) {
                 // The event is tagged COURSE_FINE, so its receiver can tell which section's "more"
                 // was tapped.
-                EventBus.getDefault().d(new MoreEvent(HomeItemType.COURSE_FINE,moreconditionInfo));
+                EventBus.getDefault().post(new MoreEvent(HomeItemType.COURSE_FINE,moreconditionInfo));
             }
 
         });

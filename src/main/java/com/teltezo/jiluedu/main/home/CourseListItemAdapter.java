@@ -67,7 +67,7 @@ public class CourseListItemAdapter extends ListItemDelegate<HomeItemInfo> {
         moreTx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().d(new MoreEvent(HomeItemType.COURSE_FINE,moreconditionInfo));
+                EventBus.getDefault().post(new MoreEvent(HomeItemType.COURSE_FINE,moreconditionInfo));
             }
         });
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.a.a.c;
+import com.adapter.delegate.AdapterDelegatesManager;
 import com.teltezo.baselibrary.adapter.BaseViewHolderAdapter;
 import com.teltezo.jiluedu.bean.HomeItemInfo;
 import com.teltezo.jiluedu.bean.HomeItemType;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class HomeItemAdapter extends BaseViewHolderAdapter<HomeItemInfo, RecyclerView.ViewHolder> {
 
-    private c<List<HomeItemInfo>> delegateManager = new c<>();
+    private AdapterDelegatesManager<List<HomeItemInfo>> delegateManager = new AdapterDelegatesManager<>();
 
     private BannerItemAdapter bannerDelegate;
     private TeacherItemAdapter teacherDelegate;
@@ -33,30 +33,30 @@ public class HomeItemAdapter extends BaseViewHolderAdapter<HomeItemInfo, Recycle
         // takes every type that extends COURSE_TAB's string.
         courseListDelegate = new CourseListItemAdapter(context, HomeItemType.COURSE_TAB.getTypeCode());
         // Delegates are registered in the order banner, teacher, fine course, course list.
-        delegateManager.a(bannerDelegate);
-        delegateManager.a(teacherDelegate);
-        delegateManager.a(courseFineDelegate);
-        delegateManager.a(courseListDelegate);
+        delegateManager.addDelegate(bannerDelegate);
+        delegateManager.addDelegate(teacherDelegate);
+        delegateManager.addDelegate(courseFineDelegate);
+        delegateManager.addDelegate(courseListDelegate);
     }
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, HomeItemInfo mItemInfo, int position) {
         // The item reaches the manager as the whole list plus a position, so mItemInfo is not
         // passed on.
-        getDelegateManager().a(getData(), position, holder);
+        getDelegateManager().onBindViewHolder(getData(), position, holder);
     }
 
     @Override
     public int getItemViewType(int position) {
-        return getDelegateManager().a(getData(), position);
+        return getDelegateManager().getItemViewType(getData(), position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return getDelegateManager().a(parent, viewType);
+        return getDelegateManager().onCreateViewHolder(parent, viewType);
     }
 
-    public c<List<HomeItemInfo>> getDelegateManager() {
+    public AdapterDelegatesManager<List<HomeItemInfo>> getDelegateManager() {
         return delegateManager;
     }
 }

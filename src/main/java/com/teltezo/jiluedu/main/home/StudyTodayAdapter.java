@@ -176,7 +176,7 @@ public class StudyTodayAdapter extends BaseRecyclerAdapter<Object> {
                     }
                 }
                 if (a instanceof OralEnglishInfo) {
-                    EnglishWebViewLoadActivity.start2(context7, ((OralEnglishInfo) a).getId());
+                    EnglishWebViewLoadActivity.start(context7, ((OralEnglishInfo) a).getId());
                 }
             }
         });
@@ -278,7 +278,7 @@ public class StudyTodayAdapter extends BaseRecyclerAdapter<Object> {
                     }
                 }
                 if (a instanceof OralEnglishInfo) {
-                    EnglishWebViewLoadActivity.start2(context7, ((OralEnglishInfo) a).getId());
+                    EnglishWebViewLoadActivity.start(context7, ((OralEnglishInfo) a).getId());
                 }
             }
         });

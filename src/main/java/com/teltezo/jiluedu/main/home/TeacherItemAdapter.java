@@ -47,7 +47,7 @@ public class TeacherItemAdapter extends ListItemDelegate<HomeItemInfo> {
         // A new layout manager and adapter are built on every bind, so a recycled holder never
         // keeps the previous item's list.
         LinearLayoutManager mLinerLayoutManager = new LinearLayoutManager(context6);
-        mLinerLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        mLinerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         listV.setLayoutManager(mLinerLayoutManager);
 
         // The posts are copied into a new List<Object> to match the type given to
@@ -61,7 +61,7 @@ public class TeacherItemAdapter extends ListItemDelegate<HomeItemInfo> {
         moreTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().d(new MoreEvent(HomeItemType.TEACHER,moreconditionInfo));
+                EventBus.getDefault().post(new MoreEvent(HomeItemType.TEACHER,moreconditionInfo));
             }
         });
         listV.setAdapter(lecturerShowAdapter);

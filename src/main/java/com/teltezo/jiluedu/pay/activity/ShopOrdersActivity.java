@@ -60,22 +60,22 @@ public class ShopOrdersActivity extends BaseActivity {
         tabLayout.setTabData(tabItems);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
         // With four pages, a limit of 4 keeps every page inside the retained range, so switching
         // tabs never drops a page.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.setAdapter(new HomeTabPagerAdapter(e(), getSelf(), tabItems));
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.setAdapter(new HomeTabPagerAdapter(getSupportFragmentManager(), getSelf(), tabItems));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 tabLayout.setCurrentTab(position);
             }
         });

@@ -12,7 +12,7 @@ import com.teltezo.jiluedu.bean.OrderEvent;
 import com.teltezo.jiluedu.bean.OrderInfo;
 import com.teltezo.jiluedu.pay.order.OrderListAdapter;
 
-import io.vov.vitamio.utils.e;
+import io.vov.vitamio.utils.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class AllOrdersFragment extends KLazyFragment implements PullRecycleView.
 
     public static Fragment newInstance() {
         AllOrdersFragment fragment = new AllOrdersFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -99,12 +99,12 @@ public class AllOrdersFragment extends KLazyFragment implements PullRecycleView.
         // Each lazy start reloads from page 0 and replaces the list.
         pageIndex = 0;
         loadOrders(true);
-        e.c("AllOrder=====");
+        Log.i("AllOrder=====");
     }
 
     @Override
     protected void onLazyDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onLazyDestroy();
 
     }
@@ -113,14 +113,14 @@ public class AllOrdersFragment extends KLazyFragment implements PullRecycleView.
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         inflateContent(R.layout.fragment_all_orders_list);
         // Registered here and unregistered in onLazyDestroy; keep the two together.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initView();
     }
 
     public void initView() {
         pullList = (PullRecycleView) findView(R.id.all_order_pull_list);
-        adapter = new OrderListAdapter(h(), 0, orders);
+        adapter = new OrderListAdapter(getActivity(), 0, orders);
         pullList.setPullLoadMoreListener(this);
         pullList.setAdapter(adapter);
         pullList.setHasItemDecoration(false);
@@ -136,7 +136,7 @@ public class AllOrdersFragment extends KLazyFragment implements PullRecycleView.
                 if (orderInfo.getId() == event.getOrderInfo().getId()) {
                     pageIndex = 0;
                     loadOrders(true);
-                    pullList.getRecyclerView().a(0);
+                    pullList.getRecyclerView().scrollToPosition(0);
                 }
             }
         } else if (event.getType().equals("cancelAsk")) {

@@ -31,7 +31,7 @@ public class ReadyOrdersFragment extends KLazyFragment  implements PullRecycleVi
 
     public static Fragment newInstance() {
         ReadyOrdersFragment fragment = new ReadyOrdersFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
     /**
@@ -90,7 +90,7 @@ public class ReadyOrdersFragment extends KLazyFragment  implements PullRecycleVi
 
     @Override
     protected void onLazyDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onLazyDestroy();
 
     }
@@ -99,14 +99,14 @@ public class ReadyOrdersFragment extends KLazyFragment  implements PullRecycleVi
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         inflateContent(R.layout.fragment_all_orders_list);
         // Registered here and unregistered in onLazyDestroy; keep the two together.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initView();
     }
 
     public void initView(){
         pullList= (PullRecycleView) findView(R.id.all_order_pull_list);
-        adapter = new OrderListAdapter(h(), 0, orders);
+        adapter = new OrderListAdapter(getActivity(), 0, orders);
         pullList.setPullLoadMoreListener(this);
         pullList.setAdapter(adapter);
         pullList.setHasItemDecoration(false);
@@ -122,7 +122,7 @@ public class ReadyOrdersFragment extends KLazyFragment  implements PullRecycleVi
                 if (orderInfo.getId() == event.getOrderInfo().getId()) {
                     pageIndex = 0;
                     loadOrders(true);
-                    pullList.getRecyclerView().a(0);
+                    pullList.getRecyclerView().scrollToPosition(0);
                 }
             }
         } else if (event.getType().equals("cancelAsk")) {

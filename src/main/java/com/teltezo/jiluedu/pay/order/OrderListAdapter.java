@@ -13,10 +13,10 @@ import com.teltezo.baselibrary.base.BaseViewHolder;
 import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.ResultCallback;
 import com.teltezo.baselibrary.image.ImageLoader;
-import com.teltezo.baselibrary.view.WraperedAlertDialog;
+import com.teltezo.baselibrary.view.DialogHelper;
 import com.teltezo.jiluedu.R;
 import com.teltezo.jiluedu.api.OrderApi;
-import com.teltezo.jiluedu.utils.TimeUtils;
+import com.teltezo.jiluedu.util.DateFormatUtils;
 import com.teltezo.jiluedu.bean.OrderEvent;
 import com.teltezo.jiluedu.bean.OrderInfo;
 import com.teltezo.jiluedu.bean.RefundInfo;
@@ -85,7 +85,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderInfo> {
 
         // orderTime is in seconds and formatDateTime wants milliseconds: 1600000000 becomes
         // 1600000000000.
-        order_time.setText(TimeUtils.formatDateTime(orderTime*1000));
+        order_time.setText(DateFormatUtils.formatDateTime(orderTime*1000));
         order_num.setText(orderNumber);
         // totalFee is already a String and is dropped into the course_money_curr format as given.
         order_money.setText(String.format(context8.getString(R.string.course_money_curr),""+totalFee));
@@ -200,7 +200,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderInfo> {
      * Casts context8 to Activity, which throws ClassCastException for any other Context.
      */
     public void cancelOrder(final OrderInfo order){
-        WraperedAlertDialog.showDialog(((Activity)context8), 2, "取消订单", "是否确定取消？",new WraperedAlertDialog.OnDialogResultListener() {
+        DialogHelper.showDialog(((Activity)context8), 2, "取消订单", "是否确定取消？",new DialogHelper.OnDialogResultListener() {
             @Override
             public void onResult(int button) {
                 // Only button value -1 goes on to cancel; any other result leaves the order as it

@@ -602,8 +602,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.linear_avatar://头像
-                new ActionSheetDialog(this).builder().cancelable(true).canceledOnTouchOutside(true)
-                        .addSheetItem("相机拍摄", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnItemClickListener() {
+                new ActionSheetDialog(this).createDialog().setCancelable(true).setCanceledOnTouchOutside(true)
+                        .addItem("相机拍摄", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnItemClickListener() {
                             @Override
                             public void onItemClick(int which) {
                                 // Results come back to the @PermissionYes/@PermissionNo methods
@@ -623,7 +623,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                                         })
                                         .callback(EditUserInfoActivity.this).start();
                             }
-                        }).addSheetItem("相册选取", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnItemClickListener() {
+                        }).addItem("相册选取", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int which) {
                         AndPermission.with(EditUserInfoActivity.this)
@@ -640,7 +640,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
                     }
                 })
-                        .showSheet();
+                        .show();
                 // Set right after the sheet is shown, before the user picks anything.
                 // onActivityResult only starts a crop when pickResult.code is 3.
                 pickResult.code = 3;

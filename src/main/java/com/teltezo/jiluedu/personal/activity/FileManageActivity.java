@@ -115,7 +115,7 @@ public class FileManageActivity extends BaseActivity implements PullRecycleView.
         recycleView.setPullLoadMoreListener(this);
         recycleView.setAdapter(adapter);
         selectBar.setVisibility(manageMode ? View.VISIBLE : View.GONE);
-        adapter.setItemClick(new BaseViewHolderAdapter.OnItemClickListener<FileItem>() {
+        adapter.setOnItemClickListener(new BaseViewHolderAdapter.OnItemClickListener<FileItem>() {
             @Override
             public void onItemClick(FileItem item, View view, int position) {
                 // In manage mode, tapping a row does nothing. Selection changes only through the
@@ -123,7 +123,7 @@ public class FileManageActivity extends BaseActivity implements PullRecycleView.
                 if (manageMode) return;
                 String path = item.getPath();
                 if (!TextUtils.isEmpty(path) & new File(path).exists()) {
-                    FileOpener.open(getSelf(), path);
+                    FileOpener.openFile(getSelf(), path);
                 }
             }
         });

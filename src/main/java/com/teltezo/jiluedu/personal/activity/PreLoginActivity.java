@@ -165,7 +165,7 @@ public class PreLoginActivity extends BaseActivity implements View.OnClickListen
                         // does nothing. The phone passed on comes from the session, which in
                         // "phone" mode is also what the field shows.
                         if (integer == 1) {
-                            RevisePhoneOrPassActivity.start(getSelf(), "phone",
+                            RevisePhoneOrPassActivity.startWithPassword(getSelf(), "phone",
                                     UserSessionManager.getInstance().getUserInfo().getPhone(), password);
 
                     } else if(integer==0){
@@ -210,7 +210,7 @@ public class PreLoginActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(String s) {
                         super.onSuccess(s);
-                        RevisePhoneOrPassActivity.start(getSelf(), "password", phone);
+                        RevisePhoneOrPassActivity.startForPhone(getSelf(), "password", phone);
                     }
                 });
     }
@@ -226,7 +226,7 @@ public class PreLoginActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(String s) {
                         super.onSuccess(s);
-                        RevisePhoneOrPassActivity.start(getSelf(), "fpw", phone);
+                        RevisePhoneOrPassActivity.startForPhone(getSelf(), "fpw", phone);
                     }
                 });
     }

@@ -155,7 +155,7 @@ public class UserCurrClassActivity extends BaseActivity implements PullRecycleVi
             if(!TextUtils.isEmpty(item.getThumb())) {
                 ImageLoader.getInstance()
                         .load(item.getThumb())
-                        .override(110, 80)
+                        .resize(110, 80)
                         .centerCrop()
                         .placeholder(R.mipmap.icon_defailt_big)
                         .error(R.mipmap.icon_defailt_big)

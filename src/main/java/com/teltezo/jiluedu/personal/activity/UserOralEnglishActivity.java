@@ -68,12 +68,12 @@ public class UserOralEnglishActivity extends BaseActivity implements View.OnClic
         // The a(int) callback moves the pager to the tapped tab index. b(int) does nothing.
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int i) {
+            public void onTabSelect(int i) {
                 viewPager.setCurrentItem(i);
             }
 
             @Override
-            public void b(int i) {
+            public void onTabReselect(int i) {
 
             }
         });
@@ -84,9 +84,9 @@ public class UserOralEnglishActivity extends BaseActivity implements View.OnClic
         viewPager.setAdapter(new HomeTabPagerAdapter(getSupportFragmentManager(), getSelf(), tabs));
         // The listener's b(position) selects the matching tab, so swiping the pager also updates
         // the tab bar.
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 tabLayout.setCurrentTab(position);
             }
         });

@@ -38,7 +38,7 @@ public class CourseListAdapter extends BaseRecyclerAdapter<CourseInfo> {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, final CourseInfo course) {
+    public void bindItem(BaseViewHolder helper, final CourseInfo course) {
         View bar = helper.getViewById(R.id.item_curr_bar);
         //图片展示窗口
         View imgBar = helper.getViewById(R.id.relative_img_bar);

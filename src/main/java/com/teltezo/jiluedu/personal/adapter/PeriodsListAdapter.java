@@ -34,7 +34,7 @@ public class PeriodsListAdapter extends BaseRecyclerAdapter<PeriodsBean> {
      */
     @Override
     @SuppressLint("NewApi")
-    public void convert(BaseViewHolder helper, final PeriodsBean currData) {
+    public void bindItem(BaseViewHolder helper, final PeriodsBean currData) {
         View titleBar = helper.getViewById(R.id.curr_title_bar);
         View viewLine = helper.getViewById(R.id.up_view_line);
         TextView startTime = helper.getViewById(R.id.curr_start_time);//开课日期

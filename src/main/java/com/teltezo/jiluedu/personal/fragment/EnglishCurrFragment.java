@@ -94,7 +94,7 @@ public class EnglishCurrFragment extends KLazyFragment implements PullRecycleVie
         pullList = (PullRecycleView)findView(R.id.english_curr_pull_list);
         pullList.setHasItemDecoration(false);
 
-        adapter = new OralEnglishAdapter(h(),0,items);
+        adapter = new OralEnglishAdapter(getActivity(),0,items);
         pullList.setPullLoadMoreListener(this);
         pullList.setAdapter(adapter);
 
@@ -132,7 +132,7 @@ public class EnglishCurrFragment extends KLazyFragment implements PullRecycleVie
             bar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EnglishWebViewLoadActivity.start2(i(),info.getId());
+                    EnglishWebViewLoadActivity.start(getContext(),info.getId());
                 }
             });
         }

@@ -27,12 +27,12 @@ public class EnglishStatusFragment extends KLazyFragment {
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private WebView webView;
@@ -92,7 +92,7 @@ public class EnglishStatusFragment extends KLazyFragment {
      * 获取页面的url
      */
     public void loadPageUrl() {
-        EnglishApi.getInstance().loadGradeUrl(h(), new ResultCallback.EventBusCallback<String>() {
+        EnglishApi.getInstance().loadGradeUrl(getActivity(), new ResultCallback.EventBusCallback<String>() {
             @Override
             public void onSuccess(String newValue) {
                 super.onSuccess(newValue);

@@ -67,11 +67,11 @@ public class TeacherDetalisActivity extends BaseActivity implements PullRecycleV
                 schoolView.setText(String.format(getString(R.string.teahcer_school_detalis,teacherDetalisInfo.getSchoolName())));
                 placeView.setText(String.format(getString(R.string.teahcer_place_detalis,teacherDetalisInfo.getPosition())));
                 ImageLoader.getInstance().load(teacherDetalisInfo.getPhoto())
-                        .a(80,80)
-                        .b()
-                        .a(R.mipmap.icon_avator)
-                        .b(R.mipmap.icon_avator)
-                        .a(photoView);
+                        .resize(80,80)
+                        .centerCrop()
+                        .placeholder(R.mipmap.icon_avator)
+                        .error(R.mipmap.icon_avator)
+                        .into(photoView);
                 // A new CollapsibleTextView is appended to viewGroup on every successful load, so
                 // each call adds one more view.
                 introView = new CollapsibleTextView(getSelf());
@@ -238,11 +238,11 @@ public class TeacherDetalisActivity extends BaseActivity implements PullRecycleV
             TextView statusView = (TextView) holder.getViewById(R.id.item_course_date);
             statusView.setText(item.getClassStateDesc());
             ImageLoader.getInstance().load(item.getThumb())
-                    .a(130,89)
-                    .b()
-                    .a(R.mipmap.icon_defailt_big)
-                    .b(R.mipmap.icon_defailt_big)
-                    .a(course_img);
+                    .resize(130,89)
+                    .centerCrop()
+                    .placeholder(R.mipmap.icon_defailt_big)
+                    .error(R.mipmap.icon_defailt_big)
+                    .into(course_img);
             //描述
             course_des.setText(item.getTitle());
             //总课时

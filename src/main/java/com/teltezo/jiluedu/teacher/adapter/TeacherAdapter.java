@@ -32,7 +32,7 @@ public class TeacherAdapter extends BaseRecyclerAdapter<TeacherInfo> {
         // An empty or null photo URL skips the load, so the image view keeps whatever it showed
         // before.
         if(!TextUtils.isEmpty(item.getPhoto())){
-            ImageLoader.getInstance().load(item.getPhoto()).a(60,60).b().a(R.mipmap.icon_avator).b(R.mipmap.icon_avator).a(viewById);
+            ImageLoader.getInstance().load(item.getPhoto()).resize(60,60).centerCrop().placeholder(R.mipmap.icon_avator).error(R.mipmap.icon_avator).into(viewById);
         }
         viewByName.setText(item.getName());
         viewById1.setText(item.getSubtitle());

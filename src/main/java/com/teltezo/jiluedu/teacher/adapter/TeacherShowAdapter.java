@@ -55,11 +55,11 @@ public class TeacherShowAdapter extends BaseRecyclerAdapter<Object> {
             String thumb = colorItem.getThumb();
             if (!TextUtils.isEmpty(thumb)) {
                 ImageLoader.getInstance().load(thumb)
-                        .a(itemWidth, itemHeight)
-                        .b()
-                        .a(R.mipmap.icon_sq_img_head)
-                        .b(R.mipmap.icon_sq_img_head)
-                        .a(viewById1);
+                        .resize(itemWidth, itemHeight)
+                        .centerCrop()
+                        .placeholder(R.mipmap.icon_sq_img_head)
+                        .error(R.mipmap.icon_sq_img_head)
+                        .into(viewById1);
             }
 
             // Tapping the row opens the detail screen for the post's teacher.

@@ -53,7 +53,7 @@ public class CommentImageAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public void convert(final BaseViewHolder holder, String item) {
+    public void bindItem(final BaseViewHolder holder, String item) {
         RelativeLayout re = (RelativeLayout) holder.getViewById(R.id.item_comment_re);
         ImageView img = (ImageView) holder.getViewById(R.id.item_comment_img);
 
@@ -80,7 +80,7 @@ public class CommentImageAdapter extends BaseRecyclerAdapter<String> {
 
                 // The index is read at click time, not bind time, so it follows earlier removals.
                 data.remove(holder.getItemIndex());
-                e();
+                notifyDataSetChanged();
             }
         });
     }

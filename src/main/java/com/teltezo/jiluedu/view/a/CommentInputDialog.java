@@ -36,7 +36,7 @@ import java.util.List;
  * 2.有FaceFragment
  * 3.列表项目为item_comment_img*/
 public class CommentInputDialog extends Dialog
-        implements View.OnClickListener,View.OnKeyListener, FaceFragment.c{
+        implements View.OnClickListener,View.OnKeyListener, FaceFragment.OnEmojiClickListener{
     public final String tag = "CommentInputDialog";
 
     /**
@@ -114,11 +114,11 @@ public class CommentInputDialog extends Dialog
 
         // 获取其中的表情盒子
         if(activity != null){
-            faceFragment = (FaceFragment)activity.e().a(R.id.comment_input_frame);
+            faceFragment = (FaceFragment)activity.getSupportFragmentManager().findFragmentById(R.id.comment_input_frame);
         }
 
 
-        faceFragment.a(this); // 为其设置一个监听
+        faceFragment.setListener(this); // 为其设置一个监听
 
         sendButton.setOnClickListener(this);
         emojiButton.setOnClickListener(this);
@@ -218,7 +218,7 @@ public class CommentInputDialog extends Dialog
      * 删除输入框前一个字符
      * */
     @Override
-    public void a(){
+    public void onEmojiDelete(){
         String temp = inputEdit.getText().toString();
         if(temp.isEmpty()){
             return;
@@ -234,7 +234,7 @@ public class CommentInputDialog extends Dialog
      *
      */
     @Override
-    public void a(Emoji emoji){
+    public void onEmojiClick(Emoji emoji){
         // An emoji is inserted only while at least 7 characters remain below 40. For example, 34
         // existing characters leaves 6, which is rejected.
         if(40 - inputEdit.getText().toString().length() < 7){
@@ -251,7 +251,7 @@ public class CommentInputDialog extends Dialog
                 editable.insert(index, emoji.getContent());
             }
             try {
-                com.tb.emoji.a_2.a(inputEdit, inputEdit.getText().toString(), getContext());
+                com.tb.emoji.EmojiUtil.handlerEmojiText(inputEdit, inputEdit.getText().toString(), getContext());
                 String content = emoji.getContent();
                 inputEdit.setSelection(index + content.length());
             } catch (IOException e) {
@@ -278,8 +278,8 @@ public class CommentInputDialog extends Dialog
         // Before onCreate there is no adapter. The path is still kept, and it shows up because the
         // adapter is built over this same list.
         if(adapter != null){
-            adapter.e();
-            commentList.c(adapter.getItemCount());
+            adapter.notifyDataSetChanged();
+            commentList.smoothScrollToPosition(adapter.getItemCount());
         }
     }
 
@@ -301,7 +301,7 @@ public class CommentInputDialog extends Dialog
         inputEdit.setText("");
         comments.clear();
         if(adapter != null){
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
     /**
@@ -379,7 +379,7 @@ public class CommentInputDialog extends Dialog
         // Only the key-down of delete is consumed. It is routed through a(), so the key-up and
         // other keys pass through.
         if(i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN){
-            a();
+            onEmojiDelete();
             return true;
         }
         return false;

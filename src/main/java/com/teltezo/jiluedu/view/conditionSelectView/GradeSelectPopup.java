@@ -144,7 +144,7 @@ public class GradeSelectPopup extends PopupWindow implements View.OnTouchListene
         gradeRecycler.setLayoutManager(gradeLayout);
 
         stageAdapter = new StageAdapter(context, stages);
-        stageAdapter.setItemClickListener(new BaseViewHolderAdapter.OnItemClickListener<StageInfo>() {
+        stageAdapter.setOnItemClickListener(new BaseViewHolderAdapter.OnItemClickListener<StageInfo>() {
             @Override
             public void onItemClick(StageInfo item, View view, int position) {
                 // The old flag is cleared before the new one is set, so only one stage is marked
@@ -157,7 +157,7 @@ public class GradeSelectPopup extends PopupWindow implements View.OnTouchListene
             }
         });
         gradeAdapter = new GradeAdapter(context, gradeItems);
-        gradeAdapter.setItemClickListener(new BaseViewHolderAdapter.OnItemClickListener<GradeInfo>() {
+        gradeAdapter.setOnItemClickListener(new BaseViewHolderAdapter.OnItemClickListener<GradeInfo>() {
             @Override
             public void onItemClick(GradeInfo item, View view, int position) {
                 if(listener != null){

@@ -110,7 +110,7 @@ public class SubjectSelectPopup extends PopupWindow implements View.OnTouchListe
         recycler.setLayoutManager(gridLayoutManager);
 
         adapter = new SubjectAdapter(context, subjects);
-        adapter.setItemClickListener(this);
+        adapter.setOnItemClickListener(this);
 
         recycler.setAdapter(adapter);
 

@@ -1,0 +1,137 @@
+package com.teltezo.jiluedu.main;
+
+import static com.teltezo.jiluedu.main.MainActivityTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.teltezo.jiluedu.R;
+import com.teltezo.jiluedu.bean.HomeItemInfo;
+import com.teltezo.jiluedu.bean.HomeItemType;
+import com.teltezo.jiluedu.main.activity.LocationActivity;
+import com.teltezo.jiluedu.main.activity.MainActivity;
+import com.teltezo.jiluedu.main.activity.SearchActivity;
+import com.teltezo.jiluedu.main.home.HomeItemAdapter;
+import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
+import com.teltezo.jiluedu.testing.Ui;
+import com.teltezo.jiluedu.view.SearchView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Issue 5: home feed, course catalogue, teacher list, search and the city list. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void setUp() {
+        StubServer.shared().reset();
+    }
+
+    private static void homeSubTab(MainActivity main, int index) {
+        ViewPager pager = main.findViewById(R.id.teltezo_tab_pager_view_pager);
+        pager.setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void homeFeedGroupsTheBlocksByCode() throws Exception {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity main = c.get();
+            PullRecycleView list = main.findViewById(R.id.media_info_module_rv_list);
+            assertTrue(Ui.idleUntil(() -> rows(main, R.id.media_info_module_rv_list) >= 4, 10_000));
+            List<HomeItemType> types = new ArrayList<>();
+            for (HomeItemInfo item : ((HomeItemAdapter) findHomeAdapter(list)).getData()) {
+                types.add(item.getType());
+            }
+            assertEquals(HomeItemType.BANNER, types.get(0));
+            assertTrue(types.contains(HomeItemType.TEACHER));
+            assertTrue(types.contains(HomeItemType.COURSE_FINE));
+        }
+    }
+
+    private static Object findHomeAdapter(PullRecycleView list) {
+        Object adapter = list.getRecyclerView().getAdapter();
+        // the pull list wraps the app's adapter with its header/footer adapter
+        for (java.lang.reflect.Field f : adapter.getClass().getDeclaredFields()) {
+            f.setAccessible(true);
+            try {
+                if (f.get(adapter) instanceof HomeItemAdapter) return f.get(adapter);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return adapter;
+    }
+
+    @Test
+    public void catalogueListsTheServersCourses() throws Exception {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity main = c.get();
+            homeSubTab(main, 1);
+            assertTrue(Ui.idleUntil(() -> rows(main, R.id.home_course_rv_list) >= 5, 10_000));
+        }
+    }
+
+    @Test
+    public void teacherListShowsTheServersTeachers() throws Exception {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity main = c.get();
+            homeSubTab(main, 2);
+            assertTrue(Ui.idleUntil(() -> rows(main, R.id.home_teacher_rv_list) >= 4, 10_000));
+        }
+    }
+
+    @Test
+    public void searchRefusesAnEmptyKeywordThenListsMatchesAndKeepsTheHistory() throws Exception {
+        try (ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup()) {
+            SearchActivity search = c.get();
+            search.findViewById(R.id.play_search).performClick();
+            assertEquals(search.getString(R.string.search_tip_message), ShadowToast.getTextOfLatestToast());
+
+            ((SearchView) search.findViewById(R.id.edit_search_view)).setText("数学");
+            search.findViewById(R.id.play_search).performClick();
+            PullRecycleView results = search.findViewById(R.id.search_detial_pull);
+            assertTrue(Ui.idleUntil(() -> results.getRecyclerView().getAdapter().getItemCount() >= 1, 10_000));
+
+            search.onBackPressed(); // back to the tags, which now show the search
+            assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.search_history_bar).getVisibility());
+        }
+    }
+
+    private static String cityAt(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.tv_contact_name)).getText().toString();
+    }
+
+    @Test
+    public void cityListIsSortedByPinyinAndFiltersByInitial() {
+        try (ActivityController<LocationActivity> c = Robolectric.buildActivity(LocationActivity.class).setup()) {
+            LocationActivity location = c.get();
+            ListView list = location.findViewById(R.id.lv_contact);
+            assertEquals(14, list.getAdapter().getCount());
+            assertEquals("成都市", cityAt(list, 0));
+            assertEquals("自贡市", cityAt(list, 13));
+
+            ((android.widget.EditText) location.findViewById(R.id.re_area_search_edit)).setText("g");
+            list = location.findViewById(R.id.lv_contact);
+            assertEquals(2, list.getAdapter().getCount()); // 广安市, 广元市
+        }
+    }
+}

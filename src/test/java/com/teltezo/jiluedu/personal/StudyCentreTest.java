@@ -1,0 +1,210 @@
+package com.teltezo.jiluedu.personal;
+
+import static com.teltezo.jiluedu.personal.Flow.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.teltezo.jiluedu.R;
+import com.teltezo.jiluedu.base.AppConfig;
+import com.teltezo.jiluedu.bean.CourseInfo;
+import com.teltezo.jiluedu.bean.PeriodsBean;
+import com.teltezo.jiluedu.bean.TopicBean;
+import com.teltezo.jiluedu.course.activity.CourseLiveActivity;
+import com.teltezo.jiluedu.course.activity.CourseQuestionTopicDetailActivity;
+import com.teltezo.jiluedu.main.activity.MainActivity;
+import com.teltezo.jiluedu.personal.activity.AllCurrHourActivity;
+import com.teltezo.jiluedu.personal.activity.FileManageActivity;
+import com.teltezo.jiluedu.personal.activity.LoginActivity;
+import com.teltezo.jiluedu.personal.activity.UserAnswerActivity;
+import com.teltezo.jiluedu.personal.activity.UserCurrActivity;
+import com.teltezo.jiluedu.personal.activity.UserCurrClassActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubserver.StubServer;
+
+/** ST1-ST5: the study centre tab, my classes, my courses, my questions, downloaded files. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyCentreTest {
+    static final String COURSE = "初二数学同步提高班";
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = server();
+    }
+
+    /** ST1 logged out: a log-in prompt. */
+    @Test
+    public void studyTabLoggedOutPromptsLogin() {
+        MainActivity main = studyTab();
+        assertTrue(main.findViewById(R.id.no_login).isShown());
+        click(main, R.id.study_login);
+        started(LoginActivity.class);
+    }
+
+    /** ST1 logged in: today's periods, my courses and "more" links to ST2, ST3 and ST4/ST5. */
+    @Test
+    public void studyTabLoggedInListsAndLinks() throws Exception {
+        login(server);
+        MainActivity main = studyTab();
+        waitFor("study centre loaded", () -> main.findViewById(R.id.last_bar) != null
+                && main.findViewById(R.id.last_bar).isShown());
+        assertFalse(main.findViewById(R.id.no_login).isShown());
+        clickShown(main, R.id.last_bar);
+        started(UserCurrActivity.class);
+        // "more" of my courses and of my English courses, as the list scrolls down.
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView list = main.findViewById(R.id.home_study_rv_list);
+        for (int position = 0; position < 4; position++) {
+            list.scrollToPosition(position);
+            idle();
+            for (View more : allShown(main.getWindow().getDecorView(), R.id.item_list_cycle_more)) {
+                more.performClick();
+                idle();
+                opened.add(shadowOf(app()).getNextStartedActivity().getComponent().getShortClassName());
+            }
+        }
+        assertTrue(opened.toString(), opened.contains(".personal.activity.UserCurrClassActivity"));
+        assertTrue(opened.toString(), opened.contains(".personal.activity.UserOralEnglishActivity"));
+        list.scrollToPosition(5);
+        idle();
+        clickShown(main, R.id.study_question_bar);
+        started(UserAnswerActivity.class);
+        clickShown(main, R.id.study_project_bar);
+        started(FileManageActivity.class);
+    }
+
+    /** ST2: my classes, a live period opening the live room. */
+    @Test
+    public void myClassesOpenTheLiveRoom() throws Exception {
+        login(server);
+        UserCurrActivity.start(host());
+        UserCurrActivity classes = follow(UserCurrActivity.class);
+        waitFor("periods listed", () -> shows(classes, "直播中"));
+        clickText(classes, "直播中");
+        Intent live = started(CourseLiveActivity.class);
+        assertEquals(2, ((PeriodsBean) live.getSerializableExtra("periods")).getState());
+    }
+
+    /** ST3: my courses, then all periods of one. */
+    @Test
+    public void myCoursesOpenAllTheirPeriods() throws Exception {
+        login(server);
+        UserCurrClassActivity.start(host());
+        UserCurrClassActivity courses = follow(UserCurrClassActivity.class);
+        waitFor("courses listed", () -> shows(courses, COURSE));
+        clickText(courses, COURSE);
+        Intent all = started(AllCurrHourActivity.class);
+        assertEquals(COURSE, ((CourseInfo) all.getSerializableExtra("courseInfo")).getTitle());
+        AllCurrHourActivity hours = launch(AllCurrHourActivity.class, all);
+        waitFor("periods listed", () -> showsPart(hours, "一次函数的图像"));
+        assertTrue(showsPart(hours, "一次函数的应用"));
+    }
+
+    /** ST4: my questions, each opening the topic's replies. */
+    @Test
+    public void myQuestionsOpenTheTopic() throws Exception {
+        login(server, "13900000000");
+        UserAnswerActivity.start(host());
+        UserAnswerActivity answers = follow(UserAnswerActivity.class);
+        String question = "一次函数的k和b分别决定什么？";
+        waitFor("questions listed", () -> shows(answers, question));
+        clickText(answers, question);
+        Intent topic = started(CourseQuestionTopicDetailActivity.class);
+        assertEquals(question, ((TopicBean) topic.getSerializableExtra("topicBean")).getContent());
+        assertEquals(1, topic.getIntExtra("isBuy", 0));
+    }
+
+    /** ST5: downloaded files listed, opened, and deleted in edit mode. */
+    @Test
+    public void downloadedFilesOpenAndDelete() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = new File(Environment.getExternalStorageDirectory(), AppConfig.downloadDir);
+        dir.mkdirs();
+        File a = file(dir, "课件.pdf");
+        File b = file(dir, "作业.doc");
+
+        FileManageActivity files = launch(FileManageActivity.class);
+        waitFor("files listed", () -> shows(files, "课件.pdf") && shows(files, "作业.doc"));
+        clickText(files, "课件.pdf");
+        Intent open = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+
+        clickText(files, "管理");
+        assertTrue(files.findViewById(R.id.select_bar).isShown());
+        click(files, R.id.file_manage_select_all);
+        click(files, R.id.file_manage_delete);
+        assertFalse(a.exists());
+        assertFalse(b.exists());
+        assertFalse(shows(files, "课件.pdf"));
+    }
+
+    /** Rule: a page shorter than 10 ends paging ("no more" footer). */
+    @Test
+    public void shortPageEndsPaging() throws Exception {
+        login(server);
+        UserCurrClassActivity.start(host());
+        UserCurrClassActivity courses = follow(UserCurrClassActivity.class);
+        waitFor("courses listed", () -> shows(courses, COURSE));
+        View none = courses.findViewById(R.id.pull_recycle_footer_none);
+        assertEquals(View.VISIBLE, none.getVisibility());
+    }
+
+    /** Rule: nothing to list shows the empty view instead of rows. */
+    @Test
+    public void emptyPageShowsEmptyView() throws Exception {
+        login(server);
+        UserAnswerActivity.start(host());
+        UserAnswerActivity answers = follow(UserAnswerActivity.class);
+        waitFor("empty view", () -> answers.findViewById(R.id.pull_recycle_empty_text) != null
+                && answers.findViewById(R.id.pull_recycle_empty_text).isShown());
+    }
+
+    private static java.util.List<View> allShown(View v, int id) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        if (v.isShown() && v.getId() == id && v.hasOnClickListeners()) {
+            out.add(v);
+        }
+        if (v.isShown() && v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(allShown(((android.view.ViewGroup) v).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    static MainActivity studyTab() {
+        MainActivity main = launch(MainActivity.class);
+        ((ViewPager) main.findViewById(R.id.activity_main_tab_view_pager)).setCurrentItem(1);
+        idle();
+        shadowOf(app()).clearNextStartedActivities();
+        return main;
+    }
+
+    private static File file(File dir, String name) throws Exception {
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(1);
+        }
+        return f;
+    }
+}

@@ -1,0 +1,105 @@
+package com.teltezo.jiluedu.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers: wait on the paused main looper, read what is on screen, draw it to a PNG, tap. */
+public final class Ui {
+  private Ui() {}
+
+  /**
+   * Runs the main looper's due tasks until the condition holds or timeoutMs of real time pass.
+   * Work from other threads (OkHttp's) only reaches the main thread as posted messages, which
+   * Robolectric's PAUSED looper runs only when the test idles it.
+   */
+  public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+    long deadline = System.nanoTime() + timeoutMs * 1_000_000L;
+    while (true) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.getAsBoolean()) return true;
+      if (System.nanoTime() > deadline) return false;
+      Thread.sleep(10);
+    }
+  }
+
+  /** Text of every TextView that is shown and has some part inside the window, in layout order. */
+  public static List<String> visibleTexts(Activity activity) {
+    List<String> out = new ArrayList<>();
+    collect(activity.getWindow().getDecorView(), out);
+    return out;
+  }
+
+  private static void collect(View v, List<String> out) {
+    if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
+    if (v instanceof TextView) {
+      CharSequence t = ((TextView) v).getText();
+      if (t != null && t.length() > 0) out.add(t.toString());
+    }
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+    }
+  }
+
+  /** Draws the activity's decor view into a bitmap and writes it as PNG (needs @GraphicsMode(NATIVE)). */
+  public static Bitmap capture(Activity activity, File png) throws IOException {
+    View decor = activity.getWindow().getDecorView();
+    Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+    decor.draw(new Canvas(bmp));
+    File dir = png.getAbsoluteFile().getParentFile();
+    if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
+    try (FileOutputStream fos = new FileOutputStream(png)) {
+      if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) throw new IOException("PNG encoding failed");
+    }
+    return bmp;
+  }
+
+  /** A finger tap at the middle of the view, sent through the window like a real touch, then idle. */
+  public static void tap(Activity activity, View target) {
+    int[] loc = new int[2];
+    target.getLocationInWindow(loc);
+    float x = loc[0] + target.getWidth() / 2f;
+    float y = loc[1] + target.getHeight() / 2f;
+    View decor = activity.getWindow().getDecorView();
+    long down = SystemClock.uptimeMillis();
+    MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+    decor.dispatchTouchEvent(e);
+    e.recycle();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+    decor.dispatchTouchEvent(e);
+    e.recycle();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The first shown view whose TextView text equals text, or null. */
+  public static View findByText(View root, String text) {
+    if (!root.isShown()) return null;
+    if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+    if (root instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) root;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        View found = findByText(g.getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+}

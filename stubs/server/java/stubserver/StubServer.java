@@ -1,0 +1,245 @@
+// The replacement server of the app. The app's own server can't be had, so this is a small working
+// replacement: it answers every path the app's API classes call (POST, JSON body, headers appKey,
+// timestamp and token) with the envelope {err_code, err_msg, rsp_data}, working on in-memory state
+// seeded from stubserver/seed.json (see Store). Handlers: AccountHandler, CourseHandler,
+// CenterHandler, ShopHandler and FileHandler (uploads, files, pages).
+// Tests: StubServer.shared() starts one server per JVM and points the app at it through the System
+// property "jiluedu.server". Standalone: java ... stubserver.StubServer [port] (default 8080).
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class StubServer implements AutoCloseable {
+
+    /** The System property the app's AppConfig reads its server root from. */
+    public static final String PROPERTY = "jiluedu.server";
+
+    /** err_code values of this server. */
+    static final int ERR_LOGIN = 100401;
+    static final int ERR_PARAM = 100400;
+    static final int ERR_NOT_FOUND = 100404;
+    static final int ERR_STATE = 100409;
+
+    private static StubServer shared;
+
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final Map<String, Route> routes = new HashMap<>();
+    final Store store;
+    private volatile Map<String, String> lastHeaders = new HashMap<>();
+
+    /** One API call: its JSON body, its headers and the store. */
+    interface Route {
+        JsonElement handle(Call call);
+    }
+
+    /** An answer with err_code != 0. */
+    static final class ApiError extends RuntimeException {
+        final int code;
+
+        ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** The request as a route sees it. */
+    static final class Call {
+        final JsonObject body;
+        final Headers headers;
+        final Store store;
+
+        Call(JsonObject body, Headers headers, Store store) {
+            this.body = body;
+            this.headers = headers;
+            this.store = store;
+        }
+
+        /** The logged-in user of the "token" header, or null. */
+        Store.User user() {
+            return store.userByToken(headers.getFirst("token"));
+        }
+
+        Store.User requireUser() {
+            Store.User user = user();
+            if (user == null) {
+                throw new ApiError(ERR_LOGIN, "请先登录");
+            }
+            return user;
+        }
+
+        int integer(String name, int fallback) {
+            JsonElement e = body.get(name);
+            return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? fallback : e.getAsInt();
+        }
+
+        int requireInt(String name) {
+            if (!body.has(name)) {
+                throw new ApiError(ERR_PARAM, "缺少参数 " + name);
+            }
+            return body.get(name).getAsInt();
+        }
+
+        String text(String name) {
+            JsonElement e = body.get(name);
+            return e == null || e.isJsonNull() ? "" : e.getAsString();
+        }
+
+        String requireText(String name) {
+            String value = text(name);
+            if (value.isEmpty()) {
+                throw new ApiError(ERR_PARAM, "缺少参数 " + name);
+            }
+            return value;
+        }
+    }
+
+    private StubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        store = new Store("http://127.0.0.1:" + http.getAddress().getPort());
+        new AccountHandler(store).register(routes);
+        new CourseHandler(store).register(routes);
+        new CenterHandler(store).register(routes);
+        new ShopHandler(store).register(routes);
+        FileHandler files = new FileHandler(store);
+        files.register(routes);
+        http.createContext("/api/", this::api);
+        http.createContext("/", files::serve);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.start();
+    }
+
+    /** A new server on 127.0.0.1; port 0 takes a free port. */
+    public static StubServer start(int port) throws IOException {
+        return new StubServer(port);
+    }
+
+    /**
+     * The server of this JVM, started on first use on a free port; also sets the System property
+     * "jiluedu.server" to its root, before the app's AppConfig reads it.
+     */
+    public static synchronized StubServer shared() {
+        if (shared == null) {
+            try {
+                shared = start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty(PROPERTY, shared.baseUrl());
+        }
+        return shared;
+    }
+
+    /** The root URL, e.g. http://127.0.0.1:41234 (no trailing slash). */
+    public String baseUrl() {
+        return store.base;
+    }
+
+    /** The last code "sent by SMS" to this phone, or null. It never goes out in a response. */
+    public String lastSmsCode(String phone) {
+        return store.lastSmsCode(phone);
+    }
+
+    /** Marks an unpaid order paid, as a payment notice would, and enrols its buyer. */
+    public void markPaid(int orderId) {
+        store.markPaid(orderId);
+    }
+
+    /** Headers of the last /api/ request (names in lower case). */
+    public Map<String, String> lastHeaders() {
+        return lastHeaders;
+    }
+
+    /** Back to the seed data: accounts, orders, topics, comments and uploads made since are gone. */
+    public void reset() {
+        store.reset();
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    @Override
+    public void close() {
+        stop();
+    }
+
+    private void api(HttpExchange exchange) throws IOException {
+        Map<String, String> headers = new HashMap<>();
+        exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+        lastHeaders = headers;
+        String path = exchange.getRequestURI().getPath();
+        Route route = routes.get(path);
+        if (route == null || !"POST".equals(exchange.getRequestMethod())) {
+            send(exchange, 404, "text/plain", "no such API: " + path);
+            return;
+        }
+        JsonObject body;
+        try {
+            String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            body = text.isBlank() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
+        } catch (JsonSyntaxException | IllegalStateException e) {
+            send(exchange, 400, "text/plain", "body is not a JSON object");
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        try {
+            JsonElement data;
+            synchronized (store) {
+                data = route.handle(new Call(body, exchange.getRequestHeaders(), store));
+            }
+            answer.addProperty("err_code", 0);
+            answer.addProperty("err_msg", "");
+            answer.add("rsp_data", data == null ? JsonNull.INSTANCE : data);
+        } catch (ApiError e) {
+            answer.addProperty("err_code", e.code);
+            answer.addProperty("err_msg", e.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e));
+            return;
+        }
+        send(exchange, 200, "application/json; charset=utf-8", Store.GSON.toJson(answer));
+    }
+
+    static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("jiluedu replacement server at " + server.baseUrl()
+                + " (start the app with -D" + PROPERTY + "=" + server.baseUrl() + ")");
+    }
+}
