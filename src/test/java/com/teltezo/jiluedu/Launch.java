@@ -71,16 +71,24 @@ public class Launch {
       guide.pause().stop().destroy();
       activity = main.get();
     }
-    Ui.idleUntil(() -> false, 3000);
+    settle();
     ViewGroup tabs = activity.findViewById(R.id.activity_main_menu_tablayout);
     int n = tabs == null ? 0 : tabs.getChildCount();
     for (int i = 0; i < Math.max(n, 1); i++) {
       if (tabs != null) Ui.tap(activity, tabs.getChildAt(i));
-      Ui.idleUntil(() -> false, 3000);
+      settle();
       show(3 + i, activity.getClass().getSimpleName() + "-tab" + i, activity);
     }
     main.pause().stop().destroy();
     start.destroy();
+  }
+
+  /** Lets the screen's requests come back and its animations end: about 3 s of the clock and of real time. */
+  private static void settle() throws InterruptedException {
+    for (int i = 0; i < 30; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(100);
+    }
   }
 
   private static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
@@ -93,5 +101,12 @@ public class Launch {
     Ui.capture(activity, png);
     System.out.println("=== screen " + n + ": " + activity.getClass().getSimpleName() + " -> " + png.getPath());
     for (String text : Ui.visibleTexts(activity)) System.out.println("  " + text);
+    if (System.getProperty("dump") != null) dump(activity.getWindow().getDecorView(), "");
+  }
+
+  private static void dump(android.view.View v, String ind) {
+    System.out.println(ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
+        + (v.getId() > 0 ? " id=" + v.getResources().getResourceEntryName(v.getId()) : ""));
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
   }
 }

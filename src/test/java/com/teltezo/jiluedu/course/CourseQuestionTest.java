@@ -71,6 +71,7 @@ public class CourseQuestionTest {
     /** Answers the photo picker the screen opened (request 1101) with the given paths. */
     private static void pick(Activity screen, int maxCount, String... paths) {
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity(); // the same start, in the list of all starts
         assertEquals(MediaChoseActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(1, picker.intent.getIntExtra("chose_mode", 0));
         assertEquals(maxCount, picker.intent.getIntExtra("max_chose_count", 0));
@@ -86,7 +87,9 @@ public class CourseQuestionTest {
     private CourseInfoBuyActivity bought() throws Exception {
         Activity from = CourseRun.host();
         CourseInfoUnBuyActivity.launch(from, course(1));
-        return CourseRun.show(CourseInfoBuyActivity.class, started(from)).get();
+        Intent intent = started(from);
+        assertEquals(CourseInfoBuyActivity.class.getName(), intent.getComponent().getClassName());
+        return CourseRun.show(CourseInfoBuyActivity.class, intent).get();
     }
 
     /** C9: asks a question with text and one photo, as the bought page's dialog opens the screen. */
@@ -110,16 +113,6 @@ public class CourseQuestionTest {
         CourseInfoBuyActivity page = bought();
         CourseQuestionTopicFragment topics = fragment(page, CourseQuestionTopicFragment.class);
         RecyclerView rv = ((PullRecycleView) topics.getView().findViewById(R.id.course_question_rv_list)).getRecyclerView();
-        Ui.idleUntil(() -> row(rv, "二次函数怎么画？") != null, 5000);
-        com.teltezo.jiluedu.api.CourseApi.getInstance().getTopics2(page, 1, 0, 1, new com.teltezo.baselibrary.base.ResultCallback.EventBusCallback<java.util.List<TopicBean>>() {
-            public void onSuccess(java.util.List<TopicBean> l) { System.err.println("DBG got " + l.size() + " " + (l.isEmpty() ? "" : l.get(0).getContent())); }
-            public void onError(com.teltezo.baselibrary.base.KBaseException e) { System.err.println("DBG err " + e); }
-        });
-        Ui.idleUntil(() -> false, 2000);
-        Object ad = org.robolectric.util.ReflectionHelpers.getField(topics, "adapter");
-        System.err.println("DBG adapter " + ((com.teltezo.baselibrary.adapter.BaseRecyclerAdapter) ad).getData().size() + " page " + org.robolectric.util.ReflectionHelpers.getField(topics, "pageIndex") + " rvadapter " + rv.getAdapter() + " course " + org.robolectric.util.ReflectionHelpers.getField(topics, "courseId"));
-        for (int i = 0; i < rv.getChildCount(); i++) System.err.println("DBG " + texts(rv.getChildAt(i)));
-        System.err.println("DBG count " + rv.getAdapter().getItemCount() + " toast " + ShadowToast.getTextOfLatestToast() + " dialog " + CourseRun.dialogMessage() + " " + topics.getView().isShown());
         waitFor("newest topic listed", () -> row(rv, "二次函数怎么画？") != null);
         assertNull("a page holds one topic", row(rv, "一次函数的k和b"));
         topics.onLoadMore();

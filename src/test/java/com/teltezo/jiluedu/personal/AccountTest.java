@@ -109,6 +109,11 @@ public class AccountTest {
         String version = ((TextView) set.findViewById(R.id.version_text)).getText().toString();
         assertEquals(set.getPackageManager().getPackageInfo(set.getPackageName(), 0).versionName, version);
         assertFalse(((TextView) set.findViewById(R.id.cache_text)).getText().toString().isEmpty());
+        click(set, R.id.person_clear_cache);
+        okDialog();
+        assertEquals("0KB", ((TextView) set.findViewById(R.id.cache_text)).getText().toString());
+        waitFor("size measured again", () -> ((TextView) set.findViewById(R.id.cache_text)).getText().toString().endsWith("K"));
+
         click(set, R.id.person_about_us);
         AboutUsActivity about = follow(AboutUsActivity.class);
         assertEquals(version, ((TextView) about.findViewById(R.id.version_text)).getText().toString());
