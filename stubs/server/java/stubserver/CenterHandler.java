@@ -56,7 +56,7 @@ final class CenterHandler {
         Store.User user = call.requireUser();
         List<JsonObject> today = new ArrayList<>();
         for (JsonObject p : myPeriodList(user)) {
-            if (Store.isToday(p.get("onTime").getAsLong())) {
+            if (Store.isToday(p.get("onTime").getAsLong() * 1000)) {
                 today.add(p);
             }
         }

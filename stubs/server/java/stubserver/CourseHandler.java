@@ -245,7 +245,7 @@ final class CourseHandler {
         o.addProperty("courseTitle", store.require("courses", t.courseId).get("title").getAsString());
         o.addProperty("content", t.content);
         store.author(o, t.userId, 0);
-        o.addProperty("questionTime", t.time);
+        o.addProperty("questionTime", t.time / 1000); // seconds, as TopicBean reads it
         List<Store.Reply> rs = store.replies.stream().filter(r -> r.topicId == t.id).collect(Collectors.toList());
         o.addProperty("replyCount", rs.size());
         o.addProperty("state", rs.isEmpty() ? 1 : 2);
@@ -263,7 +263,7 @@ final class CourseHandler {
         o.addProperty("topicId", r.topicId);
         o.addProperty("content", r.content);
         store.author(o, r.userId, r.teacherId);
-        o.addProperty("replyTime", r.time);
+        o.addProperty("replyTime", r.time / 1000); // seconds, as ReplyBean/ReplysBean read it
         o.addProperty("state", 1);
         o.addProperty("type", r.teacherId != 0 ? "teacher" : "student");
         o.add("medias", store.medias(r.medias));
@@ -345,7 +345,7 @@ final class CourseHandler {
             JsonObject o = new JsonObject();
             o.addProperty("id", m.id);
             store.author(o, m.userId, 0);
-            o.addProperty("ctime", m.time);
+            o.addProperty("ctime", m.time); // milliseconds: CommentsBean reads it unscaled
             o.addProperty("score", m.score);
             o.addProperty("content", m.content);
             JsonArray items = new JsonArray();

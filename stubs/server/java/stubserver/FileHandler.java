@@ -1,5 +1,7 @@
 // Files and pages of the replacement server (the app's real server can't be had): the upload URL
-// call, multipart uploads (login needed, one part named by the upload URL's fieldName) and the raw
+// call, multipart uploads (login needed, one part named by the upload URL's fieldName), Wangsu-style
+// uploads when switched on (multipart with the parts token, callback params and file; the token is
+// the identify the upload URL call gave; answer {response: FileUploadRes JSON text, hash}), the raw
 // POST upload of English recordings, all kept in a temp folder and served back under /files/;
 // placeholder images under /static/img/; and the small web pages the app opens: the English
 // lesson (stubserver/lesson.html), the register protocol (stubserver/protocol.html), articles,
@@ -18,8 +20,11 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -41,13 +46,22 @@ final class FileHandler {
     }
 
     private JsonObject uploadUrl(Call call) {
-        call.requireUser();
+        Store.User user = call.requireUser();
         JsonObject o = new JsonObject();
-        o.addProperty("uploadUrl", store.base + "/upload");
         o.addProperty("fieldName", FIELD_NAME);
-        o.addProperty("source", "local");
-        o.addProperty("identify", "");
-        o.addProperty("identifyName", "");
+        if (store.wangsuUploads) {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            store.uploadTokens.put(token, user.id);
+            o.addProperty("uploadUrl", store.base + "/upload/wangsu");
+            o.addProperty("source", "wangsu");
+            o.addProperty("identify", token);
+            o.addProperty("identifyName", "token");
+        } else {
+            o.addProperty("uploadUrl", store.base + "/upload");
+            o.addProperty("source", "local");
+            o.addProperty("identify", "");
+            o.addProperty("identifyName", "");
+        }
         return o;
     }
 
@@ -66,6 +80,8 @@ final class FileHandler {
         synchronized (store) {
             if (path.equals("/upload") && exchange.getRequestMethod().equals("POST")) {
                 multipartUpload(exchange);
+            } else if (path.equals("/upload/wangsu") && exchange.getRequestMethod().equals("POST")) {
+                wangsuUpload(exchange);
             } else if (path.startsWith("/upload/record/") && exchange.getRequestMethod().equals("POST")) {
                 byte[] bytes = exchange.getRequestBody().readAllBytes();
                 Store.Upload up = keep(path.substring("/upload/record/".length()), "audio", bytes);
@@ -109,8 +125,8 @@ final class FileHandler {
         } else {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             String boundary = type == null || !type.contains("boundary=") ? "" : type.substring(type.indexOf("boundary=") + 9);
-            Part part = boundary.isEmpty() ? null : filePart(exchange.getRequestBody().readAllBytes(), boundary);
-            if (part == null) {
+            Part part = boundary.isEmpty() ? null : part(exchange.getRequestBody().readAllBytes(), boundary, FIELD_NAME);
+            if (part == null || part.fileName == null) {
                 answer = new JsonObject();
                 answer.addProperty("err_code", StubServer.ERR_PARAM);
                 answer.addProperty("err_msg", "没有名为 " + FIELD_NAME + " 的文件");
@@ -119,6 +135,41 @@ final class FileHandler {
             }
         }
         StubServer.send(exchange, 200, "application/json; charset=utf-8", Store.GSON.toJson(answer));
+    }
+
+    /** As the Wangsu upload service answers: 401 for an unknown token, else {response, hash}. */
+    private void wangsuUpload(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String boundary = type == null || !type.contains("boundary=") ? "" : type.substring(type.indexOf("boundary=") + 9);
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        Part token = boundary.isEmpty() ? null : part(body, boundary, "token");
+        Part file = boundary.isEmpty() ? null : part(body, boundary, FIELD_NAME);
+        JsonObject answer = new JsonObject();
+        if (token == null || !store.uploadTokens.containsKey(new String(token.content, StandardCharsets.UTF_8))) {
+            answer.addProperty("code", 401);
+            answer.addProperty("message", "token is invalid");
+            StubServer.send(exchange, 401, "application/json; charset=utf-8", Store.GSON.toJson(answer));
+        } else if (file == null || file.fileName == null) {
+            answer.addProperty("code", 400);
+            answer.addProperty("message", "file is empty");
+            StubServer.send(exchange, 400, "application/json; charset=utf-8", Store.GSON.toJson(answer));
+        } else {
+            answer.addProperty("response", Store.GSON.toJson(uploaded(keep(file.fileName, "image", file.content))));
+            answer.addProperty("hash", hash(file.content));
+            StubServer.send(exchange, 200, "application/json; charset=utf-8", Store.GSON.toJson(answer));
+        }
+    }
+
+    private static String hash(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Store.Upload keep(String name, String mediaType, byte[] bytes) throws IOException {
@@ -158,8 +209,8 @@ final class FileHandler {
         byte[] content;
     }
 
-    /** The part named FIELD_NAME that carries a file, from a multipart/form-data body. */
-    private static Part filePart(byte[] body, String boundary) {
+    /** The part of this name from a multipart/form-data body (fileName null for a plain field), or null. */
+    private static Part part(byte[] body, String boundary, String name) {
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int at = indexOf(body, delimiter, 0);
         while (at >= 0) {
@@ -171,10 +222,10 @@ final class FileHandler {
             }
             String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
             String disposition = headers.toLowerCase().contains("content-disposition") ? headers : "";
-            if (disposition.contains("name=\"" + FIELD_NAME + "\"") && disposition.contains("filename=\"")) {
+            if (disposition.contains(" name=\"" + name + "\"")) {
                 Part part = new Part();
                 int f = disposition.indexOf("filename=\"") + 10;
-                part.fileName = disposition.substring(f, disposition.indexOf('"', f));
+                part.fileName = f < 10 ? null : disposition.substring(f, disposition.indexOf('"', f));
                 part.content = java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2);
                 return part;
             }

@@ -53,6 +53,8 @@ final class Store {
     final List<Comment> comments = new ArrayList<>();
     final List<JsonObject> feedbacks = new ArrayList<>();
     final Map<String, Upload> uploads = new HashMap<>();
+    final Map<String, Integer> uploadTokens = new HashMap<>(); // Wangsu-style upload token -> user id
+    boolean wangsuUploads;                                      // getUploadUrl answers source "wangsu"
     final Map<String, Integer> searches = new LinkedHashMap<>();
     int nextId;
 
@@ -127,6 +129,8 @@ final class Store {
         comments.clear();
         feedbacks.clear();
         uploads.clear();
+        uploadTokens.clear();
+        wangsuUploads = false;
         searches.clear();
         nextId = 1000;
         for (JsonElement e : list("hotwords")) {
@@ -331,10 +335,11 @@ final class Store {
         o.addProperty("score", score(c));
         o.addProperty("signedCount", signedCount(c));
         o.addProperty("totalClassCount", c.getAsJsonArray("periods").size());
-        o.addProperty("classStartTime", classStart);
-        o.addProperty("classEndTime", classEnd);
-        o.addProperty("signStartTime", days(c, "signStartDays"));
-        o.addProperty("signEndTime", days(c, "signEndDays"));
+        // the app's CourseInfo reads these in seconds (its getters multiply by 1000)
+        o.addProperty("classStartTime", classStart / 1000);
+        o.addProperty("classEndTime", classEnd / 1000);
+        o.addProperty("signStartTime", days(c, "signStartDays") / 1000);
+        o.addProperty("signEndTime", days(c, "signEndDays") / 1000);
         o.addProperty("classState", classState);
         o.addProperty("classStateDesc", classState == 1 ? "未开课" : classState == 2 ? "开课中" : "已结课");
         o.addProperty("classTimeDesc", c.getAsJsonArray("periods").size() + "课时");
@@ -369,9 +374,10 @@ final class Store {
         o.addProperty("courseTitle", c.get("title").getAsString());
         o.addProperty("title", p.get("title").getAsString());
         o.addProperty("serialNumber", serial);
-        o.addProperty("onTime", begin);
-        o.addProperty("liveStartTime", begin);
-        o.addProperty("liveEndTime", begin + p.get("minutes").getAsLong() * 60_000L);
+        // seconds: PeriodsBean.getOnTime multiplies by 1000 (the live times, unread, in the same unit)
+        o.addProperty("onTime", begin / 1000);
+        o.addProperty("liveStartTime", begin / 1000);
+        o.addProperty("liveEndTime", (begin + p.get("minutes").getAsLong() * 60_000L) / 1000);
         o.addProperty("lessonDuration", p.get("minutes").getAsLong());
         o.addProperty("state", state);
         o.addProperty("stateDesc", new String[]{"", "未开始", "直播中", "已结束", "看回放"}[state]);

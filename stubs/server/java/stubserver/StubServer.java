@@ -21,7 +21,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -165,6 +167,25 @@ public final class StubServer implements AutoCloseable {
     /** Marks an unpaid order paid, as a payment notice would, and enrols its buyer. */
     public void markPaid(int orderId) {
         store.markPaid(orderId);
+    }
+
+    /**
+     * With true, getUploadUrl answers source "wangsu": the app then uploads through the Wangsu SDK
+     * to this server's /upload/wangsu with the upload token it was given. reset() turns it off.
+     */
+    public void useWangsuUploads(boolean on) {
+        synchronized (store) {
+            store.wangsuUploads = on;
+        }
+    }
+
+    /** The feedback received so far, oldest first: {content, osType, osVersion, appVersion, userId}. */
+    public List<JsonObject> feedbacks() {
+        synchronized (store) {
+            List<JsonObject> copy = new ArrayList<>();
+            store.feedbacks.forEach(f -> copy.add(f.deepCopy()));
+            return copy;
+        }
     }
 
     /** Headers of the last /api/ request (names in lower case). */

@@ -108,13 +108,13 @@ public class AccountApiTest extends ApiTestBase {
 
     @Test
     public void changePhoneNeedsTheOldPasswordAndTheNewPhonesCode() throws Exception {
-        logIn("13800000000", "123456");
+        logIn("13800000000", "abc123");
         String token = checkedCode("13700000003", "regist");
         Result<String> wrong = new Result<>();
         AccountApi.getInstance().changePhone(this, "13800000000", "bad-password", token, "13700000003", wrong);
         assertEquals("原手机号或密码错误", wrong.error().getMessage());
         Result<String> changed = new Result<>();
-        AccountApi.getInstance().changePhone(this, "13800000000", "123456", checkedCode("13700000003", "regist"), "13700000003", changed);
+        AccountApi.getInstance().changePhone(this, "13800000000", "abc123", checkedCode("13700000003", "regist"), "13700000003", changed);
         changed.get();
         Result<UserInfo> info = new Result<>();
         AccountApi.getInstance().getUserInfo(this, info);

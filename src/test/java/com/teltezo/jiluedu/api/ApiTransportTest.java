@@ -89,7 +89,7 @@ public class ApiTransportTest extends ApiTestBase {
         assertTrue(server.lastHeaders().containsKey("timestamp"));
         assertFalse(server.lastHeaders().containsKey("token"));
 
-        logIn("13800000000", "123456");
+        logIn("13800000000", "abc123");
         Result<List<CourseInfo>> after = new Result<>();
         CourseApi.getInstance().getCourses(this, 0, 10, "", 0, 0, 0, 0, 0, "", after);
         after.get();

@@ -35,7 +35,7 @@ public class CenterApiTest extends ApiTestBase {
 
     @Test
     public void studyCentreListsTodaysClassMyCoursesAndEnglish() throws Exception {
-        logIn("13800000000", "123456");
+        logIn("13800000000", "abc123");
         Result<CenterStudyInfo> study = new Result<>();
         StudyApi.getInstance().loadCenterStudyInfo(null, study);
         CenterStudyInfo info = study.get();
@@ -49,7 +49,7 @@ public class CenterApiTest extends ApiTestBase {
 
     @Test
     public void profileEditIsReadBack() throws Exception {
-        logIn("13800000000", "123456");
+        logIn("13800000000", "abc123");
         Result<List<SchoolInfo>> schools = new Result<>();
         StudyApi.getInstance().loadSchools(this, 2, 2, schools);
         SchoolInfo school = schools.get().get(0);
@@ -69,7 +69,7 @@ public class CenterApiTest extends ApiTestBase {
 
     @Test
     public void boughtEnglishLessonOpensAndTakesARecording() throws Exception {
-        logIn("13900000000", "123456");
+        logIn("13900000000", "abc123");
         Result<BuyCourseBean> buy = new Result<>();
         EnglishApi.getInstance().buyEnglish(this, 3, buy);
         Result<PayConfig> pay = new Result<>();
@@ -102,7 +102,7 @@ public class CenterApiTest extends ApiTestBase {
 
     @Test
     public void englishCatalogueSaysWhatTheCallerOwns() throws Exception {
-        logIn("13800000000", "123456");
+        logIn("13800000000", "abc123");
         Result<List<OralEnglishInfo>> all = new Result<>();
         EnglishApi.getInstance().loadDefaultEnglishPage(this, 0, all);
         List<OralEnglishInfo> englishs = all.get();
@@ -151,5 +151,8 @@ public class CenterApiTest extends ApiTestBase {
         Result<String> feedback = new Result<>();
         StudyApi.getInstance().submitFeedback(RuntimeEnvironment.getApplication(), "希望增加物理课", feedback);
         feedback.get();
+        com.google.gson.JsonObject received = server.feedbacks().get(0);
+        assertEquals(android.os.Build.VERSION.RELEASE, received.get("osVersion").getAsString());
+        assertEquals("1.0", received.get("appVersion").getAsString());
     }
 }

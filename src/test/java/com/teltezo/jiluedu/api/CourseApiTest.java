@@ -66,7 +66,7 @@ public class CourseApiTest extends ApiTestBase {
         CourseDetailBean anonymous = detail(1);
         assertEquals(0, anonymous.getIsBuy());
         assertEquals(3, anonymous.getPeriods().size());
-        logIn("13800000000", "123456");
+        logIn("13800000000", "abc123");
         CourseDetailBean mine = detail(1);
         assertEquals(1, mine.getIsBuy());
         assertEquals(false, mine.getIsUserCanBuy());
@@ -75,7 +75,7 @@ public class CourseApiTest extends ApiTestBase {
 
     @Test
     public void freeCourseEnrolsAtOncePaidOneDoesNot() throws Exception {
-        logIn("13900000000", "123456");
+        logIn("13900000000", "abc123");
         Result<com.teltezo.jiluedu.bean.BuyCourseBean> paid = new Result<>();
         ShopApi.getInstance().buyFreeCourse(this, 4, paid);
         assertEquals("该课程需要付费购买", paid.error().getMessage());
@@ -87,7 +87,7 @@ public class CourseApiTest extends ApiTestBase {
 
     @Test
     public void liveRoomAndChatTokenOnlyForBuyers() throws Exception {
-        logIn("13900000000", "123456");
+        logIn("13900000000", "abc123");
         Result<CourseLiveBean> live = new Result<>();
         CourseApi.getInstance().getLiveInfo(this, 1, 12, live);
         CourseLiveBean room = live.get();
@@ -102,7 +102,7 @@ public class CourseApiTest extends ApiTestBase {
 
     @Test
     public void questionWithAnUploadedImageAndItsReply() throws Exception {
-        logIn("13800000000", "123456");
+        logIn("13800000000", "abc123");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Result<Uploadidentify> where = new Result<>();
         MediaApi.getInstance().requestUploadUrl(activity, "image", where);
@@ -136,7 +136,7 @@ public class CourseApiTest extends ApiTestBase {
 
     @Test
     public void commentsCountInTheTagStatistics() throws Exception {
-        logIn("13800000000", "123456");
+        logIn("13800000000", "abc123");
         Result<String> add = new Result<>();
         CourseApi.getInstance().addComment(this, 1, 4, "很有收获", "2,4", add);
         add.get();

@@ -43,7 +43,7 @@ public class ShopApiTest extends ApiTestBase {
 
     @Test
     public void orderStaysUnpaidUntilPaidThenRefundCanBeAskedAndWithdrawn() throws Exception {
-        logIn("13900000000", "123456");
+        logIn("13900000000", "abc123");
         List<GoodsListBean> goods = preview(4);
         assertEquals("99.00", goods.get(0).getGoodsPrice());
         PayConfig pay = order(goods);
@@ -71,7 +71,7 @@ public class ShopApiTest extends ApiTestBase {
 
     @Test
     public void cancelledOrderCanNotBePaidOrRefunded() throws Exception {
-        logIn("13900000000", "123456");
+        logIn("13900000000", "abc123");
         Result<BuyCourseBean> english = new Result<>();
         EnglishApi.getInstance().buyEnglish(this, 2, english);
         order(english.get().getRsp_data().getGoodsList());
@@ -90,7 +90,7 @@ public class ShopApiTest extends ApiTestBase {
 
     @Test
     public void boughtCourseIsNotSoldAgain() throws Exception {
-        logIn("13800000000", "123456");
+        logIn("13800000000", "abc123");
         Result<BuyCourseBean> buy = new Result<>();
         ShopApi.getInstance().buyCourse(this, 1, buy);
         assertEquals("您已购买该课程", buy.error().getMessage());

@@ -37,11 +37,11 @@ import com.teltezo.jiluedu.course.view.StareView;
 import com.teltezo.jiluedu.personal.activity.LoginActivity;
 import com.teltezo.jiluedu.testing.Ui;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,10 +54,15 @@ public class CourseBoughtTest {
         CourseRun.start();
     }
 
+    @After
+    public void tearDown() {
+        CourseRun.end();
+    }
+
     private <T extends Activity> T page(int courseId, Class<T> type) throws Exception {
         Activity from = CourseRun.host();
         CourseInfoUnBuyActivity.launch(from, course(courseId));
-        Intent intent = started(from);
+        Intent intent = CourseRun.startedCourseScreen(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return CourseRun.show(type, intent).get();
     }

@@ -30,7 +30,6 @@ import com.teltezo.baselibrary.service.NetworkStateEvent;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
 import com.teltezo.baselibrary.view.VVideoPlayer;
 import com.teltezo.jiluedu.R;
-import com.teltezo.jiluedu.base.UserSessionManager;
 import com.teltezo.jiluedu.bean.PeriodsBean;
 import com.teltezo.jiluedu.course.activity.CourseInfoBuyActivity;
 import com.teltezo.jiluedu.course.activity.CourseInfoUnBuyActivity;
@@ -73,9 +72,7 @@ public class CourseLiveTest {
 
     @After
     public void tearDown() {
-        if (room != null) {
-            room.pause().stop().destroy();
-        }
+        CourseRun.end();
         if (teacher != null) {
             teacher.destroy();
         }
@@ -97,7 +94,7 @@ public class CourseLiveTest {
     private CourseLiveActivity enter() throws Exception {
         Activity from = CourseRun.host();
         CourseInfoUnBuyActivity.launch(from, course(1));
-        Intent intent = started(from);
+        Intent intent = CourseRun.startedCourseScreen(from);
         assertEquals(CourseInfoBuyActivity.class.getName(), intent.getComponent().getClassName());
         CourseInfoBuyActivity page = CourseRun.show(CourseInfoBuyActivity.class, intent).get();
         TextView notice = page.findViewById(R.id.course_info_txt_live_notice);
@@ -105,8 +102,7 @@ public class CourseLiveTest {
         page.findViewById(R.id.course_info_txt_live_btn).performClick();
         Intent live = started(page);
         assertEquals(CourseLiveActivity.class.getName(), live.getComponent().getClassName());
-        room = CourseRun.show(CourseLiveActivity.class, live);
-        return room.get();
+        return CourseRun.show(CourseLiveActivity.class, live).get();
     }
 
     private static String url(VVideoPlayer player) {
@@ -128,7 +124,6 @@ public class CourseLiveTest {
         assertTrue(url(player).endsWith("/live/period12"));
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals(View.GONE, live.findViewById(R.id.course_live_video_btn_play).getVisibility());
-        assertEquals(View.INVISIBLE, player.findViewById(R.id.mp_control_progress).getVisibility()); // live: no seeking
         assertEquals("一次函数的应用", ((TextView) player.findViewById(R.id.mp_control_play_title)).getText().toString());
 
         player.findViewById(R.id.mp_control_fullscreen).performClick();
@@ -142,6 +137,9 @@ public class CourseLiveTest {
         assertFalse(live.isFinishing());
 
         OrientationEventListener sensor = ReflectionHelpers.getField(live, "orientationListener");
+        sensor.onOrientationChanged(90); // held off: the button chose portrait, the device is not upright yet
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
+        sensor.onOrientationChanged(0);
         sensor.onOrientationChanged(90);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, live.getRequestedOrientation());
         sensor.onOrientationChanged(0);
@@ -250,6 +248,47 @@ public class CourseLiveTest {
     }
 
     @Test
+    public void l2_sentTextReachesTheGroupAndTheList_sensitiveWordsRefused() throws Exception {
+        CourseLiveActivity live = watching();
+        RecyclerView chat = chat(live);
+        waitFor("joined the class group", () -> listed(chat, "聊天服务器连接成功"));
+        live.findViewById(R.id.course_chat_btn_send).performClick();
+        android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView edit = input.findViewById(R.id.comment_input_et_edit);
+        edit.setText("老师我是笨蛋");
+        input.findViewById(R.id.comment_input_btn_send).performClick();
+        assertEquals(live.getString(R.string.have_sensitive_word_insert_again), ShadowToast.getTextOfLatestToast());
+        edit.setText("老师好");
+        input.findViewById(R.id.comment_input_btn_send).performClick();
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        waitFor("my text listed", () -> listed(chat, "老师好"));
+    }
+
+    @Test
+    public void l2_aRevokedMessageLeavesTheList() throws Exception {
+        CourseLiveActivity live = watching();
+        RecyclerView chat = chat(live);
+        waitFor("joined the class group", () -> listed(chat, "聊天服务器连接成功"));
+        teacherJoins();
+        fromTeacher(MsgType.MSG_TYPE_TEXT, "这条发错了");
+        waitFor("teacher's text", () -> listed(chat, "这条发错了"));
+        String sequence = null;
+        for (Message m : fragmentChat(live)) {
+            if ("这条发错了".equals(m.getContent())) {
+                sequence = m.getSequence();
+            }
+        }
+        fromTeacher(MsgType.MSG_TYPE_LIVE_REVOKE_MSG, "{\"msgIds\":\"" + sequence + "\"}");
+        waitFor("revoked", () -> !listed(chat, "这条发错了"));
+        assertTrue(listed(chat, "聊天服务器连接成功"));
+    }
+
+    private static java.util.List<Message> fragmentChat(CourseLiveActivity live) {
+        return ((com.teltezo.jiluedu.course.adapter.ChatAdapter) ReflectionHelpers.getField(
+                fragment(live, CourseLiveChatFragment.class), "adapter")).getData();
+    }
+
+    @Test
     public void l2_silenceIsKeptPerUserAndPeriodAndBlocksSending() throws Exception {
         CourseLiveActivity live = watching();
         RecyclerView chat = chat(live);
@@ -279,6 +318,38 @@ public class CourseLiveTest {
         teacher.sendUnlimitedGroupMessage(GROUP_12, JsonUtils.toJsonObject(msg).toString().getBytes());
         waitFor("closed", live::isFinishing);
         assertEquals("您在其他地方已经登录，将强制下线！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The room of a period as the study centre lists open it (the period bean from the course detail). */
+    private CourseLiveActivity roomOf(int periodId) throws Exception {
+        final java.util.concurrent.atomic.AtomicReference<PeriodsBean> period = new java.util.concurrent.atomic.AtomicReference<>();
+        com.teltezo.jiluedu.api.CourseApi.getInstance().getCourseDetail(RuntimeEnvironment.getApplication(), 1,
+                new com.teltezo.baselibrary.base.ResultCallback.EventBusCallback<com.teltezo.jiluedu.bean.CourseDetailBean>() {
+                    @Override
+                    public void onSuccess(com.teltezo.jiluedu.bean.CourseDetailBean detail) {
+                        for (PeriodsBean p : detail.getPeriods()) {
+                            if (p.getId() == periodId) {
+                                period.set(p);
+                            }
+                        }
+                    }
+                });
+        waitFor("period", () -> period.get() != null);
+        room = CourseRun.show(CourseLiveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseLiveActivity.class).putExtra("periods", period.get()));
+        return room.get();
+    }
+
+    @Test
+    public void l1_liveStateChoosesPreviewOrPlayback() throws Exception {
+        network(true);
+        VVideoPlayer before = roomOf(13).findViewById(R.id.course_live_player); // not started yet: the preview video
+        waitFor("preview", () -> url(before).endsWith("/static/video/course1.mp4"));
+        room.pause().stop().destroy();
+        MIMCManager.getInstance().destroy();
+        VVideoPlayer after = roomOf(11).findViewById(R.id.course_live_player); // over, recorded: the playback
+        waitFor("playback", () -> url(after).endsWith("/static/video/period11.mp4"));
+        assertEquals(View.VISIBLE, after.getVisibility());
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.teltezo.jiluedu.course.fragment.CourseQuestionTopicFragment;
 import com.teltezo.photolibrary.MediaChoseActivity;
 import com.teltezo.jiluedu.testing.Ui;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class CourseQuestionTest {
         CourseRun.appStart();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        CourseRun.end();
     }
 
     /** A photo on the device, as the photo picker hands back its path. */
@@ -87,7 +93,7 @@ public class CourseQuestionTest {
     private CourseInfoBuyActivity bought() throws Exception {
         Activity from = CourseRun.host();
         CourseInfoUnBuyActivity.launch(from, course(1));
-        Intent intent = started(from);
+        Intent intent = CourseRun.startedCourseScreen(from);
         assertEquals(CourseInfoBuyActivity.class.getName(), intent.getComponent().getClassName());
         return CourseRun.show(CourseInfoBuyActivity.class, intent).get();
     }
@@ -170,7 +176,7 @@ public class CourseQuestionTest {
         // logged out, the server answers isCanReply 0 for the topic
         Activity from = CourseRun.host();
         CourseInfoUnBuyActivity.launch(from, course(1));
-        CourseInfoUnBuyActivity page = CourseRun.show(CourseInfoUnBuyActivity.class, started(from)).get();
+        CourseInfoUnBuyActivity page = CourseRun.show(CourseInfoUnBuyActivity.class, CourseRun.startedCourseScreen(from)).get();
         CourseQuestionTopicFragment topics = fragment(page, CourseQuestionTopicFragment.class);
         RecyclerView rv = ((PullRecycleView) topics.getView().findViewById(R.id.course_question_rv_list)).getRecyclerView();
         waitFor("topic listed", () -> row(rv, "一次函数的k和b") != null);

@@ -38,6 +38,21 @@ final class CourseRun {
     private CourseRun() {
     }
 
+    /** The screens a test opened, closed again by end() so none stays subscribed to the app's EventBus. */
+    private static final List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** Closes every screen the test opened (call from @After). */
+    static void end() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the test itself
+            }
+        }
+        opened.clear();
+    }
+
     /** Starts (once) and resets the replacement server, and starts the run logged out. */
     static StubServer start() {
         StubServer server = StubServer.shared();
@@ -56,7 +71,7 @@ final class CourseRun {
     static void login(String phone) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         final AtomicReference<Object> done = new AtomicReference<>();
-        AccountApi.getInstance().login(app, phone, "123456", new ResultCallback.EventBusCallback<LoginInfo>() {
+        AccountApi.getInstance().login(app, phone, "abc123", new ResultCallback.EventBusCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo info) {
                 UserSessionManager.getInstance().setLoginInfo(info);
@@ -134,12 +149,31 @@ final class CourseRun {
 
     /** Builds and shows the screen for intent, laid out before its first answers arrive. */
     static <T extends Activity> org.robolectric.android.controller.ActivityController<T> show(Class<T> type, Intent intent) {
-        return beforeAnswers(() -> Robolectric.buildActivity(type, intent).setup());
+        org.robolectric.android.controller.ActivityController<T> c = beforeAnswers(() -> Robolectric.buildActivity(type, intent).setup());
+        opened.add(c);
+        return c;
     }
 
-    /** A plain screen to start course pages from, as the home and study lists do. */
+    /** The app's home screen, from whose lists course pages are started. */
     static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return show(com.teltezo.jiluedu.main.activity.MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.teltezo.jiluedu.main.activity.MainActivity.class)).get();
+    }
+
+    /** Waits until from starts a course screen, passing over other starts (the home screen asks for permissions). */
+    static Intent startedCourseScreen(Activity from) throws InterruptedException {
+        final AtomicReference<Intent> intent = new AtomicReference<>();
+        waitFor("a course screen started", () -> {
+            Intent next;
+            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().startsWith("com.teltezo.jiluedu.course.")) {
+                    intent.set(next);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return intent.get();
     }
 
     static Dialog dialog() {
@@ -217,7 +251,9 @@ final class CourseRun {
 
     /** Starts the app (StartActivity), which loads the sensitive words the course screens check. */
     static void appStart() throws InterruptedException {
-        Activity start = Robolectric.buildActivity(com.teltezo.jiluedu.main.StartActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<?> c = Robolectric.buildActivity(com.teltezo.jiluedu.main.StartActivity.class).setup();
+        opened.add(c);
+        Activity start = (Activity) c.get();
         waitFor("sensitive words loaded",
                 () -> com.teltezo.jiluedu.util.SensitiveWordFilter.getInstance().containsSensitive("你是笨蛋", 1));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the welcome animation

@@ -35,6 +35,7 @@ import com.teltezo.jiluedu.course.activity.VideoDetailFullActivity;
 import com.teltezo.jiluedu.course.fragment.CourseIntroduceFragment;
 import com.teltezo.jiluedu.course.fragment.CourseOutlineFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,29 +52,28 @@ import java.util.ArrayList;
 /** C3 the intro and its video, C12 a period's materials, C13 the full-screen viewers. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseViewerTest {
-    private StubServerRoot server;
-
     /** The replacement server's root, for the URLs it serves. */
-    private static final class StubServerRoot {
-        final String base;
-
-        StubServerRoot(String base) {
-            this.base = base;
-        }
-    }
+    private String base;
 
     @Before
     public void setUp() {
-        server = new StubServerRoot(CourseRun.start().baseUrl());
+        base = CourseRun.start().baseUrl();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps its roots in a static cache, which would still hold an earlier test's storage folder
+        ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        CourseRun.end();
     }
 
     private <T extends Activity> ActivityController<T> page(int courseId, Class<T> type) throws Exception {
         Activity from = CourseRun.host();
         CourseInfoUnBuyActivity.launch(from, course(courseId));
-        Intent intent = started(from);
+        Intent intent = CourseRun.startedCourseScreen(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return CourseRun.show(type, intent);
     }
@@ -85,7 +86,7 @@ public class CourseViewerTest {
         waitFor("intro bound", () -> title.getText().length() > 0);
         assertEquals("初二数学同步提高班", title.getText().toString());
         assertEquals("￥199.00", ((TextView) intro.findViewById(R.id.course_info_txt_price)).getText().toString());
-        assertEquals(server.base + "/pages/course?id=1",
+        assertEquals(base + "/pages/course?id=1",
                 shadowOf((WebView) intro.findViewById(R.id.course_info_webview)).getLastLoadedUrl());
 
         intro.findViewById(R.id.course_info_video_btn_play).performClick();
@@ -157,8 +158,8 @@ public class CourseViewerTest {
     @Test
     public void c13_anImageFullScreenIsSavedToTheImageFolder() throws Exception {
         ArrayList<String> images = new ArrayList<>();
-        images.add(server.base + "/static/img/course1.png");
-        images.add(server.base + "/static/img/course2.png");
+        images.add(base + "/static/img/course1.png");
+        images.add(base + "/static/img/course2.png");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailBrowserActivity.class)
                 .putExtra("init_position", 1).putStringArrayListExtra("images", images);
         ImageDetailBrowserActivity browser = CourseRun.show(ImageDetailBrowserActivity.class, intent).get();
@@ -174,7 +175,7 @@ public class CourseViewerTest {
     @Test
     public void c13_aReplyVideoPlaysFullScreen() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailFullActivity.class)
-                .putExtra("url", server.base + "/static/video/course1.mp4");
+                .putExtra("url", base + "/static/video/course1.mp4");
         VideoDetailFullActivity video = CourseRun.show(VideoDetailFullActivity.class, intent).get();
         View player = video.findViewById(R.id.video_detail_player);
         assertEquals(View.VISIBLE, player.getVisibility());

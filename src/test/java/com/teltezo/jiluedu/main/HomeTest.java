@@ -2,16 +2,20 @@ package com.teltezo.jiluedu.main;
 
 import static com.teltezo.jiluedu.main.MainActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.teltezo.jiluedu.R;
+import com.teltezo.jiluedu.course.adapter.CourseAdapter;
 import com.teltezo.jiluedu.bean.HomeItemInfo;
 import com.teltezo.jiluedu.bean.HomeItemType;
 import com.teltezo.jiluedu.main.activity.LocationActivity;
@@ -27,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +63,7 @@ public class HomeTest {
             PullRecycleView list = main.findViewById(R.id.media_info_module_rv_list);
             assertTrue(Ui.idleUntil(() -> rows(main, R.id.media_info_module_rv_list) >= 4, 10_000));
             List<HomeItemType> types = new ArrayList<>();
-            for (HomeItemInfo item : ((HomeItemAdapter) findHomeAdapter(list)).getData()) {
+            for (HomeItemInfo item : ((HomeItemAdapter) innerAdapter(list)).getData()) {
                 types.add(item.getType());
             }
             assertEquals(HomeItemType.BANNER, types.get(0));
@@ -66,18 +72,9 @@ public class HomeTest {
         }
     }
 
-    private static Object findHomeAdapter(PullRecycleView list) {
-        Object adapter = list.getRecyclerView().getAdapter();
-        // the pull list wraps the app's adapter with its header/footer adapter
-        for (java.lang.reflect.Field f : adapter.getClass().getDeclaredFields()) {
-            f.setAccessible(true);
-            try {
-                if (f.get(adapter) instanceof HomeItemAdapter) return f.get(adapter);
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return adapter;
+    /** The app's own adapter inside the pull list's header/footer adapter. */
+    static Object innerAdapter(PullRecycleView list) {
+        return ReflectionHelpers.getField(list.getRecyclerView().getAdapter(), "innerAdapter");
     }
 
     @Test
@@ -85,7 +82,30 @@ public class HomeTest {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity main = c.get();
             homeSubTab(main, 1);
-            assertTrue(Ui.idleUntil(() -> rows(main, R.id.home_course_rv_list) >= 5, 10_000));
+            PullRecycleView list = main.findViewById(R.id.home_course_rv_list);
+            // the catalogue shows two courses a row: the server's five courses
+            assertTrue(Ui.idleUntil(() -> ((CourseAdapter) innerAdapter(list)).getData().size() == 5, 10_000));
+            assertEquals(3, ((CourseAdapter) innerAdapter(list)).getItemCount());
+        }
+    }
+
+    @Test
+    public void catalogueFiltersByTheTagPickedInTheTagPopup() throws Exception {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity main = c.get();
+            homeSubTab(main, 1);
+            PullRecycleView list = main.findViewById(R.id.home_course_rv_list);
+            assertTrue(Ui.idleUntil(() -> ((CourseAdapter) innerAdapter(list)).getData().size() == 5, 10_000));
+
+            main.findViewById(R.id.condition_select_btn_category).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            RecyclerView tags = popup.getContentView().findViewById(R.id.view_subject_select_dialog_list);
+            // "all" first, then the server's tags; the third entry is tag 2 (专题复习): courses 3 and 5
+            assertEquals(4, tags.getAdapter().getItemCount());
+            tags.getChildAt(2).performClick();
+            assertTrue(Ui.idleUntil(() -> ((CourseAdapter) innerAdapter(list)).getData().size() == 2, 10_000));
+            assertFalse(popup.isShowing());
         }
     }
 

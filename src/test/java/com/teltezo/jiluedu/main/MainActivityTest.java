@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.teltezo.baselibrary.base.KBaseException;
+import com.teltezo.baselibrary.view.ErrorDialogHelper;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
 import com.teltezo.jiluedu.R;
 import com.teltezo.jiluedu.base.UserSessionManager;
@@ -39,8 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -76,6 +77,8 @@ public class MainActivityTest {
                 connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, state);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         shadowOf(cm).setActiveNetworkInfo(connected ? info : null);
     }
 
@@ -120,20 +123,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void secondBackPressWithinTwoSecondsExits() {
+    public void secondBackPressWithinTwoSecondsExits() throws Exception {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity main = c.get();
             main.onBackPressed();
             assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
             assertFalse(main.isFinishing());
 
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+            Thread.sleep(2100); // the code measures wall-clock time
             ShadowToast.reset();
             main.onBackPressed();
             assertEquals("a later press only shows the toast again", "再按一次退出程序", ShadowToast.getTextOfLatestToast());
             assertFalse(main.isFinishing());
 
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             main.onBackPressed();
             assertTrue(main.isFinishing());
         }
@@ -193,6 +195,9 @@ public class MainActivityTest {
 
     @Test
     public void aFailedRequestShowsTheErrorDialogWhileTheScreenIsInFront() {
+        // left by earlier tests in this JVM: an unanswered error dialog, screens still subscribed
+        ReflectionHelpers.setStaticField(ErrorDialogHelper.class, "isShowing", false);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             EventBus.getDefault().post(new KBaseException(1, 100409, "报名时间已过"));
             Dialog dialog = ShadowDialog.getLatestDialog();

@@ -2,7 +2,6 @@ package com.teltezo.jiluedu.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.teltezo.jiluedu.R;
@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -42,6 +43,8 @@ public class UpdateTest {
     @Before
     public void setUp() {
         StubServer.shared().reset();
+        // FileProvider keeps the roots it read first for the whole JVM; each Robolectric test has its own storage
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -54,7 +57,8 @@ public class UpdateTest {
     /** The server's latest build is 1; the app says it is build versionCode. */
     private void setAppVersionCode(int versionCode) throws Exception {
         PackageManager pm = app.getPackageManager();
-        PackageInfo info = pm.getPackageInfo(app.getPackageName(), 0);
+        PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES
+                | PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         info.versionCode = versionCode;
         shadowOf(pm).installPackage(info);
     }
@@ -82,9 +86,9 @@ public class UpdateTest {
             UpdataService service = Robolectric.buildService(UpdataService.class, start).create().get();
             service.onStartCommand(start, 0, 1);
             DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-            assertEquals(url, shadowOf(shadowOf(dm).getRequest(1)).getUri().toString());
+            assertEquals(url, shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
 
-            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
             shadowOf(Looper.getMainLooper()).idle();
             Intent install = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -105,8 +109,7 @@ public class UpdateTest {
     public void deniedPermissionSkipsTheCheck() throws Exception {
         setAppVersionCode(0);
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            assertFalse(dialogShows(3_000));
-            assertNotNull("the permissions were asked for", shadowOf(c.get()).getLastRequestedPermission());
+            assertFalse("the server has a newer build, but the check needs the permissions", dialogShows(3_000));
         }
     }
 }

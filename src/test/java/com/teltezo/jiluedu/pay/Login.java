@@ -15,7 +15,7 @@ public final class Login {
     }
 
     public static void seedUser() throws InterruptedException {
-        AccountApi.getInstance().login(Login.class, "13800000000", "123456", new ResultCallback.EventBusCallback<LoginInfo>() {
+        AccountApi.getInstance().login(Login.class, "13800000000", "abc123", new ResultCallback.EventBusCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo info) {
                 UserSessionManager.getInstance().setLoginInfo(info);
@@ -27,6 +27,7 @@ public final class Login {
                 });
             }
         });
-        assertTrue(Ui.idleUntil(() -> UserSessionManager.getInstance().getUserInfo() != null, 10_000));
+        assertTrue(Ui.idleUntil(() -> UserSessionManager.getInstance().isLoggedIn()
+                && UserSessionManager.getInstance().getUserInfo().getPhone() != null, 10_000));
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,10 +114,18 @@ public class PayTest {
     }
 
     @Test
-    public void giftCentreListsTheCourses() throws Exception {
+    public void giftCentreListsTheCoursesAndDeletesTheSelectedOnesInManageMode() throws Exception {
         try (ActivityController<ShopGiftActivity> c = Robolectric.buildActivity(ShopGiftActivity.class).setup()) {
-            PullRecycleView list = c.get().findViewById(R.id.shop_gift_pull_view);
-            assertTrue(Ui.idleUntil(() -> list.getRecyclerView().getAdapter().getItemCount() >= 5, 10_000));
+            ShopGiftActivity gift = c.get();
+            PullRecycleView list = gift.findViewById(R.id.shop_gift_pull_view);
+            RecyclerView.Adapter<?> courses = ReflectionHelpers.getField(list.getRecyclerView().getAdapter(), "innerAdapter");
+            assertTrue(Ui.idleUntil(() -> courses.getItemCount() == 5, 10_000));
+
+            gift.findViewById(R.id.teltezo_toolbar_right_txt).performClick(); // 管理
+            assertEquals(gift.getString(R.string.shop_gift_delete), ((TextView) gift.findViewById(R.id.shop_gift_sum_text)).getText().toString());
+            gift.findViewById(R.id.shop_gift_all_select).performClick();
+            gift.findViewById(R.id.shop_gift_sum_text).performClick();
+            assertEquals(0, courses.getItemCount());
         }
     }
 }

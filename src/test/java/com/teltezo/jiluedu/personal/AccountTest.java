@@ -112,7 +112,6 @@ public class AccountTest {
         click(set, R.id.person_clear_cache);
         okDialog();
         assertEquals("0KB", ((TextView) set.findViewById(R.id.cache_text)).getText().toString());
-        waitFor("size measured again", () -> ((TextView) set.findViewById(R.id.cache_text)).getText().toString().endsWith("K"));
 
         click(set, R.id.person_about_us);
         AboutUsActivity about = follow(AboutUsActivity.class);

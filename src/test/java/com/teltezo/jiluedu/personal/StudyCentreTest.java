@@ -58,7 +58,7 @@ public class StudyCentreTest {
         started(LoginActivity.class);
     }
 
-    /** ST1 logged in: today's periods, my courses and "more" links to ST2, ST3 and ST4/ST5. */
+    /** ST1 logged in: today's period, course and English course open their screens; "more" opens ST2-ST5, E4. */
     @Test
     public void studyTabLoggedInListsAndLinks() throws Exception {
         login(server);
@@ -68,22 +68,29 @@ public class StudyCentreTest {
         assertFalse(main.findViewById(R.id.no_login).isShown());
         clickShown(main, R.id.last_bar);
         started(UserCurrActivity.class);
-        // "more" of my courses and of my English courses, as the list scrolls down.
         java.util.Set<String> opened = new java.util.HashSet<>();
-        com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView list = main.findViewById(R.id.home_study_rv_list);
-        for (int position = 0; position < 4; position++) {
-            list.scrollToPosition(position);
-            idle();
-            for (View more : allShown(main.getWindow().getDecorView(), R.id.item_list_cycle_more)) {
-                more.performClick();
-                idle();
-                opened.add(shadowOf(app()).getNextStartedActivity().getComponent().getShortClassName());
+        android.support.v7.widget.RecyclerView rows = ((com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView)
+                main.findViewById(R.id.home_study_rv_list)).getRecyclerView();
+        for (int position = 0; position < rows.getAdapter().getItemCount(); position++) {
+            rows.scrollToPosition(position);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            android.support.v7.widget.RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(position);
+            if (row == null) {
+                continue;
             }
+            // A period of today, the first course or English course of the row, and its "more".
+            android.support.v7.widget.RecyclerView periods = row.itemView.findViewById(R.id.periods_item);
+            if (periods != null && periods.isShown() && periods.getChildCount() > 0) {
+                open(periods.getChildAt(0).findViewById(R.id.item_bar), opened);
+            }
+            open(row.itemView.findViewById(R.id.item_course_ll_1), opened);
+            open(row.itemView.findViewById(R.id.item_list_cycle_more), opened);
         }
+        assertTrue(opened.toString(), opened.contains(".course.activity.CourseLiveActivity"));
+        assertTrue(opened.toString(), opened.contains(".course.activity.CourseInfoBuyActivity"));
+        assertTrue(opened.toString(), opened.contains(".english.activity.EnglishWebViewLoadActivity"));
         assertTrue(opened.toString(), opened.contains(".personal.activity.UserCurrClassActivity"));
         assertTrue(opened.toString(), opened.contains(".personal.activity.UserOralEnglishActivity"));
-        list.scrollToPosition(5);
-        idle();
         clickShown(main, R.id.study_question_bar);
         started(UserAnswerActivity.class);
         clickShown(main, R.id.study_project_bar);
@@ -177,6 +184,19 @@ public class StudyCentreTest {
         UserAnswerActivity answers = follow(UserAnswerActivity.class);
         waitFor("empty view", () -> answers.findViewById(R.id.pull_recycle_empty_text) != null
                 && answers.findViewById(R.id.pull_recycle_empty_text).isShown());
+    }
+
+    /** Taps the view if it is shown and tappable, and notes the screen it opens (maybe after a request). */
+    private static void open(View v, java.util.Set<String> opened) throws InterruptedException {
+        if (v == null || !v.isShown() || !v.hasOnClickListeners()) {
+            return;
+        }
+        v.performClick();
+        com.teltezo.jiluedu.testing.Ui.idleUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 5_000);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        if (next != null) {
+            opened.add(next.getComponent().getShortClassName());
+        }
     }
 
     private static java.util.List<View> allShown(View v, int id) {

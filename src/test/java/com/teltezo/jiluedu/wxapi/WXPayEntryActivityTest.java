@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.teltezo.jiluedu.R;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -46,6 +47,27 @@ public class WXPayEntryActivityTest {
             assertFalse(c.get().isFinishing());
             dialog.findViewById(R.id.custom_dlg_btn_ok).performClick();
             assertTrue(c.get().isFinishing());
+        }
+    }
+
+    @Test
+    public void failureShowsTheDialogAndAToast() {
+        try (ActivityController<WXPayEntryActivity> c = Robolectric.buildActivity(WXPayEntryActivity.class).setup()) {
+            c.get().onResp(result(-1));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("支付异常请取消！", ((TextView) dialog.findViewById(R.id.custom_dlg_msg)).getText().toString());
+            assertEquals(c.get().getString(R.string.pay_money_exception), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aResultThatIsNoPaymentIsIgnored() {
+        try (ActivityController<WXPayEntryActivity> c = Robolectric.buildActivity(WXPayEntryActivity.class).setup()) {
+            SendAuth.Resp login = new SendAuth.Resp();
+            login.errCode = -2;
+            c.get().onResp(login);
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
+            assertFalse(c.get().isFinishing());
         }
     }
 }

@@ -703,7 +703,7 @@ public class CourseLiveActivity extends BaseActivity implements View.OnClickList
     private void saveSilentInfo(UserSilentInfo silentInfo) {
         long timestamp = System.currentTimeMillis() / 1000;
         silentInfo.setTime(timestamp);
-        PreferenceUtils.put(getSelf(), silentKey, userSilentKey, JsonUtils.toJsonObject(silentInfo));
+        PreferenceUtils.put(getSelf(), silentKey, UserSessionManager.getInstance().getUserInfo().getId() + "" + periods.getId(), JsonUtils.toJsonObject(silentInfo));
     }
 
     /**
