@@ -241,7 +241,7 @@ public class BannerViewPage extends RelativeLayout {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             BannerItemView view = new BannerItemView(getContext());
-            view.bindData(itemWidth, itemHeight, blockPosts.get(position));
+            view.bindData(itemHeight, itemWidth, blockPosts.get(position));
             container.addView(view);
             return view;
         }

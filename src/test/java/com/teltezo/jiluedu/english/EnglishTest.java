@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.teltezo.jiluedu.R;
 import com.teltezo.jiluedu.english.activity.EnglishWebViewLoadActivity;
 import com.teltezo.jiluedu.main.activity.MainActivity;
 import com.teltezo.jiluedu.pay.Login;
+import com.teltezo.jiluedu.personal.activity.UserOralEnglishActivity;
 import com.teltezo.jiluedu.pay.activity.PayShopActivity;
 import com.teltezo.jiluedu.personal.activity.LoginActivity;
 import com.teltezo.jiluedu.testing.Ui;
@@ -27,10 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import stubserver.StubServer;
 
-/** Issue 9: the English tab (E1), buying (E2) and a lesson with its JS bridge (E3). */
+/** Issue 9: the English tab (E1), buying (E2), a lesson with its JS bridge (E3) and my English (E4). */
 @RunWith(RobolectricTestRunner.class)
 public class EnglishTest {
 
@@ -88,6 +97,79 @@ public class EnglishTest {
             shadowOf(web).setCanGoBack(true);
             c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertEquals("javascript:ShowExitPopUpForAndroid()", shadowOf(web).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void lessonRecordsStopsAndUploadsTheRecordingThenAnswersThePage() throws Exception {
+        Login.seedUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnglishWebViewLoadActivity.class)
+                .putExtra("englishId", 1);
+        try (ActivityController<EnglishWebViewLoadActivity> c = Robolectric.buildActivity(EnglishWebViewLoadActivity.class, intent).setup()) {
+            EnglishWebViewLoadActivity lesson = c.get();
+            WebView web = lesson.findViewById(R.id.web_view);
+            assertTrue(Ui.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10_000));
+            JsBridge uapp = new JsBridge();
+
+            // 3: the permissions, then recording starts; 8: it stops
+            uapp.send_commond("{\"id\":\"1\",\"type\":3,\"params\":[]}");
+            shadowOf(Looper.getMainLooper()).idle();
+            MediaRecorder recorder = ReflectionHelpers.getField(lesson, "recorder");
+            assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+            assertEquals(MediaRecorder.OutputFormat.AMR_NB, shadowOf(recorder).getOutputFormat());
+            uapp.send_commond("{\"id\":\"2\",\"type\":8,\"params\":[]}");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+
+            // record again; Robolectric's recorder writes nothing, so the test puts the sound where it was told to
+            uapp.send_commond("{\"id\":\"3\",\"type\":3,\"params\":[]}");
+            shadowOf(Looper.getMainLooper()).idle();
+            recorder = ReflectionHelpers.getField(lesson, "recorder");
+            Files.write(Paths.get(shadowOf(recorder).getOutputPath()), "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+            // 10: stop and upload to params[1] + params[0], then ProcessFinished(id, the server's answer)
+            String base = StubServer.shared().baseUrl() + "/upload/record/";
+            uapp.send_commond("{\"id\":\"4\",\"type\":10,\"params\":[\"lesson1.amr\",\"" + base + "\"]}");
+            assertTrue(Ui.idleUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:ProcessFinished('4',"), 10_000));
+            String answer = shadowOf(web).getLastLoadedUrl();
+            assertTrue(answer, answer.contains("\"err_code\":0") && answer.contains("\"ori_file_name\":\"lesson1.amr\""));
+            assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        }
+    }
+
+    @Test
+    public void backGoesBackInThePageWhenThePageSaysSo() throws Exception {
+        Login.seedUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnglishWebViewLoadActivity.class)
+                .putExtra("englishId", 1);
+        try (ActivityController<EnglishWebViewLoadActivity> c = Robolectric.buildActivity(EnglishWebViewLoadActivity.class, intent).setup()) {
+            WebView web = c.get().findViewById(R.id.web_view);
+            assertTrue(Ui.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10_000));
+            new JsBridge().send_commond("{\"id\":\"1\",\"type\":7,\"params\":[\"1\"]}");
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(web).setCanGoBack(true);
+            assertTrue(c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+            assertEquals(1, shadowOf(web).getGoBackInvocations());
+        }
+    }
+
+    @Test
+    public void myEnglishShowsTheBoughtCourseWithItsValidityAndTheGradePage() throws Exception {
+        Login.seedUser();
+        try (ActivityController<UserOralEnglishActivity> c = Robolectric.buildActivity(UserOralEnglishActivity.class).setup()) {
+            UserOralEnglishActivity mine = c.get();
+            assertTrue(Ui.idleUntil(() -> mine.findViewById(R.id.curr_start_time) != null
+                    && ((TextView) mine.findViewById(R.id.curr_start_time)).getText().length() > 0, 10_000));
+            assertEquals("新概念英语 第一册", ((TextView) mine.findViewById(R.id.item_curr_title)).getText().toString());
+
+            ((android.view.ViewGroup) mine.findViewById(R.id.oral_english_title_tab)).getChildAt(1).performClick(); // the grade tab
+            assertTrue(Ui.idleUntil(() -> {
+                WebView grade = mine.findViewById(R.id.web_view);
+                return grade != null && shadowOf(grade).getLastLoadedUrl() != null;
+            }, 10_000));
+            assertEquals(StubServer.shared().baseUrl() + "/pages/grade?user=1",
+                    shadowOf((WebView) mine.findViewById(R.id.web_view)).getLastLoadedUrl());
         }
     }
 }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -20,6 +24,13 @@ import com.teltezo.jiluedu.pay.activity.ShopGiftActivity;
 import com.teltezo.jiluedu.pay.activity.ShopOrdersActivity;
 import com.teltezo.jiluedu.testing.Ui;
 
+import com.alipay.sdk.app.PayTask;
+import com.teltezo.jiluedu.pay.fragment.AllOrdersFragment;
+import com.teltezo.jiluedu.pay.fragment.BackOrdersFragment;
+import com.teltezo.jiluedu.pay.fragment.HasOrdersFragment;
+import com.teltezo.jiluedu.pay.order.OrderListAdapter;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,6 +57,11 @@ public class PayTest {
         Login.seedUser();
     }
 
+    @After
+    public void tearDown() {
+        PayTask.answerPaidForTest(false);
+    }
+
     /** O1 as the user does it: confirm course 4 and pay with Alipay, which answers unpaid. */
     private static void confirmAndPayCourse4() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayShopActivity.class)
@@ -61,9 +78,13 @@ public class PayTest {
     }
 
     private static List<OrderInfo> unpaidOrders() {
+        return orders("unpay");
+    }
+
+    private static List<OrderInfo> orders(String category) {
         List<OrderInfo> out = new ArrayList<>();
         final boolean[] done = {false};
-        OrderApi.getInstance().loadOrders(PayTest.class, 0, "unpay", new ResultCallback.EventBusCallback<List<OrderInfo>>() {
+        OrderApi.getInstance().loadOrders(PayTest.class, 0, category, new ResultCallback.EventBusCallback<List<OrderInfo>>() {
             @Override
             public void onSuccess(List<OrderInfo> orders) {
                 out.addAll(orders);
@@ -126,6 +147,164 @@ public class PayTest {
             gift.findViewById(R.id.shop_gift_all_select).performClick();
             gift.findViewById(R.id.shop_gift_sum_text).performClick();
             assertEquals(0, courses.getItemCount());
+        }
+    }
+
+    @Test
+    public void alipayAnsweringPaidClosesTheScreenButOnlyTheServerMakesTheOrderPaid() throws Exception {
+        PayTask.answerPaidForTest(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayShopActivity.class)
+                .putExtra("path", 1).putExtra("courseId", 4);
+        try (ActivityController<PayShopActivity> c = Robolectric.buildActivity(PayShopActivity.class, intent).setup()) {
+            PayShopActivity shop = c.get();
+            RecyclerView goods = shop.findViewById(R.id.pay_recycle);
+            assertTrue(Ui.idleUntil(() -> goods.getAdapter().getItemCount() == 1, 10_000));
+            shop.findViewById(R.id.create_order).performClick();
+            assertTrue("paid: the success path closes the screen", Ui.idleUntil(shop::isFinishing, 10_000));
+        }
+        OrderInfo order = unpaidOrders().get(0);
+        assertTrue(orders("payed").isEmpty());
+        StubServer.shared().markPaid(order.getId());
+        assertEquals(2, orders("payed").get(0).getState());
+        assertTrue(unpaidOrders().isEmpty());
+    }
+
+    @Test
+    public void weChatBranchCreatesAWxpayOrderAndDoesNothingMore() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayShopActivity.class)
+                .putExtra("path", 1).putExtra("courseId", 4);
+        try (ActivityController<PayShopActivity> c = Robolectric.buildActivity(PayShopActivity.class, intent).setup()) {
+            PayShopActivity shop = c.get();
+            RecyclerView goods = shop.findViewById(R.id.pay_recycle);
+            assertTrue(Ui.idleUntil(() -> goods.getAdapter().getItemCount() == 1, 10_000));
+            shop.findViewById(R.id.re_wechat_bar).performClick();
+            shop.findViewById(R.id.create_order).performClick();
+            assertTrue(Ui.idleUntil(() -> unpaidOrders().size() == 1, 10_000));
+            assertEquals("wxpay", ReflectionHelpers.getField(shop, "payType"));
+            assertFalse(shop.isFinishing());
+            assertEquals(null, shadowOf(shop).getNextStartedActivity());
+        }
+    }
+
+    private static <F extends Fragment> F tab(ShopOrdersActivity orders, Class<F> type) {
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type);
+    }
+
+    private static List<OrderInfo> rows(Fragment tab) {
+        return ReflectionHelpers.getField(tab, "orders");
+    }
+
+    /** The first shown view with this id in the tab's list, once the list has laid out a row. */
+    private static View inTab(Fragment tab, int id) throws InterruptedException {
+        View[] found = {null};
+        Ui.idleUntil(() -> {
+            View v = tab.getView() == null ? null : tab.getView().findViewById(id);
+            found[0] = v != null && v.isShown() ? v : null;
+            return found[0] != null;
+        }, 10_000);
+        assertTrue(found[0] != null);
+        return found[0];
+    }
+
+    @Test
+    public void myOrdersCancelsAnUnpaidOrderAfterTheConfirmDialogAndTheListReloads() throws Exception {
+        confirmAndPayCourse4();
+        try (ActivityController<ShopOrdersActivity> c = Robolectric.buildActivity(ShopOrdersActivity.class).setup()) {
+            AllOrdersFragment all = tab(c.get(), AllOrdersFragment.class);
+            inTab(all, R.id.item_order_cancle).performClick();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertTrue(confirm.isShowing());
+            confirm.findViewById(R.id.custom_dlg_btn_ok).performClick();
+            assertTrue(Ui.idleUntil(() -> rows(all).size() == 1 && rows(all).get(0).getState() == 3, 10_000));
+            assertTrue(unpaidOrders().isEmpty());
+        }
+    }
+
+    @Test
+    public void myOrdersPaysAnUnpaidOrderThroughTheConfirmScreen() throws Exception {
+        confirmAndPayCourse4();
+        Intent pay;
+        try (ActivityController<ShopOrdersActivity> c = Robolectric.buildActivity(ShopOrdersActivity.class).setup()) {
+            inTab(tab(c.get(), AllOrdersFragment.class), R.id.item_order_pay).performClick();
+            pay = shadowOf(c.get()).getNextStartedActivity();
+        }
+        assertEquals(2, pay.getIntExtra("path", 0));
+        PayTask.answerPaidForTest(true);
+        try (ActivityController<PayShopActivity> c = Robolectric.buildActivity(PayShopActivity.class, pay).setup()) {
+            PayShopActivity shop = c.get();
+            assertEquals(1, ((RecyclerView) shop.findViewById(R.id.pay_recycle)).getAdapter().getItemCount());
+            shop.findViewById(R.id.create_order).performClick(); // getPayConfig, then the stand-in
+            assertTrue(Ui.idleUntil(shop::isFinishing, 10_000));
+        }
+        assertEquals(1, unpaidOrders().size()); // still unpaid until the server hears of it
+    }
+
+    @Test
+    public void refundFromMyOrdersWithAReasonIsSubmittedAndWithdrawnAgain() throws Exception {
+        confirmAndPayCourse4();
+        StubServer.shared().markPaid(unpaidOrders().get(0).getId());
+        Intent refundIntent;
+        try (ActivityController<ShopOrdersActivity> c = Robolectric.buildActivity(ShopOrdersActivity.class).setup()) {
+            inTab(tab(c.get(), AllOrdersFragment.class), R.id.item_order_back_pay).performClick(); // checkApplyRefund first
+            assertTrue(Ui.idleUntil(() -> shadowOf(c.get()).peekNextStartedActivity() != null, 10_000));
+            refundIntent = shadowOf(c.get()).getNextStartedActivity();
+        }
+        assertEquals(RefundActivity.class.getName(), refundIntent.getComponent().getClassName());
+        try (ActivityController<RefundActivity> c = Robolectric.buildActivity(RefundActivity.class, refundIntent).setup()) {
+            RefundActivity refund = c.get();
+            RecyclerView reasons = refund.findViewById(R.id.question_recycle);
+            assertTrue(Ui.idleUntil(() -> reasons.getAdapter().getItemCount() == 3, 10_000));
+            refund.findViewById(R.id.re_fund_bar).performClick();
+            assertTrue(Ui.idleUntil(() -> reasons.getChildCount() == 3, 10_000));
+            reasons.getChildAt(1).performClick(); // 时间冲突
+            assertEquals("时间冲突", ((TextView) refund.findViewById(R.id.question_text)).getText().toString());
+            refund.findViewById(R.id.post_refund).performClick();
+            assertTrue(Ui.idleUntil(refund::isFinishing, 10_000));
+            assertEquals(refund.getString(R.string.apply_refund_resous_post), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(5, orders("refund").get(0).getState());
+
+        // withdraw it: the refund tab drops the row, the paid tab reloads, the all tab swaps in the server's copy
+        try (ActivityController<ShopOrdersActivity> c = Robolectric.buildActivity(ShopOrdersActivity.class).setup()) {
+            ShopOrdersActivity orders = c.get();
+            ViewGroup tabs = orders.findViewById(R.id.shop_order_tab);
+            tabs.getChildAt(2).performClick(); // 已支付
+            HasOrdersFragment paid = tab(orders, HasOrdersFragment.class);
+            Ui.idleUntil(() -> false, 500); // the paid tab's first load: nothing paid now
+            assertTrue(rows(paid).isEmpty());
+            tabs.getChildAt(3).performClick(); // 退款
+            BackOrdersFragment back = tab(orders, BackOrdersFragment.class);
+            inTab(back, R.id.item_cancle_pay_bar).performClick();
+            assertTrue(Ui.idleUntil(() -> rows(back).isEmpty() && rows(paid).size() == 1, 10_000));
+            AllOrdersFragment all = tab(orders, AllOrdersFragment.class);
+            assertEquals(2, rows(all).get(0).getState());
+        }
+        assertEquals(2, orders("payed").get(0).getState());
+    }
+
+    /** Which action bar a row shows for each order state: 1 pay/cancel, 2 refund, 5 withdraw the refund, 3, 4 and 6 none. */
+    @Test
+    public void eachOrderStateShowsOnlyTheActionsItAllows() {
+        try (ActivityController<ShopOrdersActivity> c = Robolectric.buildActivity(ShopOrdersActivity.class).setup()) {
+            List<OrderInfo> list = new ArrayList<>();
+            OrderListAdapter adapter = new OrderListAdapter(c.get(), 0, list);
+            String[] shown = {"", "pay", "refund", "", "", "withdraw", ""};
+            for (int state = 1; state <= 6; state++) {
+                OrderInfo order = new OrderInfo();
+                order.setState(state);
+                order.setStateDesc("s" + state);
+                list.add(order);
+                RecyclerView.ViewHolder row = adapter.createViewHolder(new android.widget.FrameLayout(c.get()), 0);
+                adapter.bindViewHolder(row, state - 1);
+                String bars = (row.itemView.findViewById(R.id.item_pay_bar).getVisibility() == View.VISIBLE ? "pay" : "")
+                        + (row.itemView.findViewById(R.id.item_back_pay_bar).getVisibility() == View.VISIBLE ? "refund" : "")
+                        + (row.itemView.findViewById(R.id.item_cancle_pay_bar).getVisibility() == View.VISIBLE ? "withdraw" : "");
+                assertEquals("state " + state, shown[state], bars);
+                assertEquals("s" + state, ((TextView) row.itemView.findViewById(R.id.item_order_type)).getText().toString());
+            }
         }
     }
 }
