@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -184,7 +185,7 @@ public class FeedTest {
         }
     }
 
-    /** Rule: the catalogue asks for 20 a page and the teacher list 10; a shorter page stops load-more. */
+    /** Rule: a page shorter than the page size (20 courses, 10 teachers) stops load-more. */
     @Test
     public void aShortPageStopsPaging() throws Exception {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -204,14 +205,13 @@ public class FeedTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone's height leaves the lists room under their filter bars
     public void catalogueAndTeacherListItemsOpenTheirPages() throws Exception {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity main = homeFeed(c);
             subTabs(main).setCurrentItem(1);
             PullRecycleView courses = main.findViewById(R.id.home_course_rv_list);
-            Ui.idleUntil(() -> courses.getRecyclerView().getChildCount() > 0, 3_000);
-            for (View v = courses.getRecyclerView(); v != null && v.getParent() instanceof View; v = (View) v.getParent())
-                System.out.println("DBG " + v.getClass().getSimpleName() + " " + main.getResources().getResourceEntryName(v.getId() > 0 ? v.getId() : android.R.id.empty) + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()+" items="+(v instanceof RecyclerView ? ((RecyclerView) v).getAdapter().getItemCount() : -1));
+            assertTrue(Ui.idleUntil(() -> courses.getRecyclerView().getChildCount() > 0, 10_000));
             courses.getRecyclerView().getChildAt(0).findViewById(R.id.item_course_ll_1).performClick();
             assertEquals(CourseInfoUnBuyActivity.class.getName(), started());
 
