@@ -54,9 +54,9 @@ public class KBaseFragment extends android.support.v4.app.Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // 通过反射将Fragment中名为"B"的字段置空
+        // 通过反射将Fragment中名为"mChildFragmentManager"的字段置空
         try {
-            // Clears the field "B" declared on Fragment. If no field has that name, the call
+            // Clears the field "mChildFragmentManager" declared on Fragment. If no field has that name, the call
             // throws RuntimeException instead of continuing.
             Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);

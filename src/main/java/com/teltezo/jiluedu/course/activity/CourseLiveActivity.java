@@ -928,7 +928,7 @@ public class CourseLiveActivity extends BaseActivity implements View.OnClickList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NetworkStateEvent event) {
-        // Type 2 is a disconnect, and it returns to the preview screen. Type 1 runs the full
+        // State 2 is a disconnect, and it returns to the preview screen. State 1 runs the full
         // network check and load again.
         if (event.getState() == 2) {
             showToast("网络已断开");
