@@ -353,6 +353,17 @@ public class CourseLiveTest {
     }
 
     @Test
+    public void l1_aPeriodOverWithNoRecordingShowsTheEnd() throws Exception {
+        network(true);
+        Object store = ReflectionHelpers.getField(stubserver.StubServer.shared(), "store");
+        long start = ReflectionHelpers.getField(store, "start");
+        ReflectionHelpers.setField(store, "start", start - 11 * 3_600_000L); // 11 h later: period 12 is over, unrecorded
+        VVideoPlayer player = roomOf(12).findViewById(R.id.course_live_player);
+        waitFor("the end", () -> "直播已结束".equals(dialogMessage()));
+        assertEquals(View.GONE, player.getVisibility());
+    }
+
+    @Test
     public void l3_pickingAnotherPeriodInTheRoomReloadsIt() throws Exception {
         CourseLiveActivity live = watching();
         RecyclerView periods = ((PullRecycleView) fragment(live, CourseListFragment.class).getView()
