@@ -101,12 +101,5 @@ public class Launch {
     Ui.capture(activity, png);
     System.out.println("=== screen " + n + ": " + activity.getClass().getSimpleName() + " -> " + png.getPath());
     for (String text : Ui.visibleTexts(activity)) System.out.println("  " + text);
-    if (System.getProperty("dump") != null) dump(activity.getWindow().getDecorView(), "");
-  }
-
-  private static void dump(android.view.View v, String ind) {
-    System.out.println(ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
-        + (v.getId() > 0 ? " id=" + v.getResources().getResourceEntryName(v.getId()) : ""));
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
   }
 }

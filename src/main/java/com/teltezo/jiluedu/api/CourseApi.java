@@ -267,6 +267,14 @@ public class CourseApi {
     /**
      * The uploaded images go as the list of their "file" values.
      */
+    private static JSONArray files(List<FileUploadRes> images) {
+        JSONArray medias = new JSONArray();
+        for (FileUploadRes image : images) {
+            medias.put(image.getFile());
+        }
+        return medias;
+    }
+
     public void addTopic(Object tag, final int courseId, final String content, final List<FileUploadRes> images,
                          EventBusCallback<String> callback) {
         ApiRequest request = new ApiRequest(tag) {
@@ -274,11 +282,7 @@ public class CourseApi {
             public void fillParams(JSONObject params) throws JSONException {
                 params.put("courseId", courseId);
                 params.put("content", content);
-                JSONArray medias = new JSONArray();
-                for (FileUploadRes image : images) {
-                    medias.put(image.getFile());
-                }
-                params.put("medias", medias);
+                params.put("medias", files(images));
             }
 
             @Override
@@ -301,11 +305,7 @@ public class CourseApi {
             public void fillParams(JSONObject params) throws JSONException {
                 params.put("topicId", topicId);
                 params.put("content", content);
-                JSONArray medias = new JSONArray();
-                for (FileUploadRes image : images) {
-                    medias.put(image.getFile());
-                }
-                params.put("medias", medias);
+                params.put("medias", files(images));
             }
 
             @Override

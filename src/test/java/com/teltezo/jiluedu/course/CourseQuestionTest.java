@@ -2,7 +2,7 @@ package com.teltezo.jiluedu.course;
 
 import static com.teltezo.jiluedu.course.CourseRun.course;
 import static com.teltezo.jiluedu.course.CourseRun.fragment;
-import static com.teltezo.jiluedu.course.CourseRun.login;
+import static com.teltezo.jiluedu.testing.Login.login;
 import static com.teltezo.jiluedu.course.CourseRun.row;
 import static com.teltezo.jiluedu.course.CourseRun.started;
 import static com.teltezo.jiluedu.course.CourseRun.texts;

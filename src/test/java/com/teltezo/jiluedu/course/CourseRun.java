@@ -12,15 +12,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.ResultCallback;
 import com.teltezo.jiluedu.R;
-import com.teltezo.jiluedu.api.AccountApi;
 import com.teltezo.jiluedu.api.CourseApi;
 import com.teltezo.jiluedu.base.UserSessionManager;
 import com.teltezo.jiluedu.bean.CourseInfo;
-import com.teltezo.jiluedu.bean.LoginInfo;
-import com.teltezo.jiluedu.bean.UserInfo;
 import com.teltezo.jiluedu.testing.Ui;
 
 import org.robolectric.Robolectric;
@@ -33,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Shared steps of the course tests: the replacement server, logging in through AccountApi, following started screens. */
+/** Shared steps of the course tests: the replacement server, following started screens. */
 final class CourseRun {
     private CourseRun() {
     }
@@ -65,32 +61,6 @@ final class CourseRun {
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         assertTrue(what, Ui.idleUntil(condition, 10_000));
-    }
-
-    /** Logs in as LoginActivity does: login, then the user's info, both kept by UserSessionManager. */
-    static void login(String phone) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        final AtomicReference<Object> done = new AtomicReference<>();
-        AccountApi.getInstance().login(app, phone, "abc123", new ResultCallback.EventBusCallback<LoginInfo>() {
-            @Override
-            public void onSuccess(LoginInfo info) {
-                UserSessionManager.getInstance().setLoginInfo(info);
-                AccountApi.getInstance().getUserInfo(app, new ResultCallback.EventBusCallback<UserInfo>() {
-                    @Override
-                    public void onSuccess(UserInfo user) {
-                        UserSessionManager.getInstance().setUserInfo(user);
-                        done.set(user);
-                    }
-                });
-            }
-
-            @Override
-            public void onError(KBaseException e) {
-                done.set(e);
-            }
-        });
-        waitFor("login answered", () -> done.get() != null);
-        assertTrue("logged in: " + done.get(), UserSessionManager.getInstance().isLoggedIn());
     }
 
     /** A course of the catalogue, as the home and search lists get it. */

@@ -2,7 +2,7 @@ package com.teltezo.jiluedu.course;
 
 import static com.teltezo.jiluedu.course.CourseRun.course;
 import static com.teltezo.jiluedu.course.CourseRun.fragment;
-import static com.teltezo.jiluedu.course.CourseRun.login;
+import static com.teltezo.jiluedu.testing.Login.login;
 import static com.teltezo.jiluedu.course.CourseRun.row;
 import static com.teltezo.jiluedu.course.CourseRun.started;
 import static com.teltezo.jiluedu.course.CourseRun.waitFor;
@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,8 +58,6 @@ public class CourseViewerTest {
     public void setUp() {
         base = CourseRun.start().baseUrl();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps its roots in a static cache, which would still hold an earlier test's storage folder
-        ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -17,7 +17,7 @@ import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
 import com.teltezo.jiluedu.R;
 import com.teltezo.jiluedu.english.activity.EnglishWebViewLoadActivity;
 import com.teltezo.jiluedu.main.activity.MainActivity;
-import com.teltezo.jiluedu.pay.Login;
+import com.teltezo.jiluedu.testing.Login;
 import com.teltezo.jiluedu.personal.activity.UserOralEnglishActivity;
 import com.teltezo.jiluedu.pay.activity.PayShopActivity;
 import com.teltezo.jiluedu.personal.activity.LoginActivity;

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.teltezo.baselibrary.base.KBaseException;
-import com.teltezo.baselibrary.view.ErrorDialogHelper;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
 import com.teltezo.jiluedu.R;
 import com.teltezo.jiluedu.base.UserSessionManager;
@@ -40,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 
 import org.greenrobot.eventbus.EventBus;
@@ -195,9 +193,6 @@ public class MainActivityTest {
 
     @Test
     public void aFailedRequestShowsTheErrorDialogWhileTheScreenIsInFront() {
-        // left by earlier tests in this JVM: an unanswered error dialog, screens still subscribed
-        ReflectionHelpers.setStaticField(ErrorDialogHelper.class, "isShowing", false);
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             EventBus.getDefault().post(new KBaseException(1, 100409, "报名时间已过"));
             Dialog dialog = ShadowDialog.getLatestDialog();

@@ -22,6 +22,7 @@ import com.teltezo.jiluedu.pay.activity.PayShopActivity;
 import com.teltezo.jiluedu.pay.activity.RefundActivity;
 import com.teltezo.jiluedu.pay.activity.ShopGiftActivity;
 import com.teltezo.jiluedu.pay.activity.ShopOrdersActivity;
+import com.teltezo.jiluedu.testing.Login;
 import com.teltezo.jiluedu.testing.Ui;
 
 import com.alipay.sdk.app.PayTask;
