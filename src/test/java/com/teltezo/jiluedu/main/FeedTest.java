@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,11 +74,16 @@ public class FeedTest {
         return main;
     }
 
-    /** The home list's row for the block titled title, scrolled into view. */
+    /** The home list's row for the block titled title, scrolled to the top of the list. */
     private static View feedRow(MainActivity main, String title) {
         RecyclerView list = ((PullRecycleView) main.findViewById(R.id.media_info_module_rv_list)).getRecyclerView();
         for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
-            list.scrollToPosition(pos);
+            RecyclerView.LayoutManager lm = list.getLayoutManager();
+            if (lm instanceof StaggeredGridLayoutManager) {
+                ((StaggeredGridLayoutManager) lm).scrollToPositionWithOffset(pos, 0);
+            } else {
+                ((LinearLayoutManager) lm).scrollToPositionWithOffset(pos, 0);
+            }
             shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView t = list.getChildAt(i).findViewById(R.id.item_list_cycle_title);
@@ -87,12 +93,11 @@ public class FeedTest {
         throw new AssertionError("no feed row " + title);
     }
 
-    /** Taps the item_cycle_re bar of the item showing text inside root; returns the activity it started, or null. */
-    private static String open(View root, String text) throws InterruptedException {
+    /** Taps the text as a finger does (the item_cycle_re card holding it opens the item); returns the activity it started, or null. */
+    private static String open(MainActivity main, View root, String text) throws InterruptedException {
         View v = Ui.findByText(root, text);
         assertNotNull(text, v);
-        while (v.findViewById(R.id.item_cycle_re) == null) v = (View) v.getParent();
-        v.findViewById(R.id.item_cycle_re).performClick();
+        Ui.tap(main, v);
         return started();
     }
 
@@ -123,17 +128,18 @@ public class FeedTest {
                 slider.setCurrentItem(i, false);
                 shadowOf(Looper.getMainLooper()).idle();
                 for (BannerItemView page : banners(slider, new ArrayList<>())) {
+                    if (page.getLeft() != slider.getScrollX()) continue; // a neighbour page, out of view
                     BlockPostInfo post = ReflectionHelpers.getField(page, "item");
                     if (opened.containsKey(post.getBusiType())) continue;
-                    page.findViewById(R.id.teltezo_lantern_slides_item_image).performClick();
+                    Ui.tap(main, page.findViewById(R.id.teltezo_lantern_slides_item_image));
                     opened.put(post.getBusiType(), started());
                 }
             }
             assertEquals("{article=" + WebViewActivity.class.getName() + ", course=" + CourseInfoUnBuyActivity.class.getName()
                     + ", olink=" + WebViewActivity.class.getName() + "}", opened.toString());
 
-            assertEquals(TeacherDetalisActivity.class.getName(), open(feedRow(main, "名师推荐"), "王老师"));
-            assertEquals(CourseInfoUnBuyActivity.class.getName(), open(feedRow(main, "精品课程"), "初二数学同步提高班"));
+            assertEquals(TeacherDetalisActivity.class.getName(), open(main, feedRow(main, "名师推荐"), "王老师"));
+            assertEquals(CourseInfoUnBuyActivity.class.getName(), open(main, feedRow(main, "精品课程"), "初二数学同步提高班"));
         }
     }
 
@@ -154,7 +160,7 @@ public class FeedTest {
                     }
                 }
             }
-            assertEquals(null, open(feedRow(main, "精品课程"), "初二数学同步提高班"));
+            assertEquals(null, open(main, feedRow(main, "精品课程"), "初二数学同步提高班"));
             TextView msg = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.custom_dlg_msg);
             assertEquals("报名尚未开始", msg.getText().toString());
         }
@@ -169,7 +175,7 @@ public class FeedTest {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity main = homeFeed(c);
             // "初中" presets stage 2: three of the five courses
-            feedRow(main, "初中").findViewById(R.id.item_list_cycle_more).performClick();
+            Ui.tap(main, feedRow(main, "初中").findViewById(R.id.item_list_cycle_more));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, subTabs(main).getCurrentItem());
             PullRecycleView courses = main.findViewById(R.id.home_course_rv_list);
@@ -177,7 +183,7 @@ public class FeedTest {
 
             subTabs(main).setCurrentItem(0);
             shadowOf(Looper.getMainLooper()).idle();
-            feedRow(main, "名师推荐").findViewById(R.id.item_list_cycle_more).performClick();
+            Ui.tap(main, feedRow(main, "名师推荐").findViewById(R.id.item_list_cycle_more));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(2, subTabs(main).getCurrentItem());
             PullRecycleView teachers = main.findViewById(R.id.home_teacher_rv_list);
@@ -205,20 +211,19 @@ public class FeedTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h800dp") // a phone's height leaves the lists room under their filter bars
     public void catalogueAndTeacherListItemsOpenTheirPages() throws Exception {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity main = homeFeed(c);
-            subTabs(main).setCurrentItem(1);
+            subTabs(main).setCurrentItem(1, false);
             PullRecycleView courses = main.findViewById(R.id.home_course_rv_list);
             assertTrue(Ui.idleUntil(() -> courses.getRecyclerView().getChildCount() > 0, 10_000));
-            courses.getRecyclerView().getChildAt(0).findViewById(R.id.item_course_ll_1).performClick();
+            Ui.tap(main, courses.getRecyclerView().getChildAt(0).findViewById(R.id.item_course_des_1));
             assertEquals(CourseInfoUnBuyActivity.class.getName(), started());
 
-            subTabs(main).setCurrentItem(2);
+            subTabs(main).setCurrentItem(2, false);
             PullRecycleView teachers = main.findViewById(R.id.home_teacher_rv_list);
             assertTrue(Ui.idleUntil(() -> teachers.getRecyclerView().getChildCount() > 0, 10_000));
-            teachers.getRecyclerView().getChildAt(0).performClick();
+            Ui.tap(main, teachers.getRecyclerView().getChildAt(0));
             assertEquals(TeacherDetalisActivity.class.getName(), started());
         }
     }
@@ -252,7 +257,7 @@ public class FeedTest {
             selectTab(main, 1);
             View goToClass = main.findViewById(R.id.go_to_class);
             assertTrue(Ui.idleUntil(goToClass::isShown, 10_000));
-            goToClass.performClick();
+            Ui.tap(main, goToClass);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(0, ((ViewPager) main.findViewById(R.id.activity_main_tab_view_pager)).getCurrentItem());
             assertEquals(1, subTabs(main).getCurrentItem());

@@ -52,7 +52,7 @@ public class HomeTest {
 
     private static void homeSubTab(MainActivity main, int index) {
         ViewPager pager = main.findViewById(R.id.teltezo_tab_pager_view_pager);
-        pager.setCurrentItem(index);
+        pager.setCurrentItem(index, false);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -97,7 +97,7 @@ public class HomeTest {
             PullRecycleView list = main.findViewById(R.id.home_course_rv_list);
             assertTrue(Ui.idleUntil(() -> ((CourseAdapter) innerAdapter(list)).getData().size() == 5, 10_000));
 
-            main.findViewById(R.id.condition_select_btn_category).performClick();
+            Ui.tap(main, main.findViewById(R.id.condition_select_btn_category));
             shadowOf(Looper.getMainLooper()).idle();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             RecyclerView tags = popup.getContentView().findViewById(R.id.view_subject_select_dialog_list);
@@ -122,11 +122,11 @@ public class HomeTest {
     public void searchRefusesAnEmptyKeywordThenListsMatchesAndKeepsTheHistory() throws Exception {
         try (ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup()) {
             SearchActivity search = c.get();
-            search.findViewById(R.id.play_search).performClick();
+            Ui.tap(search, search.findViewById(R.id.play_search));
             assertEquals(search.getString(R.string.search_tip_message), ShadowToast.getTextOfLatestToast());
 
             ((SearchView) search.findViewById(R.id.edit_search_view)).setText("数学");
-            search.findViewById(R.id.play_search).performClick();
+            Ui.tap(search, search.findViewById(R.id.play_search));
             PullRecycleView results = search.findViewById(R.id.search_detial_pull);
             assertTrue(Ui.idleUntil(() -> results.getRecyclerView().getAdapter().getItemCount() >= 1, 10_000));
 

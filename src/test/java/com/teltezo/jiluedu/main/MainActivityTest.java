@@ -56,7 +56,7 @@ public class MainActivityTest {
 
     static void selectTab(MainActivity main, int index) {
         ViewGroup tabs = main.findViewById(R.id.activity_main_menu_tablayout);
-        tabs.getChildAt(index).performClick();
+        Ui.tap(main, tabs.getChildAt(index));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -113,7 +113,7 @@ public class MainActivityTest {
             int[] ids = {R.id.activity_main_toolbar_btn_right, R.id.activity_main_area_name, R.id.activity_search_item};
             Class<?>[] targets = {ShopGiftActivity.class, LocationActivity.class, SearchActivity.class};
             for (int i = 0; i < ids.length; i++) {
-                main.findViewById(ids[i]).performClick();
+                Ui.tap(main, main.findViewById(ids[i]));
                 Intent started = shadowOf(main).getNextStartedActivity();
                 assertEquals(targets[i].getName(), started.getComponent().getClassName());
             }
@@ -146,7 +146,7 @@ public class MainActivityTest {
             MainActivity main = c.get();
             View netBar = main.findViewById(R.id.net_bar);
             assertEquals(View.VISIBLE, netBar.getVisibility());
-            main.findViewById(R.id.net_tip).performClick();
+            Ui.tap(main, main.findViewById(R.id.net_tip));
             assertEquals(main.getString(R.string.pull_net_new_check), ShadowToast.getTextOfLatestToast());
 
             setMobileNetwork(true);

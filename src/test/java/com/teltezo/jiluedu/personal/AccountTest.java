@@ -90,11 +90,11 @@ public class AccountTest {
         login(server);
         QuestionFeedBackActivity feedback = launch(QuestionFeedBackActivity.class);
         View submit = Ui.findByText(feedback.getWindow().getDecorView(), "提交");
-        submit.performClick();
+        Ui.tap(feedback, submit);
         assertEquals("请填写反馈内容", toast());
 
         type(feedback, R.id.question_edit, "希望增加夜间模式");
-        submit.performClick();
+        Ui.tap(feedback, submit);
         waitFor("sent", () -> dialog() != null);
         okDialog();
         assertTrue(feedback.isFinishing());

@@ -92,19 +92,19 @@ final class Flow {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps the view as a finger does (it must be shown and reachable). */
     static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        idle();
+        Ui.tap(activity, activity.findViewById(id));
         idle();
     }
 
-    /** Clicks the shown view with this text (or the nearest clickable view holding it). */
+    /** Taps the shown view with this text, as a finger does. */
     static void clickText(Activity activity, String text) {
         android.view.View v = com.teltezo.jiluedu.testing.Ui.findByText(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof android.view.View) {
-            v = (android.view.View) v.getParent();
-        }
-        v.performClick();
+        idle();
+        Ui.tap(activity, v);
         idle();
     }
 
@@ -122,11 +122,12 @@ final class Flow {
         return false;
     }
 
-    /** Clicks the first shown view with this id that has a click listener (list rows share ids). */
+    /** Taps the first shown view with this id that has a click listener (list rows share ids). */
     static void clickShown(Activity activity, int id) {
         android.view.View v = findShown(activity.getWindow().getDecorView(), id);
         assertNotNull("no shown clickable view " + activity.getResources().getResourceEntryName(id), v);
-        v.performClick();
+        idle();
+        Ui.tap(activity, v);
         idle();
     }
 

@@ -3,6 +3,7 @@ package com.teltezo.jiluedu.personal;
 import static com.teltezo.jiluedu.personal.Flow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -64,12 +65,15 @@ public class LoginTest {
     @Test
     public void emptyFieldsAreRefusedBeforeAnyRequest() throws Exception {
         LoginActivity login = launch(LoginActivity.class);
+        // The button stays off until the password has six characters: a tap does nothing.
+        assertFalse(login.findViewById(R.id.post_has_bean).isClickable());
+        click(login, R.id.post_has_bean);
+        assertNull(toast());
+        type(login, R.id.pass_edit, PASSWORD);
+        assertTrue(login.findViewById(R.id.post_has_bean).isClickable());
+        // With no phone the app's own check refuses it before any request.
         click(login, R.id.post_has_bean);
         assertEquals(login.getString(R.string.check_phone_and_password_login), toast());
         assertFalse(UserSessionManager.getInstance().isLoggedIn());
-        // The button stays off until the password has six characters.
-        assertFalse(login.findViewById(R.id.post_has_bean).isClickable());
-        type(login, R.id.pass_edit, PASSWORD);
-        assertTrue(login.findViewById(R.id.post_has_bean).isClickable());
     }
 }

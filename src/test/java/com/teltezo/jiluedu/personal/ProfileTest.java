@@ -70,7 +70,7 @@ public class ProfileTest {
 
         uploadAvatarFromGallery(edit);
 
-        Ui.findByText(edit.getWindow().getDecorView(), "保存").performClick();
+        Ui.tap(edit, Ui.findByText(edit.getWindow().getDecorView(), "保存"));
         waitFor("saved", () -> dialog() != null);
         okDialog();
         started(MainActivity.class);

@@ -52,7 +52,7 @@ public class RegisterTest {
         click(login, R.id.regis_now);
         PreLoginActivity pre = follow(PreLoginActivity.class);
         waitFor("agreement page opened with its URL", () -> {
-            pre.findViewById(R.id.preson_agree_reg).performClick();
+            Ui.tap(pre, pre.findViewById(R.id.preson_agree_reg));
             Intent i = shadowOf(app()).getNextStartedActivity();
             return i != null && !TextUtils.isEmpty(i.getStringExtra("url"));
         });
@@ -107,7 +107,7 @@ public class RegisterTest {
         enter(edit, R.id.linear_name, "张三");
         enter(edit, R.id.linear_nickname, "三三");
 
-        Ui.findByText(edit.getWindow().getDecorView(), "保存").performClick();
+        Ui.tap(edit, Ui.findByText(edit.getWindow().getDecorView(), "保存"));
         waitFor("registered", () -> dialog() != null);
         okDialog();
         started(MainActivity.class);

@@ -71,13 +71,20 @@ public final class Ui {
     return bmp;
   }
 
-  /** A finger tap at the middle of the view, sent through the window like a real touch, then idle. */
+  /**
+   * A finger tap at the middle of the view, sent through the window like a real touch, then idle. As a user
+   * does, it waits for the screen to settle (running page scrolls end) and scrolls the view into the window
+   * first; the tap goes to whatever is shown at that point.
+   */
   public static void tap(Activity activity, View target) {
+    View decor = activity.getWindow().getDecorView();
+    frames(decor);
+    target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+    shadowOf(Looper.getMainLooper()).idle();
     int[] loc = new int[2];
     target.getLocationInWindow(loc);
     float x = loc[0] + target.getWidth() / 2f;
     float y = loc[1] + target.getHeight() / 2f;
-    View decor = activity.getWindow().getDecorView();
     long down = SystemClock.uptimeMillis();
     MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
     decor.dispatchTouchEvent(e);
@@ -87,6 +94,16 @@ public final class Ui {
     decor.dispatchTouchEvent(e);
     e.recycle();
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** About 0.6 s of frames drawn as on a device, so scrollers (a ViewPager's page change) run to their end. */
+  private static void frames(View decor) {
+    if (decor.getWidth() == 0 || decor.getHeight() == 0) return;
+    Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+    for (int i = 0; i < 40; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+      decor.draw(canvas);
+    }
   }
 
   /** The first shown view whose TextView text equals text, or null. */
