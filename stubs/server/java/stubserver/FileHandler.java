@@ -3,9 +3,10 @@
 // uploads when switched on (multipart with the parts token, callback params and file; the token is
 // the identify the upload URL call gave; answer {response: FileUploadRes JSON text, hash}), the raw
 // POST upload of English recordings, all kept in a temp folder and served back under /files/;
-// placeholder images under /static/img/; and the small web pages the app opens: the English
-// lesson (stubserver/lesson.html), the register protocol (stubserver/protocol.html), articles,
-// course intros, the English grade page and period materials.
+// the update's apk (a stand-in file) at the version's path; placeholder images under /static/img/;
+// and the small web pages the app opens: the English lesson (stubserver/lesson.html), the register
+// protocol (stubserver/protocol.html), articles, course intros, the English grade page and period
+// materials.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -89,6 +90,10 @@ final class FileHandler {
             } else if (path.startsWith("/files/") && store.uploads.containsKey(path.substring(7))) {
                 Store.Upload up = store.uploads.get(path.substring(7));
                 StubServer.send(exchange, 200, "application/octet-stream", Files.readAllBytes(up.path));
+            } else if ((store.base + path).equals(store.seed.getAsJsonObject("version").get("path").getAsString())) {
+                // the update package a newer build offers: a stand-in file, no real build of the app
+                StubServer.send(exchange, 200, "application/vnd.android.package-archive",
+                        "jiluedu update package (stand-in)\n".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/static/img/") && path.endsWith(".png")) {
                 StubServer.send(exchange, 200, "image/png", image(path));
             } else if (path.equals("/pages/lesson.html")) {
