@@ -8,7 +8,6 @@ import static com.teltezo.jiluedu.course.CourseRun.started;
 import static com.teltezo.jiluedu.course.CourseRun.texts;
 import static com.teltezo.jiluedu.course.CourseRun.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,17 +112,17 @@ public class CourseQuestionTest {
         assertEquals(Activity.RESULT_OK, shadowOf(ask).getResultCode());
     }
 
+    /** Native graphics, as on a device: the photo is decoded from its file (ThumbnailCompressor). */
     @Test
-    public void c9_askAQuestionWithAPhoto_andC7_itListsOnePerPageWithItsImage() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void c9_askAQuestionWithAPhoto_andC7_itListsWithTheOthersAndItsImage() throws Exception {
         login("13800000000");
         ask("二次函数怎么画？");
         CourseInfoBuyActivity page = bought();
         CourseQuestionTopicFragment topics = fragment(page, CourseQuestionTopicFragment.class);
         RecyclerView rv = ((PullRecycleView) topics.getView().findViewById(R.id.course_question_rv_list)).getRecyclerView();
         waitFor("newest topic listed", () -> row(rv, "二次函数怎么画？") != null);
-        assertNull("a page holds one topic", row(rv, "一次函数的k和b"));
-        topics.onLoadMore();
-        waitFor("next page", () -> row(rv, "一次函数的k和b") != null);
+        waitFor("the older one on the same page", () -> row(rv, "一次函数的k和b") != null);
 
         RecyclerView images = row(rv, "二次函数怎么画？").findViewById(R.id.topic_img_rv_list);
         row(images, "").performClick();

@@ -35,7 +35,7 @@ public class CourseQuestionTopicFragment extends KLazyFragment
      * The page index is 0-based. onRefresh resets it and onLoadMore advances it.
      */
     private int pageIndex=0;
-    private int pageSize=1;
+    private int pageSize=10;
 
     private int isBuy=0;//是否购买
 

@@ -255,7 +255,6 @@ public class EnglishWebViewLoadActivity extends BaseActivity
         else if (event.getType() == 10)
         {
             //上传录音
-            progressDialog.show();
             stopRecording();//停止录音
 
             List<String> params = evt.getParams();
@@ -279,6 +278,7 @@ public class EnglishWebViewLoadActivity extends BaseActivity
             File file = new File(audioPath);
             if (file.exists())
             {
+                progressDialog.show();
                 uploadRecording(url, audioPath, evt);
             }
 
