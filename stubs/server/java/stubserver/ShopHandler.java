@@ -12,6 +12,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Call;
@@ -109,13 +110,28 @@ final class ShopHandler {
         return payType;
     }
 
-    /** The order string a payment SDK would take; nothing here ever pays it. */
+    /**
+     * What the payment SDK takes: Alipay's order string, or WeChat's app-pay JSON (the app's
+     * WeChat app id, jiluedu.wxpay.appId, as the app sends it); nothing here ever pays it.
+     */
     private JsonObject payConfig(Store.Order order, String payType) {
         order.payType = payType;
         JsonObject o = new JsonObject();
         o.addProperty("payType", payType);
-        o.addProperty("payConfig", "app_id=jiluedu-stub&method=" + payType + ".trade.app.pay&out_trade_no=" + order.orderNum
-                + "&total_amount=" + order.price + "&subject=" + store.goods(order.goodsType, order.goodsId).get("goodsName").getAsString());
+        if (payType.equals("wxpay")) {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appid", System.getProperty("jiluedu.wxpay.appId", ""));
+            wx.addProperty("partnerid", "10000001");
+            wx.addProperty("prepayid", "wx" + order.orderNum);
+            wx.addProperty("package", "Sign=WXPay");
+            wx.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+            wx.addProperty("timestamp", String.valueOf(Store.now() / 1000));
+            wx.addProperty("sign", "jiluedu-stub");
+            o.addProperty("payConfig", Store.GSON.toJson(wx));
+        } else {
+            o.addProperty("payConfig", "app_id=jiluedu-stub&method=" + payType + ".trade.app.pay&out_trade_no=" + order.orderNum
+                    + "&total_amount=" + order.price + "&subject=" + store.goods(order.goodsType, order.goodsId).get("goodsName").getAsString());
+        }
         o.addProperty("payQrCode", "");
         return o;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -30,6 +31,10 @@ import com.teltezo.jiluedu.pay.fragment.AllOrdersFragment;
 import com.teltezo.jiluedu.pay.fragment.BackOrdersFragment;
 import com.teltezo.jiluedu.pay.fragment.HasOrdersFragment;
 import com.teltezo.jiluedu.pay.order.OrderListAdapter;
+import com.teltezo.jiluedu.pay.config.WxPayConfig;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,10 +44,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -170,8 +179,28 @@ public class PayTest {
         assertTrue(unpaidOrders().isEmpty());
     }
 
+    /** The WeChat API the app gets, keeping what is sent: with no WeChat app on the machine the SDK itself sends nothing. */
+    @Implements(className = "com.tencent.mm.opensdk.openapi.WXAPIFactory", isInAndroidSdk = false)
+    public static class ShadowWXAPIFactory {
+        static String appId;
+        static BaseReq sent;
+
+        @Implementation
+        public static IWXAPI createWXAPI(Context context, String appId) {
+            ShadowWXAPIFactory.appId = appId;
+            return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (api, method, args) -> {
+                if (method.getName().equals("sendReq")) {
+                    sent = (BaseReq) args[0];
+                }
+                return method.getReturnType() == boolean.class ? false : null;
+            });
+        }
+    }
+
     @Test
-    public void weChatBranchCreatesAWxpayOrderAndDoesNothingMore() throws Exception {
+    @Config(shadows = ShadowWXAPIFactory.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi.WXAPIFactory")
+    public void weChatPayHandsTheOrdersPayRequestToTheWeChatSdk() throws Exception {
+        ShadowWXAPIFactory.sent = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayShopActivity.class)
                 .putExtra("path", 1).putExtra("courseId", 4);
         try (ActivityController<PayShopActivity> c = Robolectric.buildActivity(PayShopActivity.class, intent).setup()) {
@@ -180,11 +209,15 @@ public class PayTest {
             assertTrue(Ui.idleUntil(() -> goods.getAdapter().getItemCount() == 1, 10_000));
             shop.findViewById(R.id.re_wechat_bar).performClick();
             shop.findViewById(R.id.create_order).performClick();
-            assertTrue(Ui.idleUntil(() -> unpaidOrders().size() == 1, 10_000));
-            assertEquals("wxpay", ReflectionHelpers.getField(shop, "payType"));
+            assertTrue(Ui.idleUntil(() -> ShadowWXAPIFactory.sent != null, 10_000));
             assertFalse(shop.isFinishing());
-            assertEquals(null, shadowOf(shop).getNextStartedActivity());
         }
+        assertEquals(WxPayConfig.appId, ShadowWXAPIFactory.appId);
+        PayReq req = (PayReq) ShadowWXAPIFactory.sent;
+        assertEquals(WxPayConfig.appId, req.appId);
+        assertEquals("wx" + unpaidOrders().get(0).getOrderNum(), req.prepayId);
+        assertEquals("Sign=WXPay", req.packageValue);
+        assertFalse(req.partnerId.isEmpty() || req.nonceStr.isEmpty() || req.timeStamp.isEmpty() || req.sign.isEmpty());
     }
 
     private static <F extends Fragment> F tab(ShopOrdersActivity orders, Class<F> type) {

@@ -30,6 +30,12 @@ import com.teltezo.jiluedu.bean.GoodsListBean;
 import com.teltezo.jiluedu.bean.OrderInfo;
 import com.teltezo.jiluedu.bean.PayConfig;
 import com.teltezo.jiluedu.pay.AlipayPayer;
+import com.teltezo.jiluedu.pay.config.WxPayConfig;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,7 +208,21 @@ public class PayShopActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         }else if (payType.equals("wxpay")){
-
+            // The pay config is WeChat's app-pay JSON. WeChat answers through WXPayEntryActivity.
+            try {
+                JSONObject json = new JSONObject(config.getPayConfig());
+                PayReq req = new PayReq();
+                req.appId = json.getString("appid");
+                req.partnerId = json.getString("partnerid");
+                req.prepayId = json.getString("prepayid");
+                req.packageValue = json.getString("package");
+                req.nonceStr = json.getString("noncestr");
+                req.timeStamp = json.getString("timestamp");
+                req.sign = json.getString("sign");
+                WXAPIFactory.createWXAPI(this, WxPayConfig.appId).sendReq(req);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
     }
 
