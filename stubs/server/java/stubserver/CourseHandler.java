@@ -167,7 +167,7 @@ final class CourseHandler {
             o.addProperty("id", id);
             o.addProperty("citemName", e.getAsJsonObject().get("title").getAsString());
             o.addProperty("citemCount", String.valueOf(count));
-            o.addProperty("percent", mine.isEmpty() ? "0%" : (100 * count / mine.size()) + "%");
+            o.addProperty("percent", String.valueOf(mine.isEmpty() ? 0 : 100 * count / mine.size())); // CitemStatBean adds the sign
             a.add(o);
         }
         return a;
@@ -266,7 +266,9 @@ final class CourseHandler {
         o.addProperty("replyTime", r.time / 1000); // seconds, as ReplyBean/ReplysBean read it
         o.addProperty("state", 1);
         o.addProperty("type", r.teacherId != 0 ? "teacher" : "student");
-        o.add("medias", store.medias(r.medias));
+        JsonArray medias = store.medias(r.medias);
+        medias.addAll(r.seedMedias);
+        o.add("medias", medias);
         return o;
     }
 

@@ -83,6 +83,7 @@ final class Store {
         int id, topicId, userId, teacherId;
         String content;
         List<String> medias = new ArrayList<>();
+        JsonArray seedMedias = new JsonArray(); // media items of the seed, in the app's Medias form
         long time;
     }
 
@@ -187,6 +188,9 @@ final class Store {
                 r.topicId = t.id;
                 r.teacherId = ro.get("teacherId").getAsInt();
                 r.content = ro.get("content").getAsString();
+                if (ro.has("medias")) {
+                    r.seedMedias = ro.getAsJsonArray("medias");
+                }
                 r.time = start - ro.get("agoHours").getAsLong() * HOUR;
                 replies.add(r);
             }
@@ -345,8 +349,8 @@ final class Store {
         o.addProperty("classTimeDesc", c.getAsJsonArray("periods").size() + "课时");
         o.addProperty("courseType", c.get("courseType").getAsString());
         o.addProperty("auditState", 1);
-        o.addProperty("isCanOpen", 1);
-        o.addProperty("canNotOpenReason", "");
+        o.addProperty("isCanOpen", c.has("isCanOpen") ? c.get("isCanOpen").getAsInt() : 1);
+        o.addProperty("canNotOpenReason", c.has("canNotOpenReason") ? c.get("canNotOpenReason").getAsString() : "");
         return o;
     }
 

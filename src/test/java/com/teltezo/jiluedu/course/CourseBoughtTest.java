@@ -176,6 +176,7 @@ public class CourseBoughtTest {
         assertTrue(texts(comment).contains("干货满满"));
         View header = row(list.getRecyclerView(), "讲解清晰");
         assertNotNull("rating summary header", header.findViewById(R.id.course_comment_txt_stat_title_1));
+        assertEquals("100%", ((TextView) header.findViewById(R.id.course_comment_txt_stat_percent_1)).getText().toString());
     }
 
     @Test

@@ -30,10 +30,12 @@ import com.teltezo.jiluedu.bean.DownFileInfo;
 import com.teltezo.jiluedu.course.activity.CourseAdditionalActivity;
 import com.teltezo.jiluedu.course.activity.CourseInfoBuyActivity;
 import com.teltezo.jiluedu.course.activity.CourseInfoUnBuyActivity;
+import com.teltezo.jiluedu.course.activity.CourseQuestionTopicDetailActivity;
 import com.teltezo.jiluedu.course.activity.ImageDetailBrowserActivity;
 import com.teltezo.jiluedu.course.activity.VideoDetailFullActivity;
 import com.teltezo.jiluedu.course.fragment.CourseIntroduceFragment;
 import com.teltezo.jiluedu.course.fragment.CourseOutlineFragment;
+import com.teltezo.jiluedu.course.fragment.CourseQuestionTopicFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -171,8 +173,20 @@ public class CourseViewerTest {
 
     @Test
     public void c13_aReplyVideoPlaysFullScreen() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailFullActivity.class)
-                .putExtra("url", base + "/static/video/course1.mp4");
+        // the teacher's reply to the course's question carries a video
+        login("13800000000");
+        CourseInfoBuyActivity page = page(1, CourseInfoBuyActivity.class).get();
+        RecyclerView topics = ((PullRecycleView) fragment(page, CourseQuestionTopicFragment.class).getView()
+                .findViewById(R.id.course_question_rv_list)).getRecyclerView();
+        waitFor("topic listed", () -> row(topics, "一次函数的k和b") != null);
+        row(topics, "一次函数的k和b").findViewById(R.id.topic_reply_btn_show_more).performClick();
+        Activity topic = CourseRun.show(CourseQuestionTopicDetailActivity.class, started(page)).get();
+        RecyclerView replies = ((PullRecycleView) topic.findViewById(R.id.all_reply_rv_list)).getRecyclerView();
+        waitFor("reply listed", () -> row(replies, "k决定倾斜方向") != null);
+        row((RecyclerView) row(replies, "k决定倾斜方向").findViewById(R.id.reply_rv_list), "").performClick();
+        Intent intent = started(topic);
+        assertEquals(VideoDetailFullActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(base + "/static/video/reply1.mp4", intent.getStringExtra("url"));
         VideoDetailFullActivity video = CourseRun.show(VideoDetailFullActivity.class, intent).get();
         View player = video.findViewById(R.id.video_detail_player);
         assertEquals(View.VISIBLE, player.getVisibility());

@@ -20,15 +20,12 @@ import com.google.gson.Gson;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
 import com.teltezo.jiluedu.R;
 import com.teltezo.jiluedu.base.UserSessionManager;
-import com.teltezo.jiluedu.bean.BlockInfo;
 import com.teltezo.jiluedu.bean.BlockPostInfo;
-import com.teltezo.jiluedu.bean.HomeItemInfo;
 import com.teltezo.jiluedu.bean.LoginInfo;
 import com.teltezo.jiluedu.course.activity.CourseInfoUnBuyActivity;
 import com.teltezo.jiluedu.course.adapter.CourseAdapter;
 import com.teltezo.jiluedu.main.activity.MainActivity;
 import com.teltezo.jiluedu.main.activity.WebViewActivity;
-import com.teltezo.jiluedu.main.home.HomeItemAdapter;
 import com.teltezo.jiluedu.teacher.activity.TeacherDetalisActivity;
 import com.teltezo.jiluedu.teacher.adapter.TeacherAdapter;
 import com.teltezo.jiluedu.testing.Ui;
@@ -142,21 +139,13 @@ public class FeedTest {
     public void aCourseThatCannotOpenShowsTheReason() throws Exception {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity main = homeFeed(c);
-            // the seed data opens every course: mark course 1 closed in what the feed received
-            PullRecycleView list = main.findViewById(R.id.media_info_module_rv_list);
-            for (HomeItemInfo item : ((HomeItemAdapter) innerAdapter(list)).getData()) {
-                for (BlockInfo block : item.getBlockInfoList()) {
-                    for (BlockPostInfo post : block.getPosts()) {
-                        if (post.getCourse() != null && post.getCourse().getId() == 1) {
-                            post.getCourse().setIsCanOpen(0);
-                            post.getCourse().setCanNotOpenReason("报名尚未开始");
-                        }
-                    }
-                }
-            }
-            assertEquals(null, open(feedRow(main, "精品课程"), "初二数学同步提高班"));
+            // the server's course 15 is not open yet: the third featured course, swiped into view
+            View featured = feedRow(main, "精品课程");
+            ((RecyclerView) featured.findViewById(R.id.item_media_list_cycle)).scrollToPosition(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(null, open(featured, "小学语文日记与周记"));
             TextView msg = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.custom_dlg_msg);
-            assertEquals("报名尚未开始", msg.getText().toString());
+            assertEquals("课程正在筹备中，暂未开放", msg.getText().toString());
         }
     }
 
@@ -168,7 +157,7 @@ public class FeedTest {
     public void moreSwitchesToTheSubTabWithTheBlocksFilter() throws Exception {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity main = homeFeed(c);
-            // "初中" presets stage 2: three of the five courses
+            // "初中" presets stage 2: three of the fifteen courses
             feedRow(main, "初中").findViewById(R.id.item_list_cycle_more).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, subTabs(main).getCurrentItem());
@@ -193,7 +182,7 @@ public class FeedTest {
             subTabs(main).setCurrentItem(1);
             shadowOf(Looper.getMainLooper()).idle();
             PullRecycleView courses = main.findViewById(R.id.home_course_rv_list);
-            assertTrue(Ui.idleUntil(() -> ((CourseAdapter) innerAdapter(courses)).getData().size() == 5, 10_000));
+            assertTrue(Ui.idleUntil(() -> ((CourseAdapter) innerAdapter(courses)).getData().size() == 15, 10_000));
             assertEquals(true, ReflectionHelpers.getField(courses, "noMore"));
 
             subTabs(main).setCurrentItem(2);

@@ -83,9 +83,9 @@ public class HomeTest {
             MainActivity main = c.get();
             homeSubTab(main, 1);
             PullRecycleView list = main.findViewById(R.id.home_course_rv_list);
-            // the catalogue shows two courses a row: the server's five courses
-            assertTrue(Ui.idleUntil(() -> ((CourseAdapter) innerAdapter(list)).getData().size() == 5, 10_000));
-            assertEquals(3, ((CourseAdapter) innerAdapter(list)).getItemCount());
+            // the catalogue shows two courses a row: the server's fifteen courses
+            assertTrue(Ui.idleUntil(() -> ((CourseAdapter) innerAdapter(list)).getData().size() == 15, 10_000));
+            assertEquals(8, ((CourseAdapter) innerAdapter(list)).getItemCount());
         }
     }
 
@@ -95,7 +95,7 @@ public class HomeTest {
             MainActivity main = c.get();
             homeSubTab(main, 1);
             PullRecycleView list = main.findViewById(R.id.home_course_rv_list);
-            assertTrue(Ui.idleUntil(() -> ((CourseAdapter) innerAdapter(list)).getData().size() == 5, 10_000));
+            assertTrue(Ui.idleUntil(() -> ((CourseAdapter) innerAdapter(list)).getData().size() == 15, 10_000));
 
             main.findViewById(R.id.condition_select_btn_category).performClick();
             shadowOf(Looper.getMainLooper()).idle();

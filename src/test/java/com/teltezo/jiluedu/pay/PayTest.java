@@ -150,7 +150,7 @@ public class PayTest {
             ShopGiftActivity gift = c.get();
             PullRecycleView list = gift.findViewById(R.id.shop_gift_pull_view);
             RecyclerView.Adapter<?> courses = ReflectionHelpers.getField(list.getRecyclerView().getAdapter(), "innerAdapter");
-            assertTrue(Ui.idleUntil(() -> courses.getItemCount() == 5, 10_000));
+            assertTrue(Ui.idleUntil(() -> courses.getItemCount() == 10, 10_000)); // the first page of the catalogue
 
             gift.findViewById(R.id.teltezo_toolbar_right_txt).performClick(); // 管理
             assertEquals(gift.getString(R.string.shop_gift_delete), ((TextView) gift.findViewById(R.id.shop_gift_sum_text)).getText().toString());
