@@ -108,6 +108,6 @@ public class ApiTransportTest extends ApiTestBase {
                 break;
             }
         }
-        assertEquals(5, total);
+        assertEquals(15, total);
     }
 }
