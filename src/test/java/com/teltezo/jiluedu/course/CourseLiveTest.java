@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.OrientationEventListener;
@@ -54,6 +55,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /** L1 watching a period, L2 the class chat, L3 switching period in the room; liveState, message types, silence. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,8 +120,16 @@ public class CourseLiveTest {
         return live;
     }
 
+    /** Once the controls have hidden themselves, shows them with a tap on the video, taps full screen and lets the window lay out. */
+    private static void fullScreen(CourseLiveActivity live, VVideoPlayer player) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        CourseRun.tap(live, player);
+        CourseRun.tap(live, player.findViewById(R.id.mp_control_fullscreen));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     @Test
-    public void l1_aLivePeriodPlaysTheStreamFullScreenByButtonRotationAndLock() throws Exception {
+    public void l1_aLivePeriodPlaysTheStreamFullScreenWithTheChatBesideIt() throws Exception {
         CourseLiveActivity live = watching();
         VVideoPlayer player = live.findViewById(R.id.course_live_player);
         assertTrue(url(player).endsWith("/live/period12"));
@@ -126,10 +137,26 @@ public class CourseLiveTest {
         assertEquals(View.GONE, live.findViewById(R.id.course_live_video_btn_play).getVisibility());
         assertEquals("一次函数的应用", ((TextView) player.findViewById(R.id.mp_control_play_title)).getText().toString());
 
-        player.findViewById(R.id.mp_control_fullscreen).performClick();
+        fullScreen(live, player);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, live.getRequestedOrientation());
+        View content = live.findViewById(android.R.id.content);
+        assertEquals(content.getHeight(), player.getHeight());
+        assertEquals(content.getWidth(), player.getWidth());
         assertEquals(View.VISIBLE, player.getChatView().getVisibility());
-        player.findViewById(R.id.mp_control_play_full_lock).performClick();
+        assertTrue(player.getChatView().getWidth() > 0 && player.getChatView().getHeight() > 0);
+        live.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
+        assertTrue(player.getHeight() < content.getHeight());
+        assertFalse(live.isFinishing());
+    }
+
+    @Test
+    public void l1_theLockHoldsFullScreenAndTheSensorWaitsForTheDeviceToAgree() throws Exception {
+        CourseLiveActivity live = watching();
+        VVideoPlayer player = live.findViewById(R.id.course_live_player);
+        fullScreen(live, player);
+        CourseRun.tap(live, player.findViewById(R.id.mp_control_play_full_lock));
         assertTrue(player.isLocked());
         live.onBackPressed(); // leaves full screen, unlocks
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
@@ -156,7 +183,7 @@ public class CourseLiveTest {
         assertEquals(View.GONE, player.getVisibility());
         assertEquals(View.VISIBLE, live.findViewById(R.id.course_live_video_btn_play).getVisibility());
 
-        live.findViewById(R.id.course_live_video_btn_play).performClick();
+        CourseRun.tap(live, live.findViewById(R.id.course_live_video_btn_play));
         waitFor("asked again", () -> live.getString(R.string.ask_4g_again).equals(dialogMessage()));
         CourseRun.press(CourseRun.dialog(), R.id.custom_dlg_btn_ok);
         assertEquals("当前处于移动数据网络", ShadowToast.getTextOfLatestToast());
@@ -243,6 +270,7 @@ public class CourseLiveTest {
         teacherJoins();
         fromTeacher(MsgType.MSG_TYPE_TEXT, "同学们好");
         waitFor("teacher's text", () -> listed(chat, "同学们好"));
+        fullScreen(live, live.findViewById(R.id.course_live_player));
         RecyclerView full = live.findViewById(R.id.course_live_full_chat_list);
         assertTrue(listed(full, "同学们好"));
     }
@@ -346,7 +374,9 @@ public class CourseLiveTest {
         VVideoPlayer before = roomOf(13).findViewById(R.id.course_live_player); // not started yet: the preview video
         waitFor("preview", () -> url(before).endsWith("/static/video/course1.mp4"));
         room.pause().stop().destroy();
-        MIMCManager.getInstance().destroy();
+        if (MIMCManager.getInstance() != null) { // the room may close before its chat login answers
+            MIMCManager.getInstance().destroy();
+        }
         VVideoPlayer after = roomOf(11).findViewById(R.id.course_live_player); // over, recorded: the playback
         waitFor("playback", () -> url(after).endsWith("/static/video/period11.mp4"));
         assertEquals(View.VISIBLE, after.getVisibility());
