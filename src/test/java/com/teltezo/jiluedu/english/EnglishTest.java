@@ -52,17 +52,21 @@ public class EnglishTest {
     public void englishTabListsCoursesAndSendsLoggedOutBuyersToLogin() throws Exception {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity main = c.get();
-            android.view.ViewGroup tabs = main.findViewById(R.id.activity_main_menu_tablayout);
-            tabs.getChildAt(2).performClick();
+            // straight to the English tab: the pager's smooth scroll only moves on when the window draws
+            ((android.support.v4.view.ViewPager) main.findViewById(R.id.activity_main_tab_view_pager)).setCurrentItem(2, false);
             PullRecycleView list = main.findViewById(R.id.english_pull_view);
             assertTrue(Ui.idleUntil(() -> main.findViewById(R.id.start_pay) != null, 10_000));
             // a course not bought: buying needs a log-in first
-            View pay = null;
-            for (int i = 0; i < list.getRecyclerView().getChildCount() && pay == null; i++) {
+            View row = null;
+            for (int i = 0; i < list.getRecyclerView().getChildCount() && row == null; i++) {
                 View b = list.getRecyclerView().getChildAt(i).findViewById(R.id.start_pay);
-                if (b != null && b.isShown()) pay = b;
+                if (b != null && b.isShown()) row = list.getRecyclerView().getChildAt(i);
             }
-            assertTrue(pay != null && pay.performClick());
+            assertTrue(row != null);
+            list.getRecyclerView().scrollBy(0, row.getTop()); // the user scrolls the row up, then taps its buy button
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(main).clearNextStartedActivities(); // the start's permission request
+            Ui.tap(main, row.findViewById(R.id.start_pay));
             assertEquals(LoginActivity.class.getName(),
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }

@@ -145,7 +145,7 @@ public class PayTest {
 
             gift.findViewById(R.id.teltezo_toolbar_right_txt).performClick(); // 管理
             assertEquals(gift.getString(R.string.shop_gift_delete), ((TextView) gift.findViewById(R.id.shop_gift_sum_text)).getText().toString());
-            gift.findViewById(R.id.shop_gift_all_select).performClick();
+            Ui.tap(gift, gift.findViewById(R.id.shop_gift_all_select));
             gift.findViewById(R.id.shop_gift_sum_text).performClick();
             assertEquals(0, courses.getItemCount());
         }

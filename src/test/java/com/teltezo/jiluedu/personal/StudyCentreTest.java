@@ -81,10 +81,10 @@ public class StudyCentreTest {
             // A period of today, the first course or English course of the row, and its "more".
             android.support.v7.widget.RecyclerView periods = row.itemView.findViewById(R.id.periods_item);
             if (periods != null && periods.isShown() && periods.getChildCount() > 0) {
-                open(periods.getChildAt(0).findViewById(R.id.item_bar), opened);
+                open(main, periods.getChildAt(0).findViewById(R.id.item_bar), opened);
             }
-            open(row.itemView.findViewById(R.id.item_course_ll_1), opened);
-            open(row.itemView.findViewById(R.id.item_list_cycle_more), opened);
+            open(main, row.itemView.findViewById(R.id.item_course_ll_1), opened);
+            open(main, row.itemView.findViewById(R.id.item_list_cycle_more), opened);
         }
         assertTrue(opened.toString(), opened.contains(".course.activity.CourseLiveActivity"));
         assertTrue(opened.toString(), opened.contains(".course.activity.CourseInfoBuyActivity"));
@@ -186,12 +186,12 @@ public class StudyCentreTest {
                 && answers.findViewById(R.id.pull_recycle_empty_text).isShown());
     }
 
-    /** Taps the view if it is shown and tappable, and notes the screen it opens (maybe after a request). */
-    private static void open(View v, java.util.Set<String> opened) throws InterruptedException {
+    /** Taps the view as a finger does if it is shown and tappable, and notes the screen it opens (maybe after a request). */
+    private static void open(MainActivity main, View v, java.util.Set<String> opened) throws InterruptedException {
         if (v == null || !v.isShown() || !v.hasOnClickListeners()) {
             return;
         }
-        v.performClick();
+        com.teltezo.jiluedu.testing.Ui.tap(main, v);
         com.teltezo.jiluedu.testing.Ui.idleUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 5_000);
         Intent next = shadowOf(app()).getNextStartedActivity();
         if (next != null) {
@@ -214,8 +214,9 @@ public class StudyCentreTest {
 
     static MainActivity studyTab() {
         MainActivity main = launch(MainActivity.class);
-        ((ViewPager) main.findViewById(R.id.activity_main_tab_view_pager)).setCurrentItem(1);
-        idle();
+        // straight to the tab: the pager's smooth scroll only moves on when the window draws
+        ((ViewPager) main.findViewById(R.id.activity_main_tab_view_pager)).setCurrentItem(1, false);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         shadowOf(app()).clearNextStartedActivities();
         return main;
     }
