@@ -12,6 +12,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
+import com.sun.net.httpserver.Filter;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StubServer implements AutoCloseable {
 
@@ -46,6 +48,9 @@ public final class StubServer implements AutoCloseable {
     private final Map<String, Route> routes = new HashMap<>();
     final Store store;
     private volatile Map<String, String> lastHeaders = new HashMap<>();
+    /** Exchanges being answered, and when the last one ended (System.nanoTime). */
+    private final AtomicInteger busy = new AtomicInteger();
+    private volatile long lastAnswered;
 
     /** One API call: its JSON body, its headers and the store. */
     interface Route {
@@ -122,8 +127,25 @@ public final class StubServer implements AutoCloseable {
         new ShopHandler(store).register(routes);
         FileHandler files = new FileHandler(store);
         files.register(routes);
-        http.createContext("/api/", this::api);
-        http.createContext("/", files::serve);
+        Filter counted = new Filter() {
+            @Override
+            public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
+                busy.incrementAndGet();
+                try {
+                    chain.doFilter(exchange);
+                } finally {
+                    lastAnswered = System.nanoTime();
+                    busy.decrementAndGet();
+                }
+            }
+
+            @Override
+            public String description() {
+                return "counts the exchanges in progress";
+            }
+        };
+        http.createContext("/api/", this::api).getFilters().add(counted);
+        http.createContext("/", files::serve).getFilters().add(counted);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -196,6 +218,11 @@ public final class StubServer implements AutoCloseable {
     /** Back to the seed data: accounts, orders, topics, comments and uploads made since are gone. */
     public void reset() {
         store.reset();
+    }
+
+    /** True when no exchange is being answered and none ended in the last quietMs. */
+    public boolean isQuiet(long quietMs) {
+        return busy.get() == 0 && System.nanoTime() - lastAnswered > quietMs * 1_000_000L;
     }
 
     public void stop() {

@@ -2,9 +2,12 @@ package com.teltezo.jiluedu.testing;
 
 import android.support.v4.content.FileProvider;
 import com.teltezo.baselibrary.image.ImageLoader;
+import com.teltezo.baselibrary.network.HttpClient;
 import com.teltezo.baselibrary.view.ErrorDialogHelper;
 import com.teltezo.jiluedu.main.JiluApplication;
 import java.util.Map;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
@@ -25,5 +28,25 @@ public class TestJiluApplication extends JiluApplication {
     ReflectionHelpers.setStaticField(ErrorDialogHelper.class, "isShowing", false);
     ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     super.onCreate();
+  }
+
+  /**
+   * Robolectric ends each test's application here, then clears the main looper for the next one. Answers of the
+   * replacement server still on their way (the app's calls, its images) would otherwise be posted to that looper
+   * after it is cleared and run while the next test's application is not yet there: wait until they have landed.
+   */
+  @Override
+  public void onTerminate() {
+    Dispatcher calls = ReflectionHelpers.<OkHttpClient>getField(HttpClient.getInstance(), "okHttpClient").dispatcher();
+    long deadline = System.nanoTime() + 5_000_000_000L;
+    while (!(calls.runningCallsCount() == 0 && StubServer.shared().isQuiet(100)) && System.nanoTime() < deadline) {
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        break;
+      }
+    }
+    super.onTerminate();
   }
 }
