@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -174,6 +176,23 @@ public class EnglishTest {
             }, 10_000));
             assertEquals(StubServer.shared().baseUrl() + "/pages/grade?user=1",
                     shadowOf((WebView) mine.findViewById(R.id.web_view)).getLastLoadedUrl());
+        }
+    }
+
+    /** A lesson page that asks for the upload before anything was recorded. */
+    @Test
+    public void anUploadWithNoRecordingLeavesTheLessonFreeOfTheProgressDialog() throws Exception {
+        Login.seedUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnglishWebViewLoadActivity.class)
+                .putExtra("englishId", 1);
+        try (ActivityController<EnglishWebViewLoadActivity> c = Robolectric.buildActivity(EnglishWebViewLoadActivity.class, intent).setup()) {
+            WebView web = c.get().findViewById(R.id.web_view);
+            assertTrue(Ui.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10_000));
+            String base = StubServer.shared().baseUrl() + "/upload/record/";
+            new JsBridge().send_commond("{\"id\":\"1\",\"type\":10,\"params\":[\"lesson1.amr\",\"" + base + "\"]}");
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue("nothing to upload, nothing to wait for", dialog == null || !dialog.isShowing());
         }
     }
 }
