@@ -86,14 +86,21 @@ public class EnglishTest {
         }
     }
 
+    /** Lesson 1 opened as EnglishCurrFragment opens it, once its page has been asked for. */
+    private static ActivityController<EnglishWebViewLoadActivity> lessonLoaded() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnglishWebViewLoadActivity.class)
+                .putExtra("englishId", 1);
+        ActivityController<EnglishWebViewLoadActivity> c = Robolectric.buildActivity(EnglishWebViewLoadActivity.class, intent).setup();
+        WebView web = c.get().findViewById(R.id.web_view);
+        assertTrue(Ui.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10_000));
+        return c;
+    }
+
     @Test
     public void lessonLoadsTheMobileUrlAndTheBridgeSetsTheBackBehaviour() throws Exception {
         Login.seedUser();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnglishWebViewLoadActivity.class)
-                .putExtra("englishId", 1);
-        try (ActivityController<EnglishWebViewLoadActivity> c = Robolectric.buildActivity(EnglishWebViewLoadActivity.class, intent).setup()) {
+        try (ActivityController<EnglishWebViewLoadActivity> c = lessonLoaded()) {
             WebView web = c.get().findViewById(R.id.web_view);
-            assertTrue(Ui.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10_000));
             String lesson = shadowOf(web).getLastLoadedUrl();
             assertTrue(lesson, lesson.startsWith(StubServer.shared().baseUrl()));
 
@@ -111,12 +118,9 @@ public class EnglishTest {
         Login.seedUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnglishWebViewLoadActivity.class)
-                .putExtra("englishId", 1);
-        try (ActivityController<EnglishWebViewLoadActivity> c = Robolectric.buildActivity(EnglishWebViewLoadActivity.class, intent).setup()) {
+        try (ActivityController<EnglishWebViewLoadActivity> c = lessonLoaded()) {
             EnglishWebViewLoadActivity lesson = c.get();
-            WebView web = lesson.findViewById(R.id.web_view);
-            assertTrue(Ui.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10_000));
+            WebView web = c.get().findViewById(R.id.web_view);
             JsBridge uapp = new JsBridge();
 
             // 3: the permissions, then recording starts; 8: it stops
@@ -147,11 +151,8 @@ public class EnglishTest {
     @Test
     public void backGoesBackInThePageWhenThePageSaysSo() throws Exception {
         Login.seedUser();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnglishWebViewLoadActivity.class)
-                .putExtra("englishId", 1);
-        try (ActivityController<EnglishWebViewLoadActivity> c = Robolectric.buildActivity(EnglishWebViewLoadActivity.class, intent).setup()) {
+        try (ActivityController<EnglishWebViewLoadActivity> c = lessonLoaded()) {
             WebView web = c.get().findViewById(R.id.web_view);
-            assertTrue(Ui.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10_000));
             new JsBridge().send_commond("{\"id\":\"1\",\"type\":7,\"params\":[\"1\"]}");
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(web).setCanGoBack(true);
@@ -183,11 +184,8 @@ public class EnglishTest {
     @Test
     public void anUploadWithNoRecordingLeavesTheLessonFreeOfTheProgressDialog() throws Exception {
         Login.seedUser();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnglishWebViewLoadActivity.class)
-                .putExtra("englishId", 1);
-        try (ActivityController<EnglishWebViewLoadActivity> c = Robolectric.buildActivity(EnglishWebViewLoadActivity.class, intent).setup()) {
+        try (ActivityController<EnglishWebViewLoadActivity> c = lessonLoaded()) {
             WebView web = c.get().findViewById(R.id.web_view);
-            assertTrue(Ui.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 10_000));
             String base = StubServer.shared().baseUrl() + "/upload/record/";
             new JsBridge().send_commond("{\"id\":\"1\",\"type\":10,\"params\":[\"lesson1.amr\",\"" + base + "\"]}");
             shadowOf(Looper.getMainLooper()).idle();
