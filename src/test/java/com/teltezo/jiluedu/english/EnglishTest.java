@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.teltezo.baselibrary.network.HttpClient;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
 import com.teltezo.jiluedu.R;
 import com.teltezo.jiluedu.english.activity.EnglishWebViewLoadActivity;
@@ -38,6 +39,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -52,12 +58,32 @@ public class EnglishTest {
 
     @Test
     public void englishTabListsCoursesAndSendsLoggedOutBuyersToLogin() throws Exception {
+        // the banner's answer comes after the courses are laid out, as it can on a device
+        CountDownLatch coursesShown = new CountDownLatch(1);
+        HttpClient.RequestInterceptor bannerLast = (request, builder, tag) -> {
+            if (request.url().encodedPath().endsWith("/cms/block/publish/getInfo")) {
+                try {
+                    coursesShown.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return builder;
+        };
+        HttpClient.getInstance().getInterceptors().add(bannerLast);
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity main = c.get();
             // straight to the English tab: the pager's smooth scroll only moves on when the window draws
             ((android.support.v4.view.ViewPager) main.findViewById(R.id.activity_main_tab_view_pager)).setCurrentItem(2, false);
             PullRecycleView list = main.findViewById(R.id.english_pull_view);
             assertTrue(Ui.idleUntil(() -> main.findViewById(R.id.start_pay) != null, 10_000));
+            coursesShown.countDown();
+            assertTrue(Ui.idleUntil(() -> list.findViewById(R.id.teltezo_lantern_slides_item_image) != null, 10_000));
+            // under the banner, the courses in the server's order, each once
+            List<String> titles = Arrays.asList("新概念英语 第一册", "初中英语听说训练", "高中英语演讲入门");
+            List<String> shown = new ArrayList<>(Ui.visibleTexts(main));
+            shown.retainAll(titles);
+            assertTrue(shown.toString(), !shown.isEmpty() && shown.equals(titles.subList(0, shown.size())));
             // a course not bought: buying needs a log-in first
             View row = null;
             for (int i = 0; i < list.getRecyclerView().getChildCount() && row == null; i++) {
@@ -71,6 +97,9 @@ public class EnglishTest {
             Ui.tap(main, row.findViewById(R.id.start_pay));
             assertEquals(LoginActivity.class.getName(),
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            coursesShown.countDown();
+            HttpClient.getInstance().getInterceptors().remove(bannerLast);
         }
     }
 

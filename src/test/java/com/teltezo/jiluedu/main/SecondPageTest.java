@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Q1 search and T1 a teacher's courses, paged by 10: the server's eleven 语文 courses of 李老师 reach a second page. */
+/** Q1 search and T1 a teacher's courses, paged by 10: the server's eleven 语文 courses of 李老师 reach a second page; a new search starts at page 0. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondPageTest {
 
@@ -54,7 +54,14 @@ public class SecondPageTest {
             SearchActivity search = c.get();
             ((SearchView) search.findViewById(R.id.edit_search_view)).setText("语文");
             search.findViewById(R.id.play_search).performClick();
-            secondPage(search.findViewById(R.id.search_detial_pull));
+            PullRecycleView list = search.findViewById(R.id.search_detial_pull);
+            secondPage(list);
+
+            // a new search starts again at its first page
+            ((SearchView) search.findViewById(R.id.edit_search_view)).setText("作文");
+            search.findViewById(R.id.play_search).performClick();
+            assertTrue("作文's page 0", Ui.idleUntil(() -> rows(list) == 1
+                    && Ui.findByText(list, "小学语文作文起步") != null, 10_000));
         }
     }
 

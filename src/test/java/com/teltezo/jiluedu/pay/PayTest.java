@@ -157,6 +157,9 @@ public class PayTest {
             Ui.tap(gift, gift.findViewById(R.id.shop_gift_all_select));
             gift.findViewById(R.id.shop_gift_sum_text).performClick();
             assertEquals(0, courses.getItemCount());
+            // the gift centre never pages, so its footer tells of no load
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertFalse(Ui.visibleTexts(gift).contains(gift.getString(R.string.pull_loading)));
         }
     }
 

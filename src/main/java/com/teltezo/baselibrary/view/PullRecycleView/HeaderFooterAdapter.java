@@ -94,9 +94,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
 
         // Duplicate headers are ignored. Footers have no such check.
-        if (!this.headerViews.contains(view))
+        if (!this.headerViews.contains(view)) {
             this.headerViews.add(view);
-
+            this.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -284,6 +284,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             searchHistory.save(System.currentTimeMillis() / 1000 + "", searchView.getText().toString());
             tabBar.setVisibility(View.GONE);
             resultList.setVisibility(View.VISIBLE);
+            pageIndex = 0;
             loadCourses(true);
             hideKeyboard();
 
