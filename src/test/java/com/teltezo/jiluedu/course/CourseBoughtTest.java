@@ -91,7 +91,7 @@ public class CourseBoughtTest {
     public void c5_theDialogOpensQuestionOrCommentForResult() throws Exception {
         login("13800000000");
         CourseInfoBuyActivity page = page(1, CourseInfoBuyActivity.class);
-        CourseRun.tap(page, page.findViewById(R.id.course_info_buy_btn_comment));
+        Ui.tap(page, page.findViewById(R.id.course_info_buy_btn_comment));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.custom_course_comment_answer).performClick();
@@ -100,7 +100,7 @@ public class CourseBoughtTest {
         assertEquals(1, ask.getIntExtra("courseId", 0));
         assertFalse(dialog.isShowing());
 
-        CourseRun.tap(page, page.findViewById(R.id.course_info_buy_btn_comment));
+        Ui.tap(page, page.findViewById(R.id.course_info_buy_btn_comment));
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_course_comment_comment).performClick();
         assertEquals(CourseCommentAddActivity.class.getName(),
                 shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -111,7 +111,7 @@ public class CourseBoughtTest {
         login("13800000000");
         CourseInfoBuyActivity page = page(1, CourseInfoBuyActivity.class);
         com.teltezo.jiluedu.base.UserSessionManager.getInstance().clearLoginInfo();
-        CourseRun.tap(page, page.findViewById(R.id.course_info_buy_btn_comment));
+        Ui.tap(page, page.findViewById(R.id.course_info_buy_btn_comment));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.custom_course_comment_comment).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -185,7 +185,7 @@ public class CourseBoughtTest {
         login("13800000000");
         CourseInfoBuyActivity page = page(1, CourseInfoBuyActivity.class);
         comments(page);
-        CourseRun.tap(page, page.findViewById(R.id.course_info_buy_btn_comment));
+        Ui.tap(page, page.findViewById(R.id.course_info_buy_btn_comment));
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_course_comment_comment).performClick();
         Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
         CourseCommentAddActivity write = CourseRun.show(CourseCommentAddActivity.class, intent).get();
@@ -201,7 +201,7 @@ public class CourseBoughtTest {
         assertEquals(write.getString(R.string.have_sensitive_word_insert_again), ShadowToast.getTextOfLatestToast());
 
         ((TextView) write.findViewById(R.id.comment_add_ed)).setText("很有收获");
-        CourseRun.tap(write, write.findViewById(R.id.stare_view_4));
+        Ui.tap(write, write.findViewById(R.id.stare_view_4));
         send.performClick();
         waitFor("comment sent", write::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());

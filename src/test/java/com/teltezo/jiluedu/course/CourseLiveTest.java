@@ -41,6 +41,7 @@ import com.teltezo.jiluedu.mimc.MIMCManager;
 import com.teltezo.jiluedu.mimc.Message.Message;
 import com.teltezo.jiluedu.mimc.Message.MsgType;
 import com.teltezo.jiluedu.mimc.Message.UserSilentInfo;
+import com.teltezo.jiluedu.testing.Ui;
 import com.xiaomi.mimc.MIMCUser;
 import com.xiaomi.mimc.common.MIMCRelay;
 
@@ -123,8 +124,8 @@ public class CourseLiveTest {
     /** Once the controls have hidden themselves, shows them with a tap on the video, taps full screen and lets the window lay out. */
     private static void fullScreen(CourseLiveActivity live, VVideoPlayer player) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        CourseRun.tap(live, player);
-        CourseRun.tap(live, player.findViewById(R.id.mp_control_fullscreen));
+        Ui.tap(live, player);
+        Ui.tap(live, player.findViewById(R.id.mp_control_fullscreen));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
@@ -156,7 +157,7 @@ public class CourseLiveTest {
         CourseLiveActivity live = watching();
         VVideoPlayer player = live.findViewById(R.id.course_live_player);
         fullScreen(live, player);
-        CourseRun.tap(live, player.findViewById(R.id.mp_control_play_full_lock));
+        Ui.tap(live, player.findViewById(R.id.mp_control_play_full_lock));
         assertTrue(player.isLocked());
         live.onBackPressed(); // leaves full screen, unlocks
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
@@ -183,7 +184,7 @@ public class CourseLiveTest {
         assertEquals(View.GONE, player.getVisibility());
         assertEquals(View.VISIBLE, live.findViewById(R.id.course_live_video_btn_play).getVisibility());
 
-        CourseRun.tap(live, live.findViewById(R.id.course_live_video_btn_play));
+        Ui.tap(live, live.findViewById(R.id.course_live_video_btn_play));
         waitFor("asked again", () -> live.getString(R.string.ask_4g_again).equals(dialogMessage()));
         CourseRun.press(CourseRun.dialog(), R.id.custom_dlg_btn_ok);
         assertEquals("当前处于移动数据网络", ShadowToast.getTextOfLatestToast());

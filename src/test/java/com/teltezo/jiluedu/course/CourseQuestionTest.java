@@ -153,7 +153,7 @@ public class CourseQuestionTest {
         detail.findViewById(R.id.all_reply_btn_send).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         assertTrue(input.isShowing());
-        CourseRun.tap(input, input.findViewById(R.id.comment_input_img));
+        Ui.tap(input, input.findViewById(R.id.comment_input_img));
         pick(detail, 6, photo("r.jpg"));
         waitFor("photo uploaded", () -> ShadowToast.showedToast("图片上传完成"));
 

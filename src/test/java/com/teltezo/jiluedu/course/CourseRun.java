@@ -155,30 +155,6 @@ final class CourseRun {
         return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.custom_dlg_msg)).getText().toString();
     }
 
-    /** Lets the window lay out what changed (a frame), then taps target as a finger does. */
-    static void tap(Activity activity, View target) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        Ui.tap(activity, target);
-    }
-
-    /** A finger tap at the middle of target, a view of the dialog's window, after the window has laid out. */
-    static void tap(Dialog dialog, View target) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        View decor = dialog.getWindow().getDecorView();
-        long down = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-        decor.dispatchTouchEvent(e);
-        e.recycle();
-        e = android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
-        decor.dispatchTouchEvent(e);
-        e.recycle();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     static void press(Dialog d, int buttonId) {
         d.findViewById(buttonId).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

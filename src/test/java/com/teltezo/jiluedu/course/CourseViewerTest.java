@@ -36,6 +36,7 @@ import com.teltezo.jiluedu.course.activity.VideoDetailFullActivity;
 import com.teltezo.jiluedu.course.fragment.CourseIntroduceFragment;
 import com.teltezo.jiluedu.course.fragment.CourseOutlineFragment;
 import com.teltezo.jiluedu.course.fragment.CourseQuestionTopicFragment;
+import com.teltezo.jiluedu.testing.Ui;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,12 +89,12 @@ public class CourseViewerTest {
         assertEquals(base + "/pages/course?id=1",
                 shadowOf((WebView) intro.findViewById(R.id.course_info_webview)).getLastLoadedUrl());
 
-        CourseRun.tap(page, intro.findViewById(R.id.course_info_video_btn_play));
+        Ui.tap(page, intro.findViewById(R.id.course_info_video_btn_play));
         View player = intro.findViewById(R.id.course_info_player);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals(View.GONE, intro.findViewById(R.id.course_info_video_preview).getVisibility());
 
-        CourseRun.tap(page, player.findViewById(R.id.mp_control_fullscreen));
+        Ui.tap(page, player.findViewById(R.id.mp_control_fullscreen));
         assertEquals(View.GONE, page.findViewById(R.id.course_detail_appTopBar).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.course_detail_bottom).getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, page.getRequestedOrientation());
@@ -111,7 +112,7 @@ public class CourseViewerTest {
         View intro = fragment(page, CourseIntroduceFragment.class).getView();
         TextView title = intro.findViewById(R.id.course_info_txt_title);
         waitFor("intro bound", () -> title.getText().length() > 0);
-        CourseRun.tap(page, intro.findViewById(R.id.course_info_video_btn_play));
+        Ui.tap(page, intro.findViewById(R.id.course_info_video_btn_play));
         assertEquals("当前视频不能播放", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, intro.findViewById(R.id.course_info_player).getVisibility());
     }
@@ -163,7 +164,7 @@ public class CourseViewerTest {
                 .putExtra("init_position", 1).putStringArrayListExtra("images", images);
         ImageDetailBrowserActivity browser = CourseRun.show(ImageDetailBrowserActivity.class, intent).get();
         assertEquals(1, ((android.support.v4.view.ViewPager) browser.findViewById(R.id.media_topline_viewpager)).getCurrentItem());
-        CourseRun.tap(browser, browser.findViewById(R.id.image_bowser_down));
+        Ui.tap(browser, browser.findViewById(R.id.image_bowser_down));
         waitFor("saved", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(AppConfig.imageDir + "文件夹"));
         File[] saved = new File(Environment.getExternalStorageDirectory(), AppConfig.imageDir).listFiles();
@@ -190,7 +191,7 @@ public class CourseViewerTest {
         VideoDetailFullActivity video = CourseRun.show(VideoDetailFullActivity.class, intent).get();
         View player = video.findViewById(R.id.video_detail_player);
         assertEquals(View.VISIBLE, player.getVisibility());
-        CourseRun.tap(video, player.findViewById(R.id.mp_control_fullscreen));
+        Ui.tap(video, player.findViewById(R.id.mp_control_fullscreen));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
         video.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());

@@ -85,16 +85,14 @@ public class EnglishTest {
             shown.retainAll(titles);
             assertTrue(shown.toString(), !shown.isEmpty() && shown.equals(titles.subList(0, shown.size())));
             // a course not bought: buying needs a log-in first
-            View row = null;
-            for (int i = 0; i < list.getRecyclerView().getChildCount() && row == null; i++) {
+            View pay = null;
+            for (int i = 0; i < list.getRecyclerView().getChildCount() && pay == null; i++) {
                 View b = list.getRecyclerView().getChildAt(i).findViewById(R.id.start_pay);
-                if (b != null && b.isShown()) row = list.getRecyclerView().getChildAt(i);
+                if (b != null && b.isShown()) pay = b;
             }
-            assertTrue(row != null);
-            list.getRecyclerView().scrollBy(0, row.getTop()); // the user scrolls the row up, then taps its buy button
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            assertTrue(pay != null);
             shadowOf(main).clearNextStartedActivities(); // the start's permission request
-            Ui.tap(main, row.findViewById(R.id.start_pay));
+            Ui.tap(main, pay); // scrolled into the window first, as the user does
             assertEquals(LoginActivity.class.getName(),
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         } finally {

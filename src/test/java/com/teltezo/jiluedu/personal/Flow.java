@@ -94,18 +94,14 @@ final class Flow {
 
     /** Taps the view as a finger does (it must be shown and reachable). */
     static void click(Activity activity, int id) {
-        idle();
         Ui.tap(activity, activity.findViewById(id));
-        idle();
     }
 
     /** Taps the shown view with this text, as a finger does. */
     static void clickText(Activity activity, String text) {
         android.view.View v = com.teltezo.jiluedu.testing.Ui.findByText(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, v);
-        idle();
         Ui.tap(activity, v);
-        idle();
     }
 
     static boolean shows(Activity activity, String text) {
@@ -126,9 +122,7 @@ final class Flow {
     static void clickShown(Activity activity, int id) {
         android.view.View v = findShown(activity.getWindow().getDecorView(), id);
         assertNotNull("no shown clickable view " + activity.getResources().getResourceEntryName(id), v);
-        idle();
         Ui.tap(activity, v);
-        idle();
     }
 
     private static android.view.View findShown(android.view.View v, int id) {

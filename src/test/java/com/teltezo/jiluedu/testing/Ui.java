@@ -3,6 +3,7 @@ package com.teltezo.jiluedu.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,7 +79,16 @@ public final class Ui {
    * first; the tap goes to whatever is shown at that point.
    */
   public static void tap(Activity activity, View target) {
-    View decor = activity.getWindow().getDecorView();
+    tap(activity.getWindow(), target);
+  }
+
+  /** The same tap on a view of the dialog's window. */
+  public static void tap(Dialog dialog, View target) {
+    tap(dialog.getWindow(), target);
+  }
+
+  private static void tap(Window window, View target) {
+    View decor = window.getDecorView();
     frames(decor);
     target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
     shadowOf(Looper.getMainLooper()).idle();
