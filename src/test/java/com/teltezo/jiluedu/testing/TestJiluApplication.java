@@ -1,10 +1,14 @@
 package com.teltezo.jiluedu.testing;
 
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import com.teltezo.baselibrary.image.ImageLoader;
 import com.teltezo.baselibrary.network.HttpClient;
 import com.teltezo.baselibrary.view.ErrorDialogHelper;
 import com.teltezo.jiluedu.main.JiluApplication;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -34,6 +38,8 @@ public class TestJiluApplication extends JiluApplication {
    * Robolectric ends each test's application here, then clears the main looper for the next one. Answers of the
    * replacement server still on their way (the app's calls, its images) would otherwise be posted to that looper
    * after it is cleared and run while the next test's application is not yet there: wait until they have landed.
+   * The app's own threads go on posting (a code countdown ticks for a minute), so, as a process's end does, this
+   * also removes the windows the test left open: a late message then finds no window to lay out.
    */
   @Override
   public void onTerminate() {
@@ -46,6 +52,10 @@ public class TestJiluApplication extends JiluApplication {
         Thread.currentThread().interrupt();
         break;
       }
+    }
+    WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+    for (View root : new ArrayList<>(ReflectionHelpers.<List<View>>getField(windows, "mViews"))) {
+      windows.removeView(root, true);
     }
     super.onTerminate();
   }
