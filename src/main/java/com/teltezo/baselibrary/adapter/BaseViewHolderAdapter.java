@@ -96,6 +96,10 @@ public abstract class BaseViewHolderAdapter<K, V extends RecyclerView.ViewHolder
         return data;
     }
 
+    public void setOnItemClickListener(OnItemClickListener<K> itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     public interface OnItemClickListener<K> {
         void onItemClick(K item, View view, int index);
     }
