@@ -45,6 +45,7 @@ public class KLazyFragment extends KBaseFragment {
                 lazyViewCreated = true;
                 pendingSavedState = savedInstanceState;
             } else {
+                pendingSavedState = savedInstanceState;
                 lazyContainer = new FrameLayout(getContext());
                 lazyContainer.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
