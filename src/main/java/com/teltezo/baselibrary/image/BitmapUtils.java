@@ -39,9 +39,9 @@ public class BitmapUtils {
     }
 
     public static Bitmap toCircle(Bitmap bitmap) {
-        int height = bitmap.getHeight();
+        int height = Math.min(bitmap.getWidth(), bitmap.getHeight());
 
-        int width = bitmap.getHeight();
+        int width = height;
 
         Bitmap bitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap1);
