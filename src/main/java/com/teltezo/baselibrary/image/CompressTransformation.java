@@ -26,7 +26,7 @@ public class CompressTransformation implements Transformation {
 
     @Override
     public String key() {
-        return "CompressTransformation";
+        return "CompressTransformation(maxKb=" + maxKb + ",width=" + width + ",height=" + height + ")";
     }
 
 }
