@@ -73,7 +73,13 @@ public class FileDownloader {
                                 }
                             }
                         }
-                        String path = createExternalFile(parent) + File.separator + (TextUtils.isEmpty(name) ? defaultName : name);
+                        String path;
+                        try {
+                            path = createExternalFile(parent) + File.separator + (TextUtils.isEmpty(name) ? defaultName : name);
+                        } catch (IOException e) {
+                            response.close();
+                            throw e;
+                        }
 
                         File file = new File(path);
                         InputStream inputStream = response.body().byteStream();
@@ -82,6 +88,7 @@ public class FileDownloader {
                         // rewritten.
                         if (file.exists() && total == file.length()) {
                             Log.e("Share", "已存在,并且大小相等" + path);
+                            response.close();
                             callback.onSuccess(file.getAbsolutePath());
                         } else {
                             if (file.exists()) {
@@ -98,8 +105,10 @@ public class FileDownloader {
                                     sum += len;
                                     // Percentage of total. For example, sum 512 of total 2048
                                     // gives 25.
-                                    int progress = (int) (sum * 1.0f / total * 100);
-                                    callback.onProgress(progress);
+                                    if (total > 0) {
+                                        int progress = (int) (sum * 1.0f / total * 100);
+                                        callback.onProgress(progress);
+                                    }
                                 }
                                 outputStream.flush();
                                 callback.onSuccess(file.getAbsolutePath());
@@ -117,6 +126,7 @@ public class FileDownloader {
                             }
                         }
                     } else {
+                        response.close();
                         callback.onFailure(new Exception("下载失败!"));
                     }
                 }
