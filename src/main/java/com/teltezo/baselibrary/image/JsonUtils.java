@@ -80,6 +80,9 @@ public class JsonUtils {
                                 // List<User> gives User.
                                 genericType = (Class<?>) pt.getActualTypeArguments()[0]; //得到泛型里的class类型对象
                             }
+                            if (genericType == null) {
+                                continue;
+                            }
                             obj = fromJsonArray(genericType, ja);
                             if (obj == null) {
                                 continue;
@@ -210,6 +213,8 @@ public class JsonUtils {
                     } else if (isPrimitiveName(type.getName())) {
                         jsonObject.put(key, object);
                         continue;
+                    } else if (type.isEnum()) {
+                        object = object == null ? null : ((Enum<?>) object).name();
                     } else {
                         object = toJsonObject(object);
                     }
