@@ -35,8 +35,8 @@ public class NetworkUtils {
         ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        State wifiState = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-        State mobileState = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        State wifiState = wifi != null ? wifi.getState() : null;
+        State mobileState = mobile != null ? mobile.getState() : null;
         // 连接状态：1 已连接，2 未连接；网络类型：1 wifi，2 移动网络
         NetworkStateEvent evt = new NetworkStateEvent();
         // 无网络连接
