@@ -21,8 +21,8 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
 
         NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-        State mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        State wifiState = wifi != null ? wifi.getState() : null;
+        State mobileState = mobile != null ? mobile.getState() : null;
         // When disconnected, no network type is set on the event.
         NetworkStateEvent evt = new NetworkStateEvent();
         // 无网络连接
