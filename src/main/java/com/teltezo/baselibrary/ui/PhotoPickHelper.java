@@ -114,8 +114,8 @@ public class PhotoPickHelper {
     private void resolvePath(Intent data, ResultStatus t) {
         t.message = "";
         Uri uri = data.getData();
-        String urix = uri.toString();
         if (uri != null) {
+            String urix = uri.toString();
             String[] projection = new String[] {MediaStore.Audio.Media.DATA };
             Cursor cursor = this.act.getContentResolver().query(uri, projection, null, null, null);
             if (cursor != null) {
@@ -193,12 +193,12 @@ public class PhotoPickHelper {
         intent.addFlags(2);
         intent.putExtra("crop", "true");
 
-        if (Build.MANUFACTURER.equals("HUAWEI")) {
+        if (Build.MANUFACTURER.equals("HUAWEI") && aspectX == aspectY) {
             intent.putExtra("aspectX", 9998);
             intent.putExtra("aspectY", 9999);
         } else {
-            intent.putExtra("aspectX", 1);
-            intent.putExtra("aspectY", 1);
+            intent.putExtra("aspectX", aspectX);
+            intent.putExtra("aspectY", aspectY);
         }
 
         intent.putExtra("outputX", outputX);
@@ -228,13 +228,15 @@ public class PhotoPickHelper {
                 t.message = data.getStringExtra("voice.recorder.file");
                 t.code = 2;
             } else if (requestCode == 257) {
-                Uri uri = data.getData();
-                Cursor cursor = act.getContentResolver().query(uri, null, null, null, null);
-                if (cursor.moveToNext()) {
-                    int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
-                    t.message = cursor.getString(columnIndex);
+                Uri uri = data != null ? data.getData() : null;
+                Cursor cursor = uri != null ? act.getContentResolver().query(uri, null, null, null, null) : null;
+                if (cursor != null) {
+                    if (cursor.moveToNext()) {
+                        int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                        t.message = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
                 }
-                cursor.close();
                 t.code = 1;
             }
         } else {
