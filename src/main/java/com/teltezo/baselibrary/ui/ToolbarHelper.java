@@ -67,8 +67,8 @@ public class ToolbarHelper {
       
      
             
-            if (actionBar != null) {
-                actionBar.setHomeAsUpIndicator(resid);
+            if (actionBar != null && titleView != null) {
+                titleView.setText(resid);
             }
         }
     }
