@@ -39,6 +39,7 @@ public class BannerView extends RelativeLayout {
     private TextView itemTitle;
     private TextView txtIndicator;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener titleListener;
     public BannerView(Context context) {
         super(context);
         initView(context);
@@ -182,9 +183,9 @@ public class BannerView extends RelativeLayout {
             return;
         viewPager.setAdapter(adapter);
         indicator.setViewPager(viewPager);
+        showContent();
         // Must run after the adapter is set, because setTitleView reads getAdapter().getCount().
         setTitleView();
-        showContent();
     }
 
     /**
@@ -226,7 +227,10 @@ public class BannerView extends RelativeLayout {
         txtIndicator.setText("/" + count);
         // Display is 1-based. Page 0 of 5 shows "1" and "/5".
         currentIndicator.setText("1");
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {//ViewPager 切换监听
+        if (titleListener != null) {
+            viewPager.removeOnPageChangeListener(titleListener);
+        }
+        titleListener = new ViewPager.SimpleOnPageChangeListener() {//ViewPager 切换监听
 
             @Override
             public void onPageSelected(int arg0) {
@@ -235,7 +239,8 @@ public class BannerView extends RelativeLayout {
                 // Position is zero-based. Position 2 shows "3".
                 currentIndicator.setText("" + (arg0 + 1));
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(titleListener);
     }
 
 
