@@ -16,8 +16,8 @@ import com.teltezo.baselibrary.bean.BaseMediaItem;
 import com.teltezo.baselibrary.image.ImageLoader;
 
 /**
- * One slide page. The BannerInfo travels in the argument Bundle, while width and height are plain
- * fields.
+ * One slide page. The BannerInfo travels in the argument Bundle, as do width and height when they
+ * are given to newInstance.
  */
 public class KLanternSlidesFragment extends KBaseFragment {
     private ImageView itemImage;
@@ -86,10 +86,12 @@ public class KLanternSlidesFragment extends KBaseFragment {
     }
 
     /**
-     * Width and height are set on the instance directly, not stored in the argument Bundle.
+     * Width and height are set on the instance directly and also stored in the argument Bundle.
      */
     public static Fragment newInstance(BannerInfo bannerInfo, int width, int height) {
         Fragment fragment = newInstance(bannerInfo);
+        fragment.getArguments().putInt("BannerFragment:Width", width);
+        fragment.getArguments().putInt("BannerFragment:Height", height);
         ((KLanternSlidesFragment) fragment).setHeight(height);
         ((KLanternSlidesFragment) fragment).setWidth(width);
         return fragment;
@@ -101,6 +103,8 @@ public class KLanternSlidesFragment extends KBaseFragment {
         inflateContent(R.layout.teltezo_module_view_lantern_slides_item);
         // A missing BannerInfo returns before bindViews, leaving the inflated item unbound.
         bannerInfo = (BannerInfo) getArguments().getSerializable("BannerFragment:Banner");
+        width = getArguments().getInt("BannerFragment:Width", width);
+        height = getArguments().getInt("BannerFragment:Height", height);
         if (bannerInfo == null) {
             return;
         }
