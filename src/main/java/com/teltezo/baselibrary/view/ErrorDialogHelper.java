@@ -17,7 +17,7 @@ public class ErrorDialogHelper
 	
 	public static void showError(Activity parent, KBaseException exception)
 	{
-		if(isShowing)
+		if(isShowing || parent.isFinishing())
 			return ;
 		
 		isShowing = true;
