@@ -35,6 +35,16 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super.onItemRangeRemoved(positionStart, itemCount);
             HeaderFooterAdapter.this.notifyItemRangeRemoved(positionStart + HeaderFooterAdapter.this.getHeaderCount(), itemCount);
         }
+
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            super.onItemRangeChanged(positionStart, itemCount);
+            HeaderFooterAdapter.this.notifyItemRangeChanged(positionStart + HeaderFooterAdapter.this.getHeaderCount(), itemCount);
+        }
+
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            super.onItemRangeMoved(fromPosition, toPosition, itemCount);
+            HeaderFooterAdapter.this.notifyItemMoved(fromPosition + HeaderFooterAdapter.this.getHeaderCount(), toPosition + HeaderFooterAdapter.this.getHeaderCount());
+        }
     };
 
     public HeaderFooterAdapter() {
@@ -123,7 +133,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inner adapter view types must lie above MIN_VALUE + 10 + footer count. Otherwise they
         // are routed to a header or footer holder.
-        if (viewType <= this.getHeaderCount() + -2147483648) {
+        if (viewType < this.getHeaderCount() + -2147483648) {
             return new FixedViewHolder(this.headerViews.get(viewType - -2147483648));
         } else {
             return viewType <= this.getFooterCount() - 2147483638 ? new FixedViewHolder(this.footerViews.get(viewType - -2147483638)) : this.innerAdapter.onCreateViewHolder(parent, viewType);
@@ -150,6 +160,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
 
         this.footerViews.add(footer);
+        this.notifyDataSetChanged();
     }
 
     public boolean hasFooterViews() {
