@@ -35,12 +35,12 @@ public class PullRecycleView extends RelativeLayout {
     private LoadMoreScrollListener scrollListener;
 
     /**
-     * This constructor skips init(), so no layout is inflated and recyclerView and
-     * swipeRefreshLayout stay null. Every method that touches them needs one of the
-     * attribute-taking constructors.
+     * Like the other constructors, this one runs init(), which inflates the layout and sets up
+     * recyclerView and swipeRefreshLayout.
      */
     public PullRecycleView(Context context) {
         super(context);
+        this.init(context);
     }
 
     public PullRecycleView(Context context, AttributeSet attrs) {
@@ -370,9 +370,12 @@ public class PullRecycleView extends RelativeLayout {
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) layoutManager;
                 spanCount = staggeredManager.getSpanCount();
-                // Only the entry for the last span is used. With one span it is the only entry.
+                // The largest last position across spans is used. For the first position only the
+                // entry for the last span is used. With one span it is the only entry.
                 int[] lastItemPositions = staggeredManager.findLastVisibleItemPositions(new int[spanCount]);
-                lastVisibleItem = lastItemPositions[spanCount - 1];
+                lastVisibleItem = lastItemPositions[0];
+                for (int position : lastItemPositions)
+                    lastVisibleItem = Math.max(lastVisibleItem, position);
                 int[] firstItemPositions = staggeredManager.findFirstVisibleItemPositions(new int[spanCount]);
                 firstVisibleItem = firstItemPositions[spanCount - 1];
             } else {
