@@ -439,6 +439,7 @@ public class VVideoPlayer extends RelativeLayout {
                         // complete is true after completion, error, or at start, so the address is
                         // loaded again; otherwise the existing stream is continued.
                         if (complete == true) {
+                            autoPlay = true;
                             setVideoURI(videoUrl);
                         } else {
                             videoView.start();
@@ -555,7 +556,7 @@ public class VVideoPlayer extends RelativeLayout {
             // We also use the secondary progress to show the buffer
             // percentage.
             int percent = videoView.getBufferPercentage();
-            seekBar.setSecondaryProgress(percent * 10);
+            seekBar.setSecondaryProgress(percent * seekBar.getMax() / 100);
         }
 
         totalTimeText.setText(formatTime(duration));
