@@ -225,6 +225,7 @@ public class VrVideoPlayer extends RelativeLayout {
                 durationSeconds = videoView.getDuration() / 1000;
                 seekBar.setMax((int) durationSeconds);
                 loadingProgress.setVisibility(View.GONE);
+                videoUnloaded = false;
                 videoView.playVideo();
                 isPlaying = true;
 
@@ -388,11 +389,11 @@ public class VrVideoPlayer extends RelativeLayout {
      */
     private void updateDanmakuVisibility() {
         if(isLive) {
-            danmakuView.setVisibility(danmakuOn ? View.VISIBLE : View.INVISIBLE);
+            if (danmakuView != null) danmakuView.setVisibility(danmakuOn ? View.VISIBLE : View.INVISIBLE);
             danmakuButton.setVisibility(View.VISIBLE);
             danmakuButton.setImageResource(danmakuOn ? R.drawable.player_danma_on : R.drawable.player_danma_off);
         } else {
-            danmakuView.setVisibility(View.INVISIBLE);
+            if (danmakuView != null) danmakuView.setVisibility(View.INVISIBLE);
             danmakuButton.setVisibility(View.GONE);
         }
 
