@@ -92,14 +92,14 @@ public class FileUploader {
                         public void run() {
                             try {
                                 // Both "response" and "hash" must be present. If either is missing
-                                // the JSONException is only printed, and callback gets neither
-                                // onSuccess nor onError.
+                                // the JSONException is printed, and callback gets onError.
                                 String responseJson = jsonObject.getString("response");
                                 String hash = jsonObject.getString("hash");
                                 FileUploadRes fileUploadRes = new Gson().fromJson(responseJson,FileUploadRes.class);
                                 callback.onSuccess(fileUploadRes);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callback.onError(new KBaseException(2, 4000000, "上传失败"));
                             }
                         }
                     });
