@@ -16,12 +16,12 @@ public class LocationBean implements Serializable{
     /**
      * Inner, not static: a Poi can only be made through a LocationBean instance, as getPoi does.
      */
-    public class Poi{
+    public class Poi implements Serializable{
         public String name;
     }
 
     public List<Poi> getPoiList() {
-        return new ArrayList<Poi>();
+        return poiList != null ? poiList : new ArrayList<Poi>();
     }
 
     public Poi getPoi() {
