@@ -112,7 +112,7 @@ public class RefundInfo  implements  Serializable
     /**
      * A static nested class, so a reason can be created or parsed without a RefundInfo instance.
      */
-    public static class ReasonsBean {
+    public static class ReasonsBean implements Serializable {
         private int id;
         private String title;
 
