@@ -20,7 +20,7 @@ public class TopicsListBean extends BaseResponse implements Serializable {
     /**
      * Static, so it can be created without an enclosing TopicsListBean.
      */
-    public static class RspDataBean {
+    public static class RspDataBean implements Serializable {
 
         private int page;
         private int pageSize;
