@@ -256,7 +256,7 @@ public class CourseLiveActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     //请求发送聊天内容
-                    if (chatTopicId != 0 && MIMCManager.getInstance() != null && MIMCManager.getInstance().getMimcUser().isOnline()) {
+                    if (chatTopicId != 0 && MIMCManager.getInstance() != null && MIMCManager.getInstance().getMimcUser() != null && MIMCManager.getInstance().getMimcUser().isOnline()) {
                         showToast("发送成功");
                         String content = comment.replaceAll("\n", "");
                         MIMCManager.getInstance().sendTextMessage(chatTopicId, content);
