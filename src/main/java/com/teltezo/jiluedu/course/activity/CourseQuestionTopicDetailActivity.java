@@ -147,6 +147,14 @@ public class CourseQuestionTopicDetailActivity extends BaseActivity
                     }
 
                     @Override
+                    public void onError(KBaseException e) {
+                        super.onError(e);
+                        if (!refresh) {
+                            pageIndex--;
+                        }
+                    }
+
+                    @Override
                     public void onFinish() {
                         // Stops the indicator again whether the request succeeded or not.
                         if (refresh) {
