@@ -70,8 +70,8 @@ public class ImageDetailBrowserActivity extends BaseActivity implements
     private List<AdvertisingInfo> adList = new ArrayList<>();
     private List<BaseMediaItem> relatedList = new ArrayList<>();
     /**
-     * adCount is the number of ad items. relatedCount is 0 or 1 because all related items share
-     * one page.
+     * adCount is 0 or 1 because all ad items share one page. relatedCount is 0 or 1 because all
+     * related items share one page.
      */
     private int adCount;
     private int relatedCount;
@@ -174,7 +174,11 @@ public class ImageDetailBrowserActivity extends BaseActivity implements
     private void getPermissionYes(List<String> grantedPermissions) {
         // Saves the page that is showing when permission is granted, not when the button was
         // pressed.
-        String url = imageUrls.get(viewPager.getCurrentItem());
+        int current = viewPager.getCurrentItem();
+        if (current >= imageUrls.size()) {
+            return;
+        }
+        String url = imageUrls.get(current);
         showToast("开始下载");
         saveImage(url);
     }
@@ -220,7 +224,7 @@ public class ImageDetailBrowserActivity extends BaseActivity implements
         relatedList = list3;
         isInput = getIntent().getBooleanExtra("isInput", false);
         // A missing ad list counts as zero ads. A missing related list adds no related page.
-        adCount = adList == null ? 0 : adList.size();
+        adCount = adList == null || adList.isEmpty() ? 0 : 1;
         relatedCount = relatedList == null ? 0 : 1;
 
         // Without descriptions, every image gets an empty string, so imageDescs.get(position)
@@ -314,7 +318,7 @@ public class ImageDetailBrowserActivity extends BaseActivity implements
 
         @Override
         public int getCount() {
-            // Images, plus ad items, plus at most one related page. For example, 5 images, no ads
+            // Images, plus at most one ad page, plus at most one related page. For example, 5 images, no ads
             // and a related list give 6 pages.
             return imageUrls.size() + adCount + relatedCount;
         }
