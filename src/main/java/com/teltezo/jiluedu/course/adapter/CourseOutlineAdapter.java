@@ -64,7 +64,7 @@ public class CourseOutlineAdapter extends BaseRecyclerAdapter<PeriodsBean> {
 
 
         // The lesson number is one-based: item index 0 shows as "第1课时:".
-        titleTxt.setText(String.format("第%d课时:" + periods.getTitle(), holder.getItemIndex() + 1));
+        titleTxt.setText(String.format("第%d课时:", holder.getItemIndex() + 1) + periods.getTitle());
         time.setText(DateFormatUtils.formatDateMinute(periods.getOnTime()));
 
         int state = periods.getState();
