@@ -29,6 +29,6 @@ public class OutlineTopicAdapter extends BaseRecyclerAdapter<OutlinesBean>{
         TextView txt = holder.getViewById(R.id.item_course_topic_txt);
         // The lesson number gets +1 but the topic index is used as is. Parent index 1 with topic
         // index 3 gives "2-3 ".
-        txt.setText(String.format("%d-%d " + t.getContent(),periodNumber + 1,t.getIndex()));
+        txt.setText(String.format("%d-%d %s",periodNumber + 1,t.getIndex(),t.getContent()));
     }
 }
