@@ -93,12 +93,14 @@ public class QuestionTopicAdapter extends BaseRecyclerAdapter<TopicBean> {
             replyBtn.setText("展开" + topic.getReplyCount() + "条回复" + ">");
             Drawable drawable = context.getResources().getDrawable(R.mipmap.icon_question_teacher);
             Drawable drawable1 = context.getResources().getDrawable(R.mipmap.icon_question_student);
-            // Only "teacher" and "student" set an icon. Any other identity sets no drawable.
+            // Only "teacher" and "student" set an icon. Any other identity clears the drawable.
             if (TextUtils.equals("teacher", replyBean.getUserIdentify())) {
                 replyName.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             } else if (TextUtils.equals("student", replyBean.getUserIdentify())) {
                 replyName.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
 
+            } else {
+                replyName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         }
         List<Medias> medias = topic.getMedias( );
@@ -112,16 +114,22 @@ public class QuestionTopicAdapter extends BaseRecyclerAdapter<TopicBean> {
             public void onItemClick(Medias medias, View itemView, int position) {
                 Intent intent = new Intent(context, ImageDetailBrowserActivity.class);
                 ArrayList<String> urls = new ArrayList<>();
+                int index = 0;
+                int initPosition = 0;
                 // The full image list is rebuilt from the topic on each tap. Entries whose type is
                 // not "image" are left out.
                 for (Medias s : topic.getMedias()) {
                     if (TextUtils.equals("image",s.getMediaType())){
+                        if (index < position) {
+                            initPosition++;
+                        }
                         urls.add(s.getMediaUrl());
                     }
+                    index++;
                 }
 
-                // position is the index tapped in this media list.
-                intent.putExtra("init_position", position);
+                // position is the index tapped in this media list; initPosition is its index among the images.
+                intent.putExtra("init_position", initPosition);
                 intent.putStringArrayListExtra("images", urls);
                 context.startActivity(intent);
             }
