@@ -95,6 +95,9 @@ public class CourseCommentFragment extends KLazyFragment implements PullRecycleV
             @Override
             public void onError(KBaseException e) {
                 super.onError(e);
+                if(!refresh&&page>0){
+                    page--;
+                }
             }
 
             @Override
