@@ -130,7 +130,7 @@ public class CourseLiveChatFragment extends KLazyFragment {
                  * 显示跳转提示按钮
                  * 此时不判定是否大于1000条
                  */
-                if (lastVisiblePosition == adapter.getData().size() - 1) {
+                if (!scrollLocked && lastVisiblePosition == adapter.getData().size() - 1) {
                     // The user was on the last row, so the list follows the new message and the
                     // jump button is hidden.
                     adapter.addItem(message);
