@@ -129,6 +129,9 @@ public class CourseQuestionTopicFragment extends KLazyFragment
             @Override
             public void onError(KBaseException error) {
                 super.onError(error);
+                if (!isRefresh){
+                    pageIndex--;
+                }
             }
 
             @Override
@@ -171,7 +174,7 @@ public class CourseQuestionTopicFragment extends KLazyFragment
 
     @Override
     public void onLoadMore() {
-        // The index advances before the request and stays advanced if that request fails.
+        // The index advances before the request and steps back if that request fails.
         pageIndex++;
         loadTopics(false);
     }
