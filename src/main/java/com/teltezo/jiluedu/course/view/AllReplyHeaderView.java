@@ -78,12 +78,18 @@ public class AllReplyHeaderView extends RelativeLayout{
                     ArrayList<String> images = new ArrayList<>();
                     // The browser gets only the image URLs, in the topic's order, with other media
                     // types left out.
-                    for (Medias media : topic.getMedias()) {
+                    int initPosition = 0;
+                    List<Medias> medias = topic.getMedias();
+                    for (int i = 0; i < medias.size(); i++) {
+                        Medias media = medias.get(i);
                         if (TextUtils.equals("image", media.getMediaType())) {
+                            if (i == position) {
+                                initPosition = images.size();
+                            }
                             images.add(media.getMediaUrl());
                         }
                     }
-                    intent.putExtra("init_position", position);
+                    intent.putExtra("init_position", initPosition);
                     intent.putStringArrayListExtra("images", images);
                     getContext().startActivity(intent);
                 }
