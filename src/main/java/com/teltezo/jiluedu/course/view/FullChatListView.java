@@ -94,8 +94,9 @@ public class FullChatListView extends RelativeLayout {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    // Hides the button when the stored last-visible index equals the final adapter
-                    // index.
+                    // Refreshes the stored last-visible index and hides the button when it equals
+                    // the final adapter index.
+                    lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                     if(lastVisiblePosition==adapter.getItemCount()-1){
                         scrollToBottomButton.setVisibility(INVISIBLE);
                     }
@@ -158,9 +159,9 @@ public class FullChatListView extends RelativeLayout {
                 List<Message> remMsgList = new ArrayList<>();
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     Message curMsg = adapter.getData().get(i);
-                    // Substring match: sequence "12" also matches msgIds "112". An empty msgIds or
+                    // Whole-id match: sequence "12" does not match msgIds "112". An empty msgIds or
                     // sequence removes nothing.
-                    if (!TextUtils.isEmpty(msgIds) && !TextUtils.isEmpty(curMsg.getSequence()) && msgIds.contains(curMsg.getSequence()))
+                    if (!TextUtils.isEmpty(msgIds) && !TextUtils.isEmpty(curMsg.getSequence()) && containsId(msgIds, curMsg.getSequence()))
                         remMsgList.add(curMsg);
                 }
                 for (Message remmsg : remMsgList)
@@ -187,6 +188,19 @@ public class FullChatListView extends RelativeLayout {
                 scrollToBottomButton.setVisibility(INVISIBLE);
             }
         }
+    }
+
+    private static boolean containsId(String ids, String id) {
+        int from = 0;
+        int idx;
+        while ((idx = ids.indexOf(id, from)) >= 0) {
+            int end = idx + id.length();
+            if ((idx == 0 || !Character.isLetterOrDigit(ids.charAt(idx - 1)))
+                    && (end == ids.length() || !Character.isLetterOrDigit(ids.charAt(end))))
+                return true;
+            from = idx + 1;
+        }
+        return false;
     }
 
     public void setOnItemClick(OnItemClickListener itemClick){
