@@ -91,7 +91,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         filterDateList.add(contac);
                     }
-                } else if (PinyinUtils.toPinyin(name).contains(filterStr.toUpperCase())
+                } else if (name.contains(filterStr)
+                        || PinyinUtils.toPinyin(name).contains(filterStr.toUpperCase())
                         || contac.pinYinStyle.briefnessSpell.toUpperCase().contains(filterStr.toUpperCase())
                         || contac.pinYinStyle.completeSpell.toUpperCase().contains(filterStr.toUpperCase())) {
                     filterDateList.add(contac);
