@@ -312,11 +312,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NetworkStateEvent event) {
-        // Only state 1 has an effect here. It hides the bar, and this handler never shows it
-        // again.
+        // State 1 hides the bar. Any other state shows it again when the device is offline,
+        // except on tab 3.
         if (event.getState() != 2 && event.getState() == 1) {
             netBarHidden = true;
             netBar.setVisibility(View.GONE);
+        } else if (!NetworkUtils.isNetworkConnected(MainActivity.this)) {
+            netBarHidden = false;
+            if (viewPager.getCurrentItem() != 3) {
+                updateNetBar();
+            }
         }
     }
 
