@@ -52,7 +52,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     InputMethodManager inputMethod;
     SearchView searchView;
     /**
-     * Reset to 0 on refresh and incremented before each load-more.
+     * Reset to 0 on refresh and incremented after each successful load-more.
      */
     private int pageIndex; //当前页从0开始
     private String keyword; //搜索关键字
@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     public void loadCourses(final boolean isRefresh) {
         // The page size of 10 must match the check in onSuccess.
-        CourseApi.getInstance().getCourses(this, pageIndex, 10, "", 0, 0, 0, 0, 0, keyword,
+        CourseApi.getInstance().getCourses(this, isRefresh ? pageIndex : pageIndex + 1, 10, "", 0, 0, 0, 0, 0, keyword,
                 new ResultCallback.EventBusCallback<List<CourseInfo>>() {
                     @Override
                     public void onStart() {
@@ -102,6 +102,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         // A refresh replaces the list. Load-more appends to it.
                         if (isRefresh) {
                             courses.clear();
+                        } else {
+                            pageIndex++;
                         }
                         courses.addAll(courseInfoList);
                         // The empty view and the no-more-data flag are set after courses is
@@ -134,7 +136,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onLoadMore() {
-        pageIndex++;
         loadCourses(false);
     }
 
