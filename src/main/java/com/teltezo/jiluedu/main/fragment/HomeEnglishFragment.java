@@ -112,7 +112,12 @@ public class HomeEnglishFragment extends KLazyFragment implements PullRecycleVie
 
             @Override
             public void onError(KBaseException error) {
-
+                super.onError(error);
+                loader.hide();
+                if (!refresh && pageIndex > 0) {
+                    pageIndex--;
+                }
+                recyclerView.setEmpty(adapter.getItemCount() == 0);
             }
 
             @Override
