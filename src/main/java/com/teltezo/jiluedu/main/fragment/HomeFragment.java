@@ -84,7 +84,7 @@ public class HomeFragment extends KLazyFragment implements PullRecycleView.PullL
             @Override
             public void onError(KBaseException error) {
                 super.onError(error);
-
+                loader.hide();
             }
 
             @Override
