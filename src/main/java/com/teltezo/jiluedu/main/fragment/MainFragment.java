@@ -130,7 +130,7 @@ public class MainFragment extends KLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NetworkStateEvent event) {
         if (event.getState() == 2) {
-        } else if (event.getState() == 1) {
+        } else if (event.getState() == 1 && tabs.isEmpty()) {
             setupTabs();
         }
     }
@@ -158,6 +158,9 @@ public class MainFragment extends KLazyFragment {
     //监听去上课的事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStudyThread(StudyEvent event) {
+        if (courseFragment == null) {
+            return;
+        }
         tabHelper.getViewPager().setCurrentItem(1);
         tabHelper.getTabLayout().getTabAt(1).select();
         // A condition object with no fields set gives subject and stage id 0 in the course page.
