@@ -3,6 +3,7 @@ package com.teltezo.jiluedu.pay.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.KLazyFragment;
 import com.teltezo.baselibrary.base.ResultCallback;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
@@ -32,7 +33,7 @@ public class AllOrdersFragment extends KLazyFragment implements PullRecycleView.
 
     /**
      * Zero-based page number sent with each request. It is reset to 0 on every refresh and goes up
-     * by one per load-more.
+     * by one per load-more, stepping back if that load-more fails.
      */
     private int pageIndex = 0;
 
@@ -77,6 +78,14 @@ public class AllOrdersFragment extends KLazyFragment implements PullRecycleView.
                     pullList.setNoMoreData(data.size() < 10);
                 }
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(KBaseException e) {
+                super.onError(e);
+                if (!refresh && pageIndex > 0) {
+                    pageIndex--;
+                }
             }
 
             @Override
