@@ -3,6 +3,7 @@ package com.teltezo.jiluedu.pay.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.KLazyFragment;
 import com.teltezo.baselibrary.base.ResultCallback;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
@@ -64,6 +65,14 @@ public class ReadyOrdersFragment extends KLazyFragment  implements PullRecycleVi
                     pullList.setNoMoreData(data.size() < 10);
                 }
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(KBaseException e) {
+                super.onError(e);
+                // A failed load-more gives its page back so the next attempt requests it again.
+                if (!refresh && pageIndex > 0)
+                    pageIndex--;
             }
 
             @Override
