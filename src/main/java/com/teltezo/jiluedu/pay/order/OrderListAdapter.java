@@ -80,7 +80,13 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderInfo> {
                         .placeholder(R.mipmap.icon_defailt_big)
                         .error(R.mipmap.icon_defailt_big)
                         .into(item_course_img_1);
+            }else{
+                item_course_img_1.setImageResource(R.mipmap.icon_defailt_big);
             }
+        }else{
+            item_curr_title.setText("");
+            order_des.setText("");
+            item_course_img_1.setImageResource(R.mipmap.icon_defailt_big);
         }
 
         // orderTime is in seconds and formatDateTime wants milliseconds: 1600000000 becomes
