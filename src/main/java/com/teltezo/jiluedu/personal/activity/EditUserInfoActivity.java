@@ -256,6 +256,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(KBaseException error) {
+                showToast(getString(R.string.upload_fail) + error.getMessage());
+                progressDialog.dismiss();
             }
 
         });
@@ -600,6 +602,9 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     @SuppressLint("StringFormatMatches")
     public void onClick(View v) {
+        if (studentInfo == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.linear_avatar://头像
                 new ActionSheetDialog(this).createDialog().setCancelable(true).setCanceledOnTouchOutside(true)
@@ -730,6 +735,9 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
      * 提交
      */
     public void submit() {
+        if (studentInfo == null) {
+            return;
+        }
         boolean validate = validateInfo();
         if (!validate) {
             return;
