@@ -22,6 +22,7 @@ public class RePhoneActivity extends BaseActivity implements View.OnClickListene
     View deletePhoneButton;
     TextView codeButton;
     View nextButton;
+    private Thread countdownThread;
 
     @Override
     public void onClick(View v) {
@@ -49,6 +50,15 @@ public class RePhoneActivity extends BaseActivity implements View.OnClickListene
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void initViews() {
         phoneEdit = (EditText) findViewById(R.id.phone_edit);
         codeEdit = (EditText) findViewById(R.id.code_edit);
@@ -72,8 +82,10 @@ public class RePhoneActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!s.equals("")) {
+                if (s.length() > 0) {
                     deletePhoneButton.setVisibility(View.VISIBLE);
+                } else {
+                    deletePhoneButton.setVisibility(View.GONE);
                 }
             }
 
@@ -95,7 +107,7 @@ public class RePhoneActivity extends BaseActivity implements View.OnClickListene
         // The countdown runs on its own thread and posts each remaining second to
         // countdownHandler. The handler updates the button on the main thread, where the handler
         // was created.
-        new Thread(new Runnable() {
+        countdownThread = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -107,10 +119,12 @@ public class RePhoneActivity extends BaseActivity implements View.OnClickListene
                         count--;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        countdownThread.start();
     }
 
 
