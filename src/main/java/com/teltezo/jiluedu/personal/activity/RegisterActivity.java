@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Seconds left in the code countdown, shared by every countdown thread. The loop runs while
      * this is above 0, and onStop sets it to -1 to end the loop.
      */
-    int countdown = 60;
+    volatile int countdown = 60;
     boolean passwordHidden = true;
     ImageView hintPwdImage;
 
@@ -132,8 +132,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onStop();
         // -1 ends the countdown loop, and posting it makes the handler re-enable the button.
         // onStart does not restart the countdown, so the button is already usable on return.
-        countdown = -1;
-        countdownHandler.sendEmptyMessage(countdown);
+        synchronized (this) {
+            countdown = -1;
+        }
+        countdownHandler.sendEmptyMessage(-1);
     }
 
     /**
@@ -194,8 +196,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!s.equals("")) {
+                if (s.length() > 0) {
                     deletePhoneButton.setVisibility(View.VISIBLE);
+                } else {
+                    deletePhoneButton.setVisibility(View.GONE);
                 }
             }
 
@@ -220,7 +224,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     try {
                         countdownHandler.sendEmptyMessage(countdown);
                         Thread.sleep(1000);
-                        countdown--;
+                        synchronized (RegisterActivity.this) {
+                            countdown--;
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
