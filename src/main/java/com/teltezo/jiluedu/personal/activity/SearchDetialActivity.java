@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.ResultCallback;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
 import com.teltezo.jiluedu.R;
@@ -82,6 +83,14 @@ public class SearchDetialActivity extends BaseActivity implements
                             resultList.setNoMoreData(courseBeans.size() < 10);
                         }
                         resultAdapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(KBaseException e) {
+                        super.onError(e);
+                        if (!refresh && pageIndex > 0) {
+                            pageIndex -= 1;
+                        }
                     }
 
                     @Override
