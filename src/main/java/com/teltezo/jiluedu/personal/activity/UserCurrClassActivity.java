@@ -160,6 +160,8 @@ public class UserCurrClassActivity extends BaseActivity implements PullRecycleVi
                         .placeholder(R.mipmap.icon_defailt_big)
                         .error(R.mipmap.icon_defailt_big)
                         .into(banner1);
+            } else {
+                banner1.setImageResource(R.mipmap.icon_defailt_big);
             }
             des.setText(item.getTitle());
             total.setText(String.format(getString(R.string.course_total_curr), item.getTotalClassCount()));
