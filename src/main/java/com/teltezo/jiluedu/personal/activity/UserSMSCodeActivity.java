@@ -151,7 +151,7 @@ public class UserSMSCodeActivity extends BaseActivity implements TextWatcher, Vi
                 break;
 
             case R.id.sendRegCode:
-                phoneNumber = phoneEdit.getText().toString();
+                phoneNumber = phoneEdit.getText().toString().trim();
                 if(phoneNumber.trim().length() > 0){
                     if(isValidPhone(phoneNumber)){
                         // The button is disabled before the request so repeated taps cannot ask
