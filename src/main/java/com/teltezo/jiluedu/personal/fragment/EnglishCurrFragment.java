@@ -119,6 +119,8 @@ public class EnglishCurrFragment extends KLazyFragment implements PullRecycleVie
             if(!TextUtils.isEmpty(info.getThumb())){
                 ImageLoader.getInstance().load(info.getThumb()).resize(110, 80).centerCrop().placeholder(R.mipmap.icon_defailt_big)
                         .error(R.mipmap.icon_defailt_big).into(image);
+            }else {
+                image.setImageResource(R.mipmap.icon_defailt_big);
             }
             title.setText(info.getTitle());
             des.setText(info.getSubtitle());
