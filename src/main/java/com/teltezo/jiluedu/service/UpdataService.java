@@ -31,6 +31,9 @@ public class UpdataService extends Service {
     //开始下载
     private void startDownload(String url,String filename) {
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         receiver = new DownloadReceiver(filename);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
@@ -43,7 +46,7 @@ public class UpdataService extends Service {
             Log.e("UpdataService","download不存在，创建" + b);
         }
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
-        downloadManager.enqueue(request);
+        receiver.downloadId = downloadManager.enqueue(request);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         registerReceiver(receiver, intentFilter);
@@ -52,6 +55,8 @@ public class UpdataService extends Service {
     class DownloadReceiver extends BroadcastReceiver {
 
         private String filename;
+
+        private long downloadId = -1;
 
         public DownloadReceiver(String filename) {
             this.filename = filename;
@@ -64,6 +69,9 @@ public class UpdataService extends Service {
                 //下载完成
                 if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
                     long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                    if (id != downloadId) {
+                        return;
+                    }
                     Log.e("UpdataService", "id" + id);
                     Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
                     Uri uri = downloadManager.getUriForDownloadedFile(id);
@@ -145,7 +153,9 @@ public class UpdataService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        startDownload(intent.getStringExtra("url"),intent.getStringExtra("filename"));
+        if (intent != null) {
+            startDownload(intent.getStringExtra("url"),intent.getStringExtra("filename"));
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 }
