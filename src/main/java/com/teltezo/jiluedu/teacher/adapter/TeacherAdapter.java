@@ -29,10 +29,12 @@ public class TeacherAdapter extends BaseRecyclerAdapter<TeacherInfo> {
         TextView viewByName = (TextView) holder.getViewById(R.id.item_teacher_txt_name);
         TextView viewById1 = (TextView) holder.getViewById(R.id.item_teacher_txt_desc);
 
-        // An empty or null photo URL skips the load, so the image view keeps whatever it showed
-        // before.
+        // An empty or null photo URL skips the load, so the image view shows the placeholder
+        // instead.
         if(!TextUtils.isEmpty(item.getPhoto())){
             ImageLoader.getInstance().load(item.getPhoto()).resize(60,60).centerCrop().placeholder(R.mipmap.icon_avator).error(R.mipmap.icon_avator).into(viewById);
+        } else {
+            viewById.setImageResource(R.mipmap.icon_avator);
         }
         viewByName.setText(item.getName());
         viewById1.setText(item.getSubtitle());
