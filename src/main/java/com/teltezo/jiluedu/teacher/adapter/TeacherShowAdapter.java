@@ -60,6 +60,8 @@ public class TeacherShowAdapter extends BaseRecyclerAdapter<Object> {
                         .placeholder(R.mipmap.icon_sq_img_head)
                         .error(R.mipmap.icon_sq_img_head)
                         .into(viewById1);
+            } else {
+                viewById1.setImageResource(R.mipmap.icon_sq_img_head);
             }
 
             // Tapping the row opens the detail screen for the post's teacher.
