@@ -63,6 +63,7 @@ public class BannerViewPage extends RelativeLayout {
      * Null whenever auto-play is off; startAutoPlay always replaces it with a new Timer.
      */
     private Timer timer;
+    private ViewPager.OnPageChangeListener titlePageListener;
 
     public BannerViewPage(Context context) {
         super(context);
@@ -211,7 +212,10 @@ public class BannerViewPage extends RelativeLayout {
         txtCurrentIndicator.setText("1");
 
 
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (titlePageListener != null) {
+            viewPager.removeOnPageChangeListener(titlePageListener);
+        }
+        titlePageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
                 updateTitle();
@@ -219,7 +223,8 @@ public class BannerViewPage extends RelativeLayout {
                 // arg0 is zero-based: page index 2 shows "3".
                 txtCurrentIndicator.setText(""+ (arg0 + 1));
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(titlePageListener);
     }
 
     /**
