@@ -71,6 +71,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 
                 state = SHRINKUP;
                 this.opTextView.setVisibility(GONE);
+                this.arrowImage.setVisibility(GONE);
                 this.descTextView.setMaxLines(3);
 
             }else {
