@@ -54,6 +54,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
         bottomRightRadius = ta.getInt(1, 0);
         topLeftRadius = ta.getInt(2, 0);
         topRightRadius = ta.getInt(3, 0);
+        ta.recycle();
     }
 
 
