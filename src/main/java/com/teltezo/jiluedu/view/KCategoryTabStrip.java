@@ -32,6 +32,7 @@ public class KCategoryTabStrip extends HorizontalScrollView {
     private LinearLayout.LayoutParams tabLayoutParams;
 
     private int selectedIndex = 0;
+    private int lastColoredIndex = 0;
     private float pageOffset = 0;
 
     private int tabPadding = 10;
@@ -81,7 +82,7 @@ public class KCategoryTabStrip extends HorizontalScrollView {
         }
 
         updateIndicator(indicatorRect);
-        int newScrollX = scrollOffset;  //left value
+        int newScrollX = getScrollX();  //left value
 
         if (indicatorRect.left < (getScrollX() + tabPadding)) {
             //scrolls to the left
@@ -91,9 +92,9 @@ public class KCategoryTabStrip extends HorizontalScrollView {
             newScrollX = indicatorRect.right - getWidth() + tabPadding;
         }
 
-        // scrollOffset remembers the last scroll this method requested, so an unchanged target
-        // issues no scrollTo.
-        if (newScrollX != scrollOffset) {
+        // scrollOffset remembers the last scroll this method requested; a target equal to the
+        // current scroll position issues no scrollTo.
+        if (newScrollX != getScrollX()) {
             scrollOffset = newScrollX;
             scrollTo(newScrollX, 0);
         }
@@ -174,9 +175,9 @@ public class KCategoryTabStrip extends HorizontalScrollView {
 
         for (int i = 0; i < tabContainer.getChildCount(); i++) {
 
-            // Only the selected tab and its immediate neighbours are recolored. Tabs outside that
-            // window keep the color they last had.
-            if (i < selectedIndex - 1 || i > selectedIndex + 1) {
+            // Only the selected tab, its immediate neighbours and the tab selected at the last draw
+            // are recolored. Other tabs keep the color they last had.
+            if ((i < selectedIndex - 1 || i > selectedIndex + 1) && i != lastColoredIndex) {
                 continue;
             }
 
@@ -186,6 +187,7 @@ public class KCategoryTabStrip extends HorizontalScrollView {
                 tabTv.setTextColor(Color.parseColor(i==selectedIndex?"#1EAFF2":"#FF858585"));
             }
         }
+        lastColoredIndex = selectedIndex;
 
     }
 
