@@ -181,7 +181,11 @@ public class KWebView extends FrameLayout{
             // Returning true takes over the alert, so the JsResult must be confirmed or cancelled,
             // or the page's script stays blocked. The button confirms and cancelling the dialog
             // cancels.
-            new AlertDialog.Builder(getHostContext())
+            Context context = getHostContext();
+            if (context == null) {
+                return super.onJsAlert(view, url, message, result);
+            }
+            new AlertDialog.Builder(context)
                     .setMessage(message)
 
                     .setPositiveButton("知道了",
@@ -205,6 +209,9 @@ public class KWebView extends FrameLayout{
         public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             // The callback is stored before launching the chooser. Returning true commits to
             // delivering a value to it later.
+            if (getHostContext() == null) {
+                return false;
+            }
             KWebView.setFilePathCallback(filePathCallback);
             openFileChooser();
             return true;
