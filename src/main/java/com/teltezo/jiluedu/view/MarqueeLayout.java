@@ -51,8 +51,8 @@ public class MarqueeLayout extends LinearLayout {
             float textWidth = textPaint.measureText(item.getText().toString());
 
             ViewGroup.LayoutParams param = item.getLayoutParams();
-            // The extra 10 is pixels, not dp. A text width of 87.6 gives 97.
-            param.width = (int)textWidth + 10;
+            // The extra 10 is pixels, not dp. With no padding or drawables, a text width of 87.6 gives 97.
+            param.width = (int)textWidth + 10 + item.getCompoundPaddingLeft() + item.getCompoundPaddingRight();
             item.setLayoutParams(param);
         }
     }
