@@ -38,14 +38,14 @@ public class SearchView extends EditText implements TextWatcher, View.OnFocusCha
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Defaults round to whole pixels, e.g. density 3 gives 30.5.
         iconSize = a.getDimension(0, dm.density * 10.0F + 0.5F);
-        hintColor = a.getColor(1, 0xff848484);
+        hintColor = a.getColor(1, Color.rgb(178,178,178));
         hintTextSize = a.getDimension(2, dm.density * 13.0F + 0.5F);
         a.recycle();
     }
 
     private void initHintPaint(){
         hintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        hintPaint.setColor(Color.rgb(178,178,178));
+        hintPaint.setColor(hintColor);
         hintPaint.setTextSize(hintTextSize);
     }
 
