@@ -118,7 +118,9 @@ public class CommentInputDialog extends Dialog
         }
 
 
-        faceFragment.setListener(this); // 为其设置一个监听
+        if(faceFragment != null){
+            faceFragment.setListener(this); // 为其设置一个监听
+        }
 
         sendButton.setOnClickListener(this);
         emojiButton.setOnClickListener(this);
