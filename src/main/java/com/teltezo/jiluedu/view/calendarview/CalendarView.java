@@ -635,6 +635,8 @@ public class CalendarView extends View implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			pendingDate = null;
+			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
 			if (pendingDate != null) {
