@@ -153,7 +153,7 @@ public class GradeSelectPopup extends PopupWindow implements View.OnTouchListene
                 stages.get(position).setSelected(true);
                 stageIndex = position;
                 listener.onStageSelected(item);
-                dismiss();
+                updateGradeItems();
             }
         });
         gradeAdapter = new GradeAdapter(context, gradeItems);
