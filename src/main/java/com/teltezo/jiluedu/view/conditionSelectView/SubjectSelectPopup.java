@@ -31,7 +31,7 @@ public class SubjectSelectPopup extends PopupWindow implements View.OnTouchListe
      * A single tap on the list closes the popup. The other callbacks return false, so the list
      * still scrolls.
      */
-    GestureDetector gestureDetector = new GestureDetector(this.context, new GestureDetector.OnGestureListener() {
+    private final GestureDetector.OnGestureListener gestureListener = new GestureDetector.OnGestureListener() {
         @Override
         public boolean onDown(MotionEvent motionEvent) {
 
@@ -63,7 +63,8 @@ public class SubjectSelectPopup extends PopupWindow implements View.OnTouchListe
         public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
             return false;
         }
-    });
+    };
+    GestureDetector gestureDetector;
     private Context context;
     private View contentView;
     /** 学科选中监听器 */
@@ -72,6 +73,7 @@ public class SubjectSelectPopup extends PopupWindow implements View.OnTouchListe
     public SubjectSelectPopup(Context context, List<SubjectInfo> subjects) {
         super(context);
         this.context = context;
+        gestureDetector = new GestureDetector(context, gestureListener);
 
         // Id 0 is the 'all subjects' entry, and it is always first.
         SubjectInfo subject = new SubjectInfo();
