@@ -110,16 +110,16 @@ public class ImagePreviewFragemnt extends Fragment {
 		if (views.size() > 0) {
 			int current = viewPager.getCurrentItem();
 			String img = (String) images.remove(viewPager.getCurrentItem());
-			populateViews(images);
-			// position changes after populateViews has already run, so it only affects the next
-			// rebuild. With 3 images and current 2, removing leaves 2 images; 2 is not < 2, so
+			// position is set before populateViews runs, so the rebuild opens on it. With 3 images
+			// and current 2, removing leaves 2 images; 2 is not < 2, so
 			// position becomes 1.
-			int newpos = current + 1;
+			int newpos = current;
 			if (current < images.size()) {
 				position = newpos;
 			} else {
 				position = images.size() - 1;
 			}
+			populateViews(images);
 			// Removing the last image notifies the host. The cast throws unless i() returns a
 			// MediaChoseActivity.
 			if (views.size() == 0) {
