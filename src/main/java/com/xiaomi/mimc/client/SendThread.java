@@ -17,7 +17,7 @@ public class SendThread extends Thread {
 
     private Connection connection = null;
     private static final String TAG = "SendThread";
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
 
     public SendThread(Connection connection) {
         this.connection = connection;
