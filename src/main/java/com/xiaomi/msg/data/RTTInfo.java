@@ -32,7 +32,7 @@ public class RTTInfo implements Comparable<RTTInfo> {
      * Returns the difference in ms, or Long.MAX_VALUE while either time is unset.
      */
     public long getRTT() {
-        synchronized (recvPongTime) {
+        synchronized (this) {
             if (sendPingTime == Long.MAX_VALUE || recvPongTime == Long.MAX_VALUE) {
                 return Long.MAX_VALUE;
             }
@@ -51,7 +51,7 @@ public class RTTInfo implements Comparable<RTTInfo> {
     }
 
     public void setRecvPongTime(long recvPongTime) {
-        synchronized (this.recvPongTime) {
+        synchronized (this) {
             this.recvPongTime = recvPongTime;
         }
 
