@@ -59,6 +59,8 @@ public class ReplyAdapter extends BaseRecyclerAdapter<ReplysBean> {
             title.setCompoundDrawablesWithIntrinsicBounds(teacherDraw, null, null, null);
         } else if (TextUtils.equals("student", item.getUserIdentify())) {
             title.setCompoundDrawablesWithIntrinsicBounds(studentDraw, null, null, null);
+        } else {
+            title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, OrientationHelper.VERTICAL));
         ReplyImageAdapter questionCommonImageAdapter = new ReplyImageAdapter(context, item.getMedias());
@@ -73,13 +75,17 @@ public class ReplyAdapter extends BaseRecyclerAdapter<ReplysBean> {
                 } else if (TextUtils.equals("image", obj.getMediaType())) {
                     Intent intent = new Intent(context, ImageDetailBrowserActivity.class);
                     ArrayList<String> images = new ArrayList<>();
+                    int initPosition = 0;
                     for (Medias media : item.getMedias()
                             ) {
                         if (TextUtils.equals("image", media.getMediaType())) {
+                            if (media == obj) {
+                                initPosition = images.size();
+                            }
                             images.add(media.getMediaUrl());
                         }
                     }
-                    intent.putExtra("init_position", itemIndex);
+                    intent.putExtra("init_position", initPosition);
                     intent.putStringArrayListExtra("images", images);
                     context.startActivity(intent);
                 }
