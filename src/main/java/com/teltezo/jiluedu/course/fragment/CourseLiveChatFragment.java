@@ -14,6 +14,7 @@ import com.teltezo.baselibrary.base.KLazyFragment;
 import com.teltezo.baselibrary.image.JsonUtils;
 import com.teltezo.jiluedu.R;
 import com.teltezo.jiluedu.course.adapter.ChatAdapter;
+import com.teltezo.jiluedu.course.view.FullChatListView;
 import com.teltezo.jiluedu.mimc.Message.Message;
 import com.teltezo.jiluedu.mimc.Message.MsgType;
 import com.teltezo.jiluedu.mimc.Message.RevokeMsg;
@@ -161,7 +162,7 @@ public class CourseLiveChatFragment extends KLazyFragment {
                     Message msg = (Message) adapter.getData().get(i);
                     // An empty id string, or a message without a sequence, removes nothing.
                     if (!TextUtils.isEmpty(msgRevIds) && !TextUtils.isEmpty(msg.getSequence())
-                            && msgRevIds.contains(msg.getSequence())) {
+                            && FullChatListView.containsId(msgRevIds, msg.getSequence())) {
                         removeS.add(msg);
                     }
                 }

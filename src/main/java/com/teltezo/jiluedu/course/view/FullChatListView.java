@@ -190,7 +190,7 @@ public class FullChatListView extends RelativeLayout {
         }
     }
 
-    private static boolean containsId(String ids, String id) {
+    public static boolean containsId(String ids, String id) {
         int from = 0;
         int idx;
         while ((idx = ids.indexOf(id, from)) >= 0) {
