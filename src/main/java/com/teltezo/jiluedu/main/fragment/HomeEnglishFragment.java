@@ -252,6 +252,8 @@ public class HomeEnglishFragment extends KLazyFragment implements PullRecycleVie
                         .centerCrop()
                         .placeholder(R.mipmap.icon_defailt_big)
                         .error(R.mipmap.icon_defailt_big).into(thumb);
+            } else {
+                thumb.setImageResource(R.mipmap.icon_defailt_big);
             }
             title.setText(item.getTitle());
             desc.setText(item.getSubtitle());
