@@ -39,6 +39,7 @@ public class RevisePhoneOrPassActivity extends BaseActivity implements View.OnCl
     String mode;
     boolean pwdHidden = true;
     ImageView hintPwdView;
+    private Thread countdownThread;
 
     /**
      * Sets no "pwd" extra. In "phone" mode initViews copies "pwd" into the hidden password field,
@@ -128,6 +129,15 @@ public class RevisePhoneOrPassActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void initViews() {
         initTitleBar();
 
@@ -190,15 +200,16 @@ public class RevisePhoneOrPassActivity extends BaseActivity implements View.OnCl
     }
 
     public void addTextWatchers() {
-        // Shows the clear button as the phone number is edited. Only the clear click in onClick
-        // hides it again.
+        // Shows the clear button while the phone number has text and hides it when it is empty.
         phoneEdit.addTextChangedListener(new TextWatcher() {
 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!s.equals("")) {
+                if (s.length() > 0) {
                     deletePhone.setVisibility(View.VISIBLE);
+                } else {
+                    deletePhone.setVisibility(View.GONE);
                 }
 
             }
@@ -245,9 +256,9 @@ public class RevisePhoneOrPassActivity extends BaseActivity implements View.OnCl
      * 开始倒数
      */
     public void startCountdown() {
-        // Each call starts its own thread that posts 60, 59, … 1 one second apart. An interrupt
-        // skips the decrement, so the same second is posted again.
-        new Thread(new Runnable() {
+        // Each call starts its own thread that posts 60, 59, … 1 one second apart. An interrupt,
+        // sent when the screen is destroyed, ends it.
+        countdownThread = new Thread(new Runnable() {
             public void run() {
                 int i = 60;
                 while (i > 0) {
@@ -259,10 +270,12 @@ public class RevisePhoneOrPassActivity extends BaseActivity implements View.OnCl
                         i--;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        countdownThread.start();
     }
 
     Handler countdownHandler = new Handler(new Handler.Callback() {
