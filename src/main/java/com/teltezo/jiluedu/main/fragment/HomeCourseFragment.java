@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.KLazyFragment;
 import com.teltezo.baselibrary.base.ResultCallback;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
@@ -130,6 +131,15 @@ public class HomeCourseFragment extends KLazyFragment implements PullRecycleView
                     }
 
                     @Override
+                    public void onError(KBaseException e) {
+                        super.onError(e);
+                        loader.hide();
+                        if (!refresh && pageIndex > 0) {
+                            pageIndex--;
+                        }
+                    }
+
+                    @Override
                     public void onFinish() {
                         // Both the refresh and load-more indicators are stopped, whichever kind of
                         // load was requested.
@@ -176,7 +186,7 @@ public class HomeCourseFragment extends KLazyFragment implements PullRecycleView
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         inflateContent(R.layout.fragment_home_course_layout);
 
-        // The loading overlay stays up until the first successful course load hides it.
+        // The loading overlay stays up until the first course load succeeds or fails.
         loader = new LogoLoadingView(getActivity(), getContentView());
         loader.show();
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.teltezo.baselibrary.adapter.BaseViewHolderAdapter;
+import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.KLazyFragment;
 import com.teltezo.baselibrary.base.ResultCallback.EventBusCallback;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
@@ -85,6 +86,15 @@ public class HomeTeacherFragment extends KLazyFragment implements PullRecycleVie
                 teacherRecycleView.finishLoadMore();
                 teacherRecycleView.setEmpty(teacherAdapter.getData().size() == 0);
                 teacherAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(KBaseException e) {
+                super.onError(e);
+                stateHelper.hide();
+                if (!refresh && pageIndex > 0) {
+                    pageIndex--;
+                }
             }
 
             @Override

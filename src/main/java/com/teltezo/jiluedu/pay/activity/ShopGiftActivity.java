@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.teltezo.baselibrary.adapter.BaseRecyclerAdapter;
 import com.teltezo.baselibrary.base.BaseViewHolder;
+import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.ResultCallback;
 import com.teltezo.baselibrary.image.ImageLoader;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
@@ -186,6 +187,14 @@ public class ShopGiftActivity extends BaseActivity implements View.OnClickListen
                         // are loaded at all.
                         pullView.setEmpty(adapter.getItemCount() == 0);
                         adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(KBaseException e) {
+                        super.onError(e);
+                        if (!refresh && pageIndex > 0) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override

@@ -3,6 +3,7 @@ package com.teltezo.jiluedu.pay.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.KLazyFragment;
 import com.teltezo.baselibrary.base.ResultCallback;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
@@ -67,6 +68,14 @@ public class HasOrdersFragment extends KLazyFragment implements PullRecycleView.
                     pullList.setNoMoreData(data.size() < 10);
                 }
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(KBaseException e) {
+                super.onError(e);
+                if (!refresh && pageIndex > 0) {
+                    pageIndex--;
+                }
             }
 
             @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.teltezo.baselibrary.adapter.BaseRecyclerAdapter;
 import com.teltezo.baselibrary.base.BaseViewHolder;
+import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.ResultCallback;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
 import com.teltezo.jiluedu.R;
@@ -69,6 +70,14 @@ public class UserAnswerActivity extends BaseActivity implements PullRecycleView.
                             answerList.setNoMoreData(topicBeen.size() < 10);
                         }
                         answerAdapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(KBaseException e) {
+                        super.onError(e);
+                        if (!refresh && pageIndex > 0) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override

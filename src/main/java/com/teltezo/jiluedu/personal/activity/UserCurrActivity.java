@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.ResultCallback;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
 import com.teltezo.jiluedu.R;
@@ -76,6 +77,14 @@ public class UserCurrActivity extends BaseActivity implements PullRecycleView
                             classList.hideFooter();
                         }
                         classAdapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(KBaseException e) {
+                        super.onError(e);
+                        if (!refresh && pageIndex > 0) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.teltezo.baselibrary.adapter.BaseRecyclerAdapter;
 import com.teltezo.baselibrary.base.BaseViewHolder;
+import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.ResultCallback;
 import com.teltezo.baselibrary.image.ImageLoader;
 import com.teltezo.baselibrary.view.DialogHelper;
@@ -77,6 +78,14 @@ public class UserCurrClassActivity extends BaseActivity implements PullRecycleVi
                     pullRecycleView.setNoMoreData(courses.size() < 10);
                 }
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(KBaseException e) {
+                super.onError(e);
+                if (!refresh && pageIndex > 0) {
+                    pageIndex--;
+                }
             }
 
             @Override

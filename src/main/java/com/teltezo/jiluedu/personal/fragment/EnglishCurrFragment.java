@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.teltezo.baselibrary.adapter.BaseRecyclerAdapter;
 import com.teltezo.baselibrary.base.BaseViewHolder;
+import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.KLazyFragment;
 import com.teltezo.baselibrary.base.ResultCallback;
 import com.teltezo.baselibrary.image.ImageLoader;
@@ -61,6 +62,14 @@ public class EnglishCurrFragment extends KLazyFragment implements PullRecycleVie
                 }
 
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(KBaseException e) {
+                super.onError(e);
+                if(!refresh && page > 0) {
+                    page--;
+                }
             }
 
             @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.teltezo.baselibrary.adapter.BaseRecyclerAdapter;
 import com.teltezo.baselibrary.adapter.BaseViewHolderAdapter;
 import com.teltezo.baselibrary.base.BaseViewHolder;
+import com.teltezo.baselibrary.base.KBaseException;
 import com.teltezo.baselibrary.base.ResultCallback;
 import com.teltezo.baselibrary.image.ImageLoader;
 import com.teltezo.baselibrary.view.DialogHelper;
@@ -118,6 +119,14 @@ public class TeacherDetalisActivity extends BaseActivity implements PullRecycleV
                             recycleView.setNoMoreData(courses.size() < 10);
                         }
                         courseAdapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(KBaseException e) {
+                        super.onError(e);
+                        if (!refresh && page > 0) {
+                            page--;
+                        }
                     }
 
                     @Override
