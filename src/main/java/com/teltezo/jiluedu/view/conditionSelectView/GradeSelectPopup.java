@@ -44,7 +44,7 @@ public class GradeSelectPopup extends PopupWindow implements View.OnTouchListene
      * A single tap up on either list closes the popup. The other callbacks return false, so
      * scrolling is left to the list.
      */
-    GestureDetector gestureDetector = new GestureDetector(this.context, new GestureDetector.OnGestureListener() {
+    private final GestureDetector.OnGestureListener gestureListener = new GestureDetector.OnGestureListener() {
         @Override
         public boolean onDown(MotionEvent motionEvent) {
             return false;
@@ -75,7 +75,8 @@ public class GradeSelectPopup extends PopupWindow implements View.OnTouchListene
         public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
             return false;
         }
-    });
+    };
+    GestureDetector gestureDetector;
     /** 学段筛选列表 */
     private RecyclerView stageRecycler;
     /** 学年筛选列表 */
@@ -104,6 +105,7 @@ public class GradeSelectPopup extends PopupWindow implements View.OnTouchListene
     public GradeSelectPopup(Context context, List<StageInfo> stages, List<GradeInfo> grades) {
         super(context);
         this.context = context;
+        gestureDetector = new GestureDetector(context, gestureListener);
         //初始化并设置学段选项
         StageInfo stage = new StageInfo();
         stage.setId(0);
