@@ -190,6 +190,7 @@ public class HttpClient {
                     T requestResult = (T) apiRequest.parseResponse(result);
                     notifySuccess(apiRequest, resultCallback, requestResult);
                 } catch (Exception e1) {
+                    response.close();
                     // A KBaseException from checkResponse or parseResponse passes through
                     // unchanged. Anything else becomes type 3, code 4000000, and its message may
                     // be null.
@@ -303,6 +304,7 @@ public class HttpClient {
                             });
                         }
                     } else {
+                        response.close();
                         final Context activity = (Context) apiRequest.activityRef.get();
                         if (activity != null) {
                             ((Activity) activity).runOnUiThread(new Runnable() {
