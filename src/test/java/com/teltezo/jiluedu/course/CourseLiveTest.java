@@ -374,6 +374,7 @@ public class CourseLiveTest {
         network(true);
         VVideoPlayer before = roomOf(13).findViewById(R.id.course_live_player); // not started yet: the preview video
         waitFor("preview", () -> url(before).endsWith("/static/video/course1.mp4"));
+        waitFor("the room's loads", () -> stubserver.StubServer.shared().isQuiet(100)); // none lands after it closes
         room.pause().stop().destroy();
         if (MIMCManager.getInstance() != null) { // the room may close before its chat login answers
             MIMCManager.getInstance().destroy();
