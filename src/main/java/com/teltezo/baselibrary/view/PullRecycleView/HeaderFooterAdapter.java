@@ -56,7 +56,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void registerItemType(Class adapter) {
         // The first registered class gets Integer.MIN_VALUE + 20, and the second gets MIN_VALUE +
         // 120.
-        int viewType = this.itemTypes.size() * 100 - 2147483628;
+        int viewType = this.itemTypes.size() * 100 + Integer.MIN_VALUE + 20;
         this.itemTypes.put(adapter, viewType);
     }
 
@@ -117,11 +117,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (this.isHeaderPosition(position)) {
             // Headers stay below the footer range (MIN_VALUE + 10) only while there are at most
             // ten.
-            viewType = position + -2147483648;
+            viewType = position + Integer.MIN_VALUE;
         } else if (this.isFooterPosition(position)) {
             // Example with 2 headers, 5 inner items and 1 footer: position 7 gives 7 - 2 - 5 = 0,
             // so the type is MIN_VALUE + 10.
-            viewType = position - this.getHeaderCount() - innerCount - 2147483638;
+            viewType = position - this.getHeaderCount() - innerCount + Integer.MIN_VALUE + 10;
         } else {
             viewType = this.innerAdapter.getItemViewType(position - this.getHeaderCount());
         }
@@ -133,10 +133,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inner adapter view types must lie above MIN_VALUE + 10 + footer count. Otherwise they
         // are routed to a header or footer holder.
-        if (viewType < this.getHeaderCount() + -2147483648) {
-            return new FixedViewHolder(this.headerViews.get(viewType - -2147483648));
+        if (viewType < this.getHeaderCount() + Integer.MIN_VALUE) {
+            return new FixedViewHolder(this.headerViews.get(viewType - Integer.MIN_VALUE));
         } else {
-            return viewType <= this.getFooterCount() - 2147483638 ? new FixedViewHolder(this.footerViews.get(viewType - -2147483638)) : this.innerAdapter.onCreateViewHolder(parent, viewType);
+            return viewType <= this.getFooterCount() + Integer.MIN_VALUE + 10 ? new FixedViewHolder(this.footerViews.get(viewType - (Integer.MIN_VALUE + 10))) : this.innerAdapter.onCreateViewHolder(parent, viewType);
         }
     }
 
