@@ -99,29 +99,29 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderInfo> {
 
         // State 1 shows the pay bar, 2 the refund bar, 5 the cancel-refund bar, and 3, 4 and 6
         // none; any other state changes neither the text nor the bars here.
-        if (order.getState()==1){
+        if (order.getState()==OrderInfo.NOPAY){
             item_order_type.setText(order.getStateDesc());
             item_pay_bar.setVisibility(View.VISIBLE);
             item_back_pay_bar.setVisibility(View.GONE);
             item_cancle_pay_bar.setVisibility(View.GONE);
-        }else if (order.getState()==2){
+        }else if (order.getState()==OrderInfo.HASPAY){
             // State 2 ends with only the refund bar visible.
             item_order_type.setText(order.getStateDesc());
             item_pay_bar.setVisibility(View.GONE);
             item_back_pay_bar.setVisibility(View.GONE);
             item_cancle_pay_bar.setVisibility(View.GONE);
             item_back_pay_bar.setVisibility(View.VISIBLE);
-        }else if (order.getState()==3 || order.getState()==4){
+        }else if (order.getState()==OrderInfo.TICKETING || order.getState()==OrderInfo.TICKETED){
             item_order_type.setText(order.getStateDesc());
             item_pay_bar.setVisibility(View.GONE);
             item_back_pay_bar.setVisibility(View.GONE);
             item_cancle_pay_bar.setVisibility(View.GONE);
-        }else if (order.getState()==5){
+        }else if (order.getState()==OrderInfo.REFUND){
             item_order_type.setText(order.getStateDesc());
             item_pay_bar.setVisibility(View.GONE);
             item_back_pay_bar.setVisibility(View.GONE);
             item_cancle_pay_bar.setVisibility(View.VISIBLE);
-        }else if (order.getState()==6){
+        }else if (order.getState()==OrderInfo.HASREFUND){
             item_order_type.setText(order.getStateDesc());
             item_pay_bar.setVisibility(View.GONE);
             item_back_pay_bar.setVisibility(View.GONE);
