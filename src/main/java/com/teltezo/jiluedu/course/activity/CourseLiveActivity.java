@@ -829,7 +829,7 @@ public class CourseLiveActivity extends BaseActivity implements View.OnClickList
                                 Log.e("MIMCManager", "onHandleLiveStatus:" + statusInfo.toString());
                                 // Status values 0 to 3 reload the live info, which reapplies the
                                 // play state. Other values are ignored.
-                                if (status == 0 || status == 1 || status == 2 || status == 3) {
+                                if (status == LiveStatusInfo.STATUS_PER || status == LiveStatusInfo.STATUS_LIVE || status == LiveStatusInfo.STATUS_END || status == LiveStatusInfo.STATUS_SHUT_DOWN) {
                                     requestLiveInfo();
                                 }
                             }
