@@ -1,6 +1,7 @@
 package com.teltezo.jiluedu.main.activity;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -287,10 +288,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             @Override
                             public void onResult(int result) {
                                 switch (result) {
-                                    // Only result -1 starts the download. For example, build 42 is
+                                    // Only BUTTON_POSITIVE starts the download. For example, build 42 is
                                     // saved as "jilu42.apk". Any other result just closes the
                                     // dialog.
-                                    case -1:
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         showToast("开始下载");
                                         Intent intent = new Intent(MainActivity.this, UpdataService.class);
                                         intent.putExtra("url", path);
