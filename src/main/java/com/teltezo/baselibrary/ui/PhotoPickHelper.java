@@ -34,23 +34,23 @@ public class PhotoPickHelper {
     }
 
     /**
-     * g is both the request kind and the request code: 256 pick, 257 video capture, 258 voice, 259
+     * requestCode is both the request kind and the request code: 256 pick, 257 video capture, 258 voice, 259
      * photo capture. type is the media kind stored in result.code: 1 video, 2 audio, 3 image.
      */
-    private void handleRequest(int g, int type, ResultStatus result) {
-        switch (g) {
+    private void handleRequest(int requestCode, int type, ResultStatus result) {
+        switch (requestCode) {
         case 256:
             startPickActivity(type, result);
             break;
         case 257: {
             // Without mounted storage, only a toast is shown and result.code stays unchanged.
-            if (!Environment.getExternalStorageState().equals("mounted")) {
+            if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 Toast.makeText(act, "您的手机没有存储设备，<br>无法完成后续操作。", Toast.LENGTH_SHORT).show();
                 return;
             }
             result.code = 1;
-            Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
-            intent.putExtra("android.intent.extra.videoQuality", 1);
+            Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             this.act.startActivityForResult(intent, 257);
             break;
         }
@@ -65,12 +65,12 @@ public class PhotoPickHelper {
             }
         }
         case 259: {
-            if (!Environment.getExternalStorageState().equals("mounted")) {
+            if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 Toast.makeText(act, "您的手机没有存储设备，<br>无法完成后续操作。", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 result.code = 3;
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                 // 设备的默认图片存储目录
                 result.message = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()
@@ -98,8 +98,8 @@ public class PhotoPickHelper {
                     uri = Uri.fromFile(out);
                 }
 
-                intent.putExtra("output", uri);
-                intent.putExtra("android.intent.extra.videoQuality", 1);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                 this.act.startActivityForResult(intent, 259);
                 return;
             }
@@ -149,7 +149,7 @@ public class PhotoPickHelper {
         Intent it = null;
 
         if (t.code == 3) {
-            it = new Intent("android.intent.action.PICK");
+            it = new Intent(Intent.ACTION_PICK);
             it.setType("image/*");
             act.startActivityForResult(it, 256);
         } else if (t.code == 2) {
@@ -159,7 +159,7 @@ public class PhotoPickHelper {
 
             this.act.startActivityForResult(Intent.createChooser(intent, "选取音频"), 256);
         } else if (t.code == 1) {
-            it = new Intent("android.intent.action.PICK");
+            it = new Intent(Intent.ACTION_PICK);
             it.setType("video/*");
             act.startActivityForResult(it, 256);
         }
@@ -189,8 +189,8 @@ public class PhotoPickHelper {
         // The cropped image is written to outPath, and the result returns under request code 260.
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
-        intent.addFlags(1);
-        intent.addFlags(2);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
 
         if (Build.MANUFACTURER.equals("HUAWEI") && aspectX == aspectY) {
@@ -204,7 +204,7 @@ public class PhotoPickHelper {
         intent.putExtra("outputX", outputX);
         intent.putExtra("outputY", outputY);
         intent.putExtra("scale", true);
-        intent.putExtra("output", Uri.fromFile(new File(outPath)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(outPath)));
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
@@ -212,9 +212,9 @@ public class PhotoPickHelper {
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data, ResultStatus t) {
-        // -1 is Activity.RESULT_OK. Any other result code sets code 0 and a null message, so
+        // Any result code other than RESULT_OK sets code 0 and a null message, so
         // nothing is collected.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 256) {
                 t.message = "";
                 if (data != null) {
@@ -252,7 +252,7 @@ public class PhotoPickHelper {
                 }
             }
         }
-        return results.size() > 0 ? true : false;
+        return results.size() > 0;
     }
 
     /**
@@ -261,17 +261,17 @@ public class PhotoPickHelper {
      */
     public ResultStatus captureMedia(int type) {
         ResultStatus t = new ResultStatus();
-        int g;
+        int requestCode;
         if (type == 1) {
-            g = 257;
+            requestCode = 257;
         } else if (type == 2) {
-            g = 258;
+            requestCode = 258;
         } else if (type == 3) {
-            g = 259;
+            requestCode = 259;
         } else {
             return t;
         }
-        this.handleRequest(g, type, t);
+        this.handleRequest(requestCode, type, t);
         return t;
     }
 }
