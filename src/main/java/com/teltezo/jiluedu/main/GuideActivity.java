@@ -71,7 +71,7 @@ public class GuideActivity extends AppCompatActivity {
             public void onPageScrollStateChanged(int state) {
 
                 //如果从拖动到释放且在最后一页则进入MainActivity
-                if (lastState == 1 && state == 0 && lastPosition == guideIcons.length - 1) {
+                if (lastState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_IDLE && lastPosition == guideIcons.length - 1) {
 
                     Intent intent = new Intent(GuideActivity.this, MainActivity.class);
                     startActivity(intent);

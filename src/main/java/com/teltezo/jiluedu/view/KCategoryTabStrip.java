@@ -209,8 +209,7 @@ public class KCategoryTabStrip extends HorizontalScrollView {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // 0: the pager is idle
-            if (state == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 // When idle at the first or last page, snap to the exact scroll edges rather than
                 // the padded position.
                 if (pager.getCurrentItem() == 0) {
