@@ -120,7 +120,7 @@ public class ImagePreviewFragemnt extends Fragment {
 				position = images.size() - 1;
 			}
 			populateViews(images);
-			// Removing the last image notifies the host. The cast throws unless i() returns a
+			// Removing the last image notifies the host. The cast throws unless getContext() returns a
 			// MediaChoseActivity.
 			if (views.size() == 0) {
 				MediaChoseActivity activity = ((MediaChoseActivity) getContext());

@@ -89,7 +89,7 @@ public class KLazyFragment extends KBaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // c() resumes only when lazyLoaded is unset, and d() pauses only when it is set. This
+        // onLazyResume() runs only when lazyLoaded is unset, and onLazyPause() runs only when it is set. This
         // keeps the resume and pause calls in pairs.
         if (lazyViewCreated && !lazyLoaded && getUserVisibleHint()) {
             lazyLoaded = true;

@@ -114,7 +114,7 @@ public class HttpClient {
 
     /**
      * True when the referent is gone, or is neither an AppCompatActivity nor a Fragment. Only a
-     * destroyed AppCompatActivity or a Fragment whose m() is false suppresses callbacks.
+     * destroyed AppCompatActivity or a Fragment whose isAdded() is false suppresses callbacks.
      */
     private boolean isAlive(final ApiRequest apiRequest) {
         Object activityObj = apiRequest.activityRef.get();
@@ -207,8 +207,8 @@ public class HttpClient {
     //----------------------------取消当前操作-----------------------------------//
 
     public void cancel(Object tag) {
-        // tag must be non-null and is compared with equals. Both call collections from s() are
-        // scanned, and c() is called on every match.
+        // tag must be non-null and is compared with equals. Both call collections from dispatcher() are
+        // scanned, and cancel() is called on every match.
         for (Call call : getClient().dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
@@ -382,7 +382,7 @@ public class HttpClient {
             String method = original.method();
 
             Log.d(tag, "Url:" + url + "    " + "Method:" + method);
-            // original.d() is written into a Buffer and logged only when it is non-null.
+            // original.body() is written into a Buffer and logged only when it is non-null.
             if (original.body() != null) {
                 Buffer buffer = new Buffer();
                 original.body().writeTo(buffer);
@@ -468,7 +468,7 @@ public class HttpClient {
         build.cookieJar(new CookieJar() {
             @Override
             public List<Cookie> loadForRequest(HttpUrl httpUrl) {
-                // Cookies are stored per httpUrl.f() value. An unknown key yields an empty list,
+                // Cookies are stored per httpUrl.host() value. An unknown key yields an empty list,
                 // never null, and each response replaces that key's whole list.
                 List<Cookie> cookies = cookieStore.get(httpUrl.host());
                 if (cookies == null) {

@@ -53,7 +53,7 @@ public class CurrTwoItemView extends RelativeLayout {
         recyclerView.setLayoutManager(layoutManager);
 
         //滑动冲突：
-        // ↓ 子视图的RecyclerView需要添加一个RecyclerView.k
+        // ↓ 子视图的RecyclerView需要添加一个RecyclerView.OnItemTouchListener
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
 
             // Returns false for every event, so the list still scrolls normally. Only the parent's

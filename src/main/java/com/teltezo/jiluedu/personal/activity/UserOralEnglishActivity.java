@@ -65,7 +65,7 @@ public class UserOralEnglishActivity extends BaseActivity implements View.OnClic
 
         tabLayout.setTabData(tabs);
 
-        // The a(int) callback moves the pager to the tapped tab index. b(int) does nothing.
+        // The onTabSelect callback moves the pager to the tapped tab index. onTabReselect does nothing.
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int i) {
@@ -82,7 +82,7 @@ public class UserOralEnglishActivity extends BaseActivity implements View.OnClic
         // when switching tabs.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new HomeTabPagerAdapter(getSupportFragmentManager(), getSelf(), tabs));
-        // The listener's b(position) selects the matching tab, so swiping the pager also updates
+        // The listener's onPageSelected(position) selects the matching tab, so swiping the pager also updates
         // the tab bar.
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

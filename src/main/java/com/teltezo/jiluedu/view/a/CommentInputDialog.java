@@ -377,10 +377,10 @@ public class CommentInputDialog extends Dialog
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Only the key-down of delete is consumed. It is routed through a(), so the key-up and
-        // other keys pass through.
-        if(i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN){
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        // Only the key-down of delete is consumed. It is routed through onEmojiDelete(), so the
+        // key-up and other keys pass through.
+        if(keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN){
             onEmojiDelete();
             return true;
         }
