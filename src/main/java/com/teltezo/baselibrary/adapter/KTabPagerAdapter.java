@@ -24,7 +24,7 @@ public class KTabPagerAdapter extends PagerTabAdapter<KTab> {
     // ***********************
     // ** 用于在刷新底下容器
     // ***********************
-    private static final String TAG = "f";
+    private static final String TAG = "KTabPagerAdapter";
 
     /**
      * 待刷新计数器

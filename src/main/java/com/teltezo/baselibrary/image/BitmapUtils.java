@@ -13,7 +13,7 @@ import java.io.ByteArrayOutputStream;
 
 public class BitmapUtils {
 
-    private static final String TAG = "d";
+    private static final String TAG = "BitmapUtils";
 
     /**
      * Same ratio rule as ThumbnailCompressor but without swapping sides. Example: 3000x4000 into

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.IOException;
 
 public class CacheUtils extends org.apache.commons.io.FileUtils {
-    private static final String TAG = "g";
+    private static final String TAG = "CacheUtils";
 
     /**
      * External cache's parent directory; without external storage it falls back to the internal

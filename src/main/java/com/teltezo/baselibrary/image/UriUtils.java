@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 public class UriUtils {
 
-    private static final String TAG = "o";
+    private static final String TAG = "UriUtils";
 
     public static boolean hasScheme(Uri uri) {
         return !TextUtils.isEmpty(uri.getScheme());

@@ -130,5 +130,5 @@ public class FileUploader {
 
 
 
-    private static final String TAG = "n";
+    private static final String TAG = "FileUploader";
 }
