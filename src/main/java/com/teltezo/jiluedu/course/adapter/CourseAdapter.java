@@ -24,11 +24,9 @@ import java.util.List;
 
 public class CourseAdapter extends BaseRecyclerAdapter<Object> {
 
-    Context context2 = null;
 
     public CourseAdapter(Context context, List<Object> data) {
         super(context, R.layout.item_course, data);
-        context2 = context;
         itemWidth = (int) ((DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(context, 35)) / Float.valueOf("2"));
         // 图片高度为宽度的 11/16
         itemHeight=(int)(itemWidth*11/16);
@@ -84,8 +82,8 @@ public class CourseAdapter extends BaseRecyclerAdapter<Object> {
             int state = blockPostInfo.getCourse().getClassState();
             txtLeftData.setText(blockPostInfo.getCourse().getClassStateDesc());
             String money = blockPostInfo.getCourse().getPrice();
-            txtLeftMoney.setText(String.format(context2.getString(R.string.course_money_curr), "" + money));
-            txtLeftAllClass.setText(String.format(context2.getString(R.string.course_all_curr), "" + blockPostInfo.getCourse().getTotalClassCount()));
+            txtLeftMoney.setText(String.format(context.getString(R.string.course_money_curr), "" + money));
+            txtLeftAllClass.setText(String.format(context.getString(R.string.course_all_curr), "" + blockPostInfo.getCourse().getTotalClassCount()));
 
             ViewGroup.LayoutParams imgLPLeft = imgLeft.getLayoutParams();
             imgLPLeft.width = (int) itemWidth;
@@ -101,8 +99,8 @@ public class CourseAdapter extends BaseRecyclerAdapter<Object> {
             int state = info.getClassState();
             txtLeftData.setText(info.getClassStateDesc());
             String money = info.getPrice();
-            txtLeftMoney.setText(String.format(context2.getString(R.string.course_money_curr), "" + money));
-            txtLeftAllClass.setText(String.format(context2.getString(R.string.course_all_curr), "" + info.getTotalClassCount()));
+            txtLeftMoney.setText(String.format(context.getString(R.string.course_money_curr), "" + money));
+            txtLeftAllClass.setText(String.format(context.getString(R.string.course_all_curr), "" + info.getTotalClassCount()));
             txtLeftDes.setText(info.getTitle());
 
             ViewGroup.LayoutParams imgLPLeft = imgLeft.getLayoutParams();
@@ -118,14 +116,14 @@ public class CourseAdapter extends BaseRecyclerAdapter<Object> {
                 if (leftItem instanceof BlockPostInfo) {
                     if (((BlockPostInfo) leftItem).getCourse().getIsCanOpen() == 1) {
                         CourseInfo courseInfo = ((BlockPostInfo) leftItem).getCourse();
-                        CourseInfoUnBuyActivity.launch(context2, courseInfo);
+                        CourseInfoUnBuyActivity.launch(context, courseInfo);
                     } else {
                         showCannotOpenDialog(((BlockPostInfo) leftItem).getCourse().getCanNotOpenReason());
                     }
                 }else if(leftItem instanceof CourseInfo){
                     if (((CourseInfo) leftItem).getIsCanOpen() == 1) {
                         CourseInfo courseInfo = (CourseInfo)leftItem;
-                        CourseInfoUnBuyActivity.launch(context2, courseInfo);
+                        CourseInfoUnBuyActivity.launch(context, courseInfo);
                     } else {
                         showCannotOpenDialog(((CourseInfo) leftItem).getCanNotOpenReason());
                     }
@@ -153,8 +151,8 @@ public class CourseAdapter extends BaseRecyclerAdapter<Object> {
                 txtRightData.setText(blockPostInfo.getCourse().getClassStateDesc());
 
                 String money = blockPostInfo.getCourse().getPrice();
-                txtRightMoney.setText(String.format(context2.getString(R.string.course_money_curr), "" + money));
-                txtRightAllClass.setText(String.format(context2.getString(R.string.course_all_curr), "" + blockPostInfo.getCourse().getTotalClassCount()));
+                txtRightMoney.setText(String.format(context.getString(R.string.course_money_curr), "" + money));
+                txtRightAllClass.setText(String.format(context.getString(R.string.course_all_curr), "" + blockPostInfo.getCourse().getTotalClassCount()));
                 ViewGroup.LayoutParams imgLPRight = imgRight.getLayoutParams();
                 imgLPRight.width = (int) itemWidth;
                 imgLPRight.height = itemHeight;
@@ -170,8 +168,8 @@ public class CourseAdapter extends BaseRecyclerAdapter<Object> {
                 txtRightData.setText(info.getClassStateDesc());
 
                 String money = info.getPrice();
-                txtRightMoney.setText(String.format(context2.getString(R.string.course_money_curr), "" + money));
-                txtRightAllClass.setText(String.format(context2.getString(R.string.course_all_curr), "" + info.getTotalClassCount()));
+                txtRightMoney.setText(String.format(context.getString(R.string.course_money_curr), "" + money));
+                txtRightAllClass.setText(String.format(context.getString(R.string.course_all_curr), "" + info.getTotalClassCount()));
                 ViewGroup.LayoutParams imgLPRight = imgRight.getLayoutParams();
                 imgLPRight.width = (int) itemWidth;
                 imgLPRight.height = itemHeight;
@@ -184,14 +182,14 @@ public class CourseAdapter extends BaseRecyclerAdapter<Object> {
                     if (rightItem  instanceof BlockPostInfo) {
                         if (((BlockPostInfo) rightItem).getCourse().getIsCanOpen() == 1) {
                             CourseInfo courseInfo = ((BlockPostInfo) rightItem).getCourse();
-                            CourseInfoUnBuyActivity.launch(context2, courseInfo);
+                            CourseInfoUnBuyActivity.launch(context, courseInfo);
                         } else {
                             showCannotOpenDialog(((BlockPostInfo) rightItem).getCourse().getCanNotOpenReason());
                         }
                     }else if (rightItem instanceof CourseInfo){
                         if ( ((CourseInfo) rightItem).getIsCanOpen() == 1) {
                             CourseInfo courseInfo = (CourseInfo) rightItem;
-                            CourseInfoUnBuyActivity.launch(context2,courseInfo);
+                            CourseInfoUnBuyActivity.launch(context,courseInfo);
                         }else{
                             showCannotOpenDialog(((CourseInfo) rightItem).getCanNotOpenReason());
                         }
@@ -202,7 +200,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     public void showCannotOpenDialog(String cannotOpenReason){
-        com.teltezo.baselibrary.view.DialogHelper.showDialog((Activity)context2,1,"",cannotOpenReason,new com.teltezo.baselibrary.view.DialogHelper.OnDialogResultListener() {
+        com.teltezo.baselibrary.view.DialogHelper.showDialog((Activity)context,1,"",cannotOpenReason,new com.teltezo.baselibrary.view.DialogHelper.OnDialogResultListener() {
             @Override
             public void onResult(int result) {
 

@@ -20,11 +20,9 @@ import java.util.List;
 
 public class FineCourseAdapter extends BaseRecyclerAdapter<BlockPostInfo> {
 
-    private Context context3;
 
     public FineCourseAdapter(Context context, int screenWidth, List<BlockPostInfo> data) {
         super(context, R.layout.item_course_fine, data);
-        context3 = context;
         cornerRadius = com.teltezo.baselibrary.image.DisplayUtils.dpToPx(context, 5);
         screenWidth = (int) (com.teltezo.baselibrary.image.DisplayUtils.getScreenWidth(context) / Float.valueOf("2"));
         int screenHeight = screenWidth * 11 / 16;
@@ -63,7 +61,7 @@ public class FineCourseAdapter extends BaseRecyclerAdapter<BlockPostInfo> {
             public void onClick(View v) {
                 if (item.getCourse().getIsCanOpen() == 1) {
                     CourseInfo courseInfo = item.getCourse();
-                    CourseInfoUnBuyActivity.launch(context3, courseInfo);
+                    CourseInfoUnBuyActivity.launch(context, courseInfo);
                 }else{
                     showCannotOpenDialog(item.getCourse().getCanNotOpenReason());
                 }
@@ -72,7 +70,7 @@ public class FineCourseAdapter extends BaseRecyclerAdapter<BlockPostInfo> {
     }
 
     public void showCannotOpenDialog(String cannotOpenReason) {
-        com.teltezo.baselibrary.view.DialogHelper.showDialog((Activity) context3, 1, "", cannotOpenReason, new com.teltezo.baselibrary.view.DialogHelper.OnDialogResultListener() {
+        com.teltezo.baselibrary.view.DialogHelper.showDialog((Activity) context, 1, "", cannotOpenReason, new com.teltezo.baselibrary.view.DialogHelper.OnDialogResultListener() {
             @Override
             public void onResult(int result) {
 

@@ -27,11 +27,11 @@ import java.util.List;
  * posts and a "more" link.
  */
 public class CourseFineItemAdapter extends ListItemDelegate<HomeItemInfo> {
-    private Context context4;
+    private Context context;
 
     public CourseFineItemAdapter(Context context, int viewType) {
         super(context, viewType, R.layout.home_item_list_fine_curr);
-        context4 = context;
+        this.context = context;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class CourseFineItemAdapter extends ListItemDelegate<HomeItemInfo> {
         RecyclerView listV = (RecyclerView) holder.getViewById(R.id.item_media_list_cycle);
         // A new layout manager and adapter are built on every bind, so a recycled holder never
         // keeps the previous item's list.
-        LinearLayoutManager mLinerLayoutManager = new LinearLayoutManager(context4);
+        LinearLayoutManager mLinerLayoutManager = new LinearLayoutManager(context);
         mLinerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         listV.setLayoutManager(mLinerLayoutManager);
 
@@ -53,7 +53,7 @@ public class CourseFineItemAdapter extends ListItemDelegate<HomeItemInfo> {
         // The block's "more" property is parsed from JSON at bind time. The click listener
         // captures the result, so the event carries this item's conditions.
         final  MoreConditionInfo moreconditionInfo=JsonUtils.fromJsonString(MoreConditionInfo.class,data.getBlockInfoList().get(0).getProperties().getMore());
-        FineCourseAdapter fineCourseAdapter = new FineCourseAdapter(context4, 0, blockPostInfoList);
+        FineCourseAdapter fineCourseAdapter = new FineCourseAdapter(context, 0, blockPostInfoList);
         listV.setAdapter(fineCourseAdapter);
         moreTxt.setOnClickListener(new View.OnClickListener() {
             @Override

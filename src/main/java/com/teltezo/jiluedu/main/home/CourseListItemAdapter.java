@@ -33,14 +33,14 @@ import java.util.List;
  * COURSE_TAB's. The thumbnail icon is chosen for tabs 1 to 3.
  */
 public class CourseListItemAdapter extends ListItemDelegate<HomeItemInfo> {
-    private Context context5;
+    private Context context;
     private HomeItemInfo item;
     int itemWidth;
     int itemHeight;
 
     public CourseListItemAdapter(Context context, int viewType) {
         super(context, viewType, R.layout.home_item_course_list);
-        context5 = context;
+        this.context = context;
         // Example: on a 1080 px screen, itemWidth = 2 * 1080 / 5 = 432 and itemHeight = 11 * 432 /
         // 16 = 297, using integer division.
         itemWidth = 2 * DisplayUtils.getScreenWidth(context) / 5;
@@ -60,8 +60,8 @@ public class CourseListItemAdapter extends ListItemDelegate<HomeItemInfo> {
         // The title, posts and "more" conditions all come from the first block, which must exist.
         titleTx.setText(item.getBlockInfoList().get(0).getProperties().getTitle());
         // A one-column grid stacks the course cells vertically.
-        listV.setLayoutManager(new GridLayoutManager(context5, 1));
-        CourseItemAdapter adapter = new CourseItemAdapter(context5, item.getBlockInfoList().get(0).getPosts());
+        listV.setLayoutManager(new GridLayoutManager(context, 1));
+        CourseItemAdapter adapter = new CourseItemAdapter(context, item.getBlockInfoList().get(0).getPosts());
         listV.setAdapter(adapter);
         final  MoreConditionInfo moreconditionInfo=JsonUtils.fromJsonString(MoreConditionInfo.class,data.getBlockInfoList().get(0).getProperties().getMore());
         moreTx.setOnClickListener(new View.OnClickListener() {
@@ -74,20 +74,20 @@ public class CourseListItemAdapter extends ListItemDelegate<HomeItemInfo> {
         // Any other course-tab type leaves thumbImg with the drawable it already had, which may
         // come from a recycled row. Context.getDrawable(int) needs API level 21.
         if (item.getType() == HomeItemType.COURSE_TAB1) {
-            thumbImg.setImageDrawable(context5.getDrawable(R.mipmap.icon_course_tab_1));
+            thumbImg.setImageDrawable(context.getDrawable(R.mipmap.icon_course_tab_1));
         } else if (item.getType() == HomeItemType.COURSE_TAB2) {
-            thumbImg.setImageDrawable(context5.getDrawable(R.mipmap.icon_course_tab_2));
+            thumbImg.setImageDrawable(context.getDrawable(R.mipmap.icon_course_tab_2));
 
         } else if (item.getType() == HomeItemType.COURSE_TAB3) {
-            thumbImg.setImageDrawable(context5.getDrawable(R.mipmap.icon_course_tab_3));
+            thumbImg.setImageDrawable(context.getDrawable(R.mipmap.icon_course_tab_3));
         }
 
     }
 
     public  void  showCannotOpenReason(String ReasonStr){
-        // context5 must be an Activity here, or the cast throws ClassCastException. The dialog has
+        // context must be an Activity here, or the cast throws ClassCastException. The dialog has
         // an empty title and its result is ignored.
-        DialogHelper.showDialog((Activity) context5, 1, "", ReasonStr, new DialogHelper.OnDialogResultListener() {
+        DialogHelper.showDialog((Activity) context, 1, "", ReasonStr, new DialogHelper.OnDialogResultListener() {
             @Override
             public void onResult(int result) {
             }
@@ -130,8 +130,8 @@ public class CourseListItemAdapter extends ListItemDelegate<HomeItemInfo> {
             String priceStr = bean.getCourse().getPrice();
             // Prefixing "" turns a null price into the text "null" instead of throwing.
             String m_str=""+priceStr;
-            moneyTx.setText(String.format(context5.getString(R.string.course_money_curr), m_str));
-            timeTX.setText(String.format(context5.getString(R.string.course_all_curr), ""+bean.getCourse().getTotalClassCount()));
+            moneyTx.setText(String.format(context.getString(R.string.course_money_curr), m_str));
+            timeTX.setText(String.format(context.getString(R.string.course_all_curr), ""+bean.getCourse().getTotalClassCount()));
             desTx.setText(bean.getTitle());
             dateTx.setText(bean.getCourse().getClassStateDesc());
             String thumbImgUrl=bean.getThumb();
@@ -145,7 +145,7 @@ public class CourseListItemAdapter extends ListItemDelegate<HomeItemInfo> {
                     // Only getIsCanOpen() == 1 opens the course page. Any other value shows
                     // getCanNotOpenReason in a dialog.
                     if(bean.getCourse().getIsCanOpen()==1){
-                        CourseInfoUnBuyActivity.launch(context5, bean.getCourse());
+                        CourseInfoUnBuyActivity.launch(context, bean.getCourse());
 
                     }else{
                         showCannotOpenReason(bean.getCourse().getCanNotOpenReason());

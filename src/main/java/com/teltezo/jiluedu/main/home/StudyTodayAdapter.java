@@ -36,14 +36,12 @@ import java.util.List;
  */
 public class StudyTodayAdapter extends BaseRecyclerAdapter<Object> {
 
-    private Context context7;
     private int itemWidth;
     private int itemHeight;
 
-    public StudyTodayAdapter(Context context, int type, List<Object> list7) {
+    public StudyTodayAdapter(Context context, int type, List<Object> list) {
 
-        super(context, R.layout.study_today_item, list7);
-        this.context7 = context;
+        super(context, R.layout.study_today_item, list);
         // Two cards share a row: screen width minus 30dp of margins, halved. On a 1080px screen
         // where 30dp is 90px, this gives (1080 - 90) / 2 = 495.
         itemWidth = (int) ((DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(context, 30.0f)) / 2f);
@@ -89,8 +87,8 @@ public class StudyTodayAdapter extends BaseRecyclerAdapter<Object> {
         }
         // A new inner adapter and layout manager are set on each bind, so the list always reflects
         // the latest data.
-        PeriodsAdapter periodsAdapter = new PeriodsAdapter(context7, 0, list);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context7);
+        PeriodsAdapter periodsAdapter = new PeriodsAdapter(context, 0, list);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(periodsAdapter);
@@ -98,7 +96,7 @@ public class StudyTodayAdapter extends BaseRecyclerAdapter<Object> {
         last_bar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserCurrActivity.start(context7);
+                UserCurrActivity.start(context);
             }
         });
     }
@@ -106,7 +104,7 @@ public class StudyTodayAdapter extends BaseRecyclerAdapter<Object> {
     public void showDialog(String msg) {
         // The cast requires the adapter to be built with an Activity context. Any other Context
         // throws ClassCastException when a locked course is tapped.
-        DialogHelper.showDialog((Activity) context7, 1, "", msg, new DialogHelper.OnDialogResultListener() {
+        DialogHelper.showDialog((Activity) context, 1, "", msg, new DialogHelper.OnDialogResultListener() {
             @Override
             public void onResult(int whichButton) {
 
@@ -169,14 +167,14 @@ public class StudyTodayAdapter extends BaseRecyclerAdapter<Object> {
                     // Only 1 opens the course page; any other value shows the server-provided
                     // reason in a dialog.
                     if (((CourseInfo) a).getIsCanOpen() == 1) {
-                        CourseInfoUnBuyActivity.launch(context7, (CourseInfo) a);
+                        CourseInfoUnBuyActivity.launch(context, (CourseInfo) a);
 
                     } else {
                         showDialog(((CourseInfo) a).getCanNotOpenReason());
                     }
                 }
                 if (a instanceof OralEnglishInfo) {
-                    EnglishWebViewLoadActivity.start(context7, ((OralEnglishInfo) a).getId());
+                    EnglishWebViewLoadActivity.start(context, ((OralEnglishInfo) a).getId());
                 }
             }
         });
@@ -188,13 +186,13 @@ public class StudyTodayAdapter extends BaseRecyclerAdapter<Object> {
         ImageView item_cycle_thumb = (ImageView) holder.getViewById(R.id.item_list_cycle_thumb);
         TextView item_list_cycle_title = (TextView) holder.getViewById(R.id.item_list_cycle_title);
         View item_list_cycle_more = holder.getViewById(R.id.item_list_cycle_more);
-        item_list_cycle_title.setText(context7.getString(R.string.person_my_all_class));
-        item_cycle_thumb.setImageDrawable(context7.getDrawable(R.mipmap.icon_study_my_class));
+        item_list_cycle_title.setText(context.getString(R.string.person_my_all_class));
+        item_cycle_thumb.setImageDrawable(context.getDrawable(R.mipmap.icon_study_my_class));
 
         item_list_cycle_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserCurrClassActivity.start(context7);
+                UserCurrClassActivity.start(context);
             }
         });
 
@@ -271,14 +269,14 @@ public class StudyTodayAdapter extends BaseRecyclerAdapter<Object> {
             public void onClick(View v) {
                 if (a instanceof CourseInfo) {
                     if (((CourseInfo) a).getIsCanOpen() == 1) {
-                        CourseInfoUnBuyActivity.launch(context7, (CourseInfo) a);
+                        CourseInfoUnBuyActivity.launch(context, (CourseInfo) a);
 
                     } else {
                         showDialog(((CourseInfo) a).getCanNotOpenReason());
                     }
                 }
                 if (a instanceof OralEnglishInfo) {
-                    EnglishWebViewLoadActivity.start(context7, ((OralEnglishInfo) a).getId());
+                    EnglishWebViewLoadActivity.start(context, ((OralEnglishInfo) a).getId());
                 }
             }
         });
@@ -292,12 +290,12 @@ public class StudyTodayAdapter extends BaseRecyclerAdapter<Object> {
         ImageView item_cycle_thumb = (ImageView) holder.getViewById(R.id.item_list_cycle_thumb);
         TextView item_list_cycle_title = (TextView) holder.getViewById(R.id.item_list_cycle_title);
         View item_list_cycle_more = holder.getViewById(R.id.item_list_cycle_more);
-        item_list_cycle_title.setText(context7.getString(R.string.person_my_all_english));
-        item_cycle_thumb.setImageDrawable(context7.getDrawable(R.mipmap.icon_study_my_english));
+        item_list_cycle_title.setText(context.getString(R.string.person_my_all_english));
+        item_cycle_thumb.setImageDrawable(context.getDrawable(R.mipmap.icon_study_my_english));
         item_list_cycle_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserOralEnglishActivity.start(context7);
+                UserOralEnglishActivity.start(context);
             }
         });
 
@@ -321,7 +319,7 @@ public class StudyTodayAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     /**
-     * Inner class, so it reads context7 from the outer adapter and keeps a reference to it.
+     * Inner class, built with the outer adapter's context; it keeps a reference to the outer adapter.
      */
     class PeriodsAdapter extends BaseRecyclerAdapter<PeriodsBean> {
 
@@ -336,22 +334,22 @@ public class StudyTodayAdapter extends BaseRecyclerAdapter<Object> {
             TextView clazs_title = (TextView) holder.getViewById(R.id.clazs_title);
             TextView clazs_number = (TextView) holder.getViewById(R.id.clazs_number);
             TextView tip_text_state = (TextView) holder.getViewById(R.id.tip_text_state);
-            clazs_time.setText(String.format(context7.getString(R.string.course_start_time_), DateFormatUtils.formatTime(periods.getOnTime())));
+            clazs_time.setText(String.format(context.getString(R.string.course_start_time_), DateFormatUtils.formatTime(periods.getOnTime())));
             clazs_title.setText(periods.getCourseTitle());
             // The serial number is passed as a String, so the course_position_curr format must use
             // a string specifier; a %d there would throw at format time.
-            clazs_number.setText(String.format(context7.getString(R.string.course_position_curr), periods.getSerialNumber() + ""));
+            clazs_number.setText(String.format(context.getString(R.string.course_position_curr), periods.getSerialNumber() + ""));
             tip_text_state.setText(periods.getStateDesc());
             item_bar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 仅状态 2 和 4 可进入直播页
                     if (periods.getState() == 2 || periods.getState() == 4) {
-                        Intent intent = new Intent(context7, CourseLiveActivity.class);
+                        Intent intent = new Intent(context, CourseLiveActivity.class);
                         // PeriodsBean travels as an Intent extra under the key "periods". Renaming
                         // the key changes what the live page receives.
                         intent.putExtra("periods", periods);
-                        context7.startActivity(intent);
+                        context.startActivity(intent);
                     }
                 }
             });
@@ -359,17 +357,17 @@ public class StudyTodayAdapter extends BaseRecyclerAdapter<Object> {
             // highlighted one. Other states leave the colour and background from the view's
             // previous item.
             if (periods.getState() == 1) {
-                tip_text_state.setTextColor(context7.getColor(R.color.area_city_title_text_color));
-                tip_text_state.setBackground(context7.getDrawable(R.drawable.bg_shadow_text_will_start_sq));
+                tip_text_state.setTextColor(context.getColor(R.color.area_city_title_text_color));
+                tip_text_state.setBackground(context.getDrawable(R.drawable.bg_shadow_text_will_start_sq));
             } else if (periods.getState() == 2) {
-                tip_text_state.setTextColor(context7.getColor(R.color.tab_main_color));
-                tip_text_state.setBackground(context7.getDrawable(R.drawable.bg_shadow_text_start_sq));
+                tip_text_state.setTextColor(context.getColor(R.color.tab_main_color));
+                tip_text_state.setBackground(context.getDrawable(R.drawable.bg_shadow_text_start_sq));
             } else if (periods.getState() == 3) {
-                tip_text_state.setTextColor(context7.getColor(R.color.area_city_title_text_color));
-                tip_text_state.setBackground(context7.getDrawable(R.drawable.bg_shadow_text_will_start_sq));
+                tip_text_state.setTextColor(context.getColor(R.color.area_city_title_text_color));
+                tip_text_state.setBackground(context.getDrawable(R.drawable.bg_shadow_text_will_start_sq));
             } else if (periods.getState() == 4) {
-                tip_text_state.setTextColor(context7.getColor(R.color.tab_main_color));
-                tip_text_state.setBackground(context7.getDrawable(R.drawable.bg_shadow_text_start_sq));
+                tip_text_state.setTextColor(context.getColor(R.color.tab_main_color));
+                tip_text_state.setBackground(context.getDrawable(R.drawable.bg_shadow_text_start_sq));
             }
         }
     }

@@ -28,11 +28,11 @@ import java.util.List;
  */
 public class TeacherItemAdapter extends ListItemDelegate<HomeItemInfo> {
 
-    private Context context6;
+    private Context context;
 
     public TeacherItemAdapter(Context context, int viewType) {
         super(context, viewType, R.layout.home_item_teacher);
-        context6 = context;
+        this.context = context;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class TeacherItemAdapter extends ListItemDelegate<HomeItemInfo> {
         titleTxt.setText(data.getBlockInfoList().get(0).getProperties().getTitle());
         // A new layout manager and adapter are built on every bind, so a recycled holder never
         // keeps the previous item's list.
-        LinearLayoutManager mLinerLayoutManager = new LinearLayoutManager(context6);
+        LinearLayoutManager mLinerLayoutManager = new LinearLayoutManager(context);
         mLinerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         listV.setLayoutManager(mLinerLayoutManager);
 
@@ -57,7 +57,7 @@ public class TeacherItemAdapter extends ListItemDelegate<HomeItemInfo> {
         // The "more" conditions are parsed at bind time and captured by the listener, so each
         // click carries this item's values.
         final  MoreConditionInfo moreconditionInfo=JsonUtils.fromJsonString(MoreConditionInfo.class,data.getBlockInfoList().get(0).getProperties().getMore());
-        TeacherShowAdapter lecturerShowAdapter = new TeacherShowAdapter(context6, 0, teacherList);
+        TeacherShowAdapter lecturerShowAdapter = new TeacherShowAdapter(context, 0, teacherList);
         moreTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -31,13 +31,11 @@ import org.greenrobot.eventbus.EventBus;
  * Binds one order per row; which action bar shows depends on the order's state.
  */
 public class OrderListAdapter extends BaseRecyclerAdapter<OrderInfo> {
-    Context context8;
 
     public OrderListAdapter(Context context, int itemLayoutId, List<OrderInfo> datas) {
         super(context, R.layout.item_orders_list, datas);
         // Used for strings, toasts and starting pages, and cast to Activity in cancelOrder, so the
         // adapter must be built with an Activity.
-        context8=context;
     }
 
     @Override
@@ -94,7 +92,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderInfo> {
         order_time.setText(DateFormatUtils.formatDateTime(orderTime*1000));
         order_num.setText(orderNumber);
         // totalFee is already a String and is dropped into the course_money_curr format as given.
-        order_money.setText(String.format(context8.getString(R.string.course_money_curr),""+totalFee));
+        order_money.setText(String.format(context.getString(R.string.course_money_curr),""+totalFee));
 
 
         // State 1 shows the pay bar, 2 the refund bar, 5 the cancel-refund bar, and 3, 4 and 6
@@ -141,7 +139,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderInfo> {
         item_order_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PayShopActivity.startForOrder(context8,order,2);
+                PayShopActivity.startForOrder(context,order,2);
             }
         });
 
@@ -161,13 +159,13 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderInfo> {
 
                     @Override
                     public void onError(KBaseException exception) {
-                        Toast.makeText(context8,exception.getMessage(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,exception.getMessage(),Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onSuccess(RefundInfo result) {
                         super.onSuccess(result);
-                        RefundActivity.start(context8,order);
+                        RefundActivity.start(context,order);
                     }
                 });
 
@@ -179,7 +177,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderInfo> {
         item_cancle_pay_bar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OrderApi.getInstance().cancelRefund(context8, order.getId(), new ResultCallback.EventBusCallback<OrderInfo>() {
+                OrderApi.getInstance().cancelRefund(context, order.getId(), new ResultCallback.EventBusCallback<OrderInfo>() {
 
                     @Override
                     public void onSuccess(OrderInfo result) {
@@ -203,16 +201,16 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderInfo> {
 
 
     /**
-     * Casts context8 to Activity, which throws ClassCastException for any other Context.
+     * Casts context to Activity, which throws ClassCastException for any other Context.
      */
     public void cancelOrder(final OrderInfo order){
-        DialogHelper.showDialog(((Activity)context8), 2, "取消订单", "是否确定取消？",new DialogHelper.OnDialogResultListener() {
+        DialogHelper.showDialog(((Activity)context), 2, "取消订单", "是否确定取消？",new DialogHelper.OnDialogResultListener() {
             @Override
             public void onResult(int button) {
                 // Only button value -1 goes on to cancel; any other result leaves the order as it
                 // is.
                 if(button==-1){
-                    OrderApi.getInstance().cancelOrder(context8, order.getId(), new ResultCallback.EventBusCallback<String>() {
+                    OrderApi.getInstance().cancelOrder(context, order.getId(), new ResultCallback.EventBusCallback<String>() {
 
                         @Override
                         public void onSuccess(String result) {

@@ -17,10 +17,8 @@ import java.util.List;
  * Row binder for TeacherInfo items: a round photo, a name and a subtitle.
  */
 public class TeacherAdapter extends BaseRecyclerAdapter<TeacherInfo> {
-    Context context11;
     public TeacherAdapter(Context context, List<TeacherInfo> datas) {
         super(context, R.layout.item_teacher, datas);
-        this.context11 = context;
     }
 
     @Override

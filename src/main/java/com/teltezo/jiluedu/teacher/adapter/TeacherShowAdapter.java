@@ -23,11 +23,9 @@ import java.util.List;
 public class TeacherShowAdapter extends BaseRecyclerAdapter<Object> {
     private int itemWidth;//item宽
     private int itemHeight;//item高
-    Context context12;
 
     public TeacherShowAdapter(Context context, int height, List<Object> objectList) {
         super(context, R.layout.item_teacher_show, objectList);
-        this.context12 = context;
         int screenWidth = DisplayUtils.getScreenWidth(context);
         // Two fifths of the screen width less 15dp, e.g. 1080 px at density 3: 432 - 45 = 387 px
         // wide.
@@ -68,7 +66,7 @@ public class TeacherShowAdapter extends BaseRecyclerAdapter<Object> {
             viewById2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TeacherDetalisActivity.start(context12,((BlockPostInfo)item).getTeacher());
+                    TeacherDetalisActivity.start(context,((BlockPostInfo)item).getTeacher());
                 }
             });
         }
