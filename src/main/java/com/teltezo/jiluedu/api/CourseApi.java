@@ -150,7 +150,7 @@ public class CourseApi {
     /**
      * Ten comments a page.
      */
-    public void getComments2(Object tag, final int courseId, final int page, EventBusCallback<List<CommentsBean>> callback) {
+    public void getComments(Object tag, final int courseId, final int page, EventBusCallback<List<CommentsBean>> callback) {
         ApiRequest request = new ApiRequest(tag) {
             @Override
             public void fillParams(JSONObject params) throws JSONException {
@@ -175,7 +175,7 @@ public class CourseApi {
         HttpClient.getInstance().request(request, callback);
     }
 
-    public void getCitems2(Object tag, EventBusCallback<List<CitemsBean>> callback) {
+    public void getCitems(Object tag, EventBusCallback<List<CitemsBean>> callback) {
         ApiRequest request = new ApiRequest(tag) {
             @Override
             public String getUrl() {
@@ -217,7 +217,7 @@ public class CourseApi {
         HttpClient.getInstance().request(request, callback);
     }
 
-    public void getTopics2(Object tag, final int courseId, final int page, final int pageSize, EventBusCallback<List<TopicBean>> callback) {
+    public void getTopics(Object tag, final int courseId, final int page, final int pageSize, EventBusCallback<List<TopicBean>> callback) {
         ApiRequest request = new ApiRequest(tag) {
             @Override
             public void fillParams(JSONObject params) throws JSONException {
@@ -242,7 +242,7 @@ public class CourseApi {
     /**
      * Ten replies a page.
      */
-    public void getReplys2(Object tag, final int topicId, final int page, EventBusCallback<List<ReplysBean>> callback) {
+    public void getReplys(Object tag, final int topicId, final int page, EventBusCallback<List<ReplysBean>> callback) {
         ApiRequest request = new ApiRequest(tag) {
             @Override
             public void fillParams(JSONObject params) throws JSONException {

@@ -121,7 +121,7 @@ public class CourseApiTest extends ApiTestBase {
         CourseApi.getInstance().addTopic(activity, 1, "这道题怎么做？", Collections.singletonList(uploaded), ask);
         ask.get();
         Result<List<TopicBean>> topics = new Result<>();
-        CourseApi.getInstance().getTopics2(activity, 1, 0, 1, topics);
+        CourseApi.getInstance().getTopics(activity, 1, 0, 1, topics);
         TopicBean topic = topics.get().get(0);
         assertEquals("这道题怎么做？", topic.getContent());
         assertEquals(uploaded.getView_url(), topic.getMedias().get(0).getMediaUrl());
@@ -130,7 +130,7 @@ public class CourseApiTest extends ApiTestBase {
         CourseApi.getInstance().addReply(activity, topic.getId(), "我也想知道", new ArrayList<>(), reply);
         reply.get();
         Result<List<ReplysBean>> replies = new Result<>();
-        CourseApi.getInstance().getReplys2(activity, topic.getId(), 0, replies);
+        CourseApi.getInstance().getReplys(activity, topic.getId(), 0, replies);
         assertEquals("我也想知道", replies.get().get(0).getContent());
     }
 
@@ -141,7 +141,7 @@ public class CourseApiTest extends ApiTestBase {
         CourseApi.getInstance().addComment(this, 1, 4, "很有收获", "2,4", add);
         add.get();
         Result<List<CommentsBean>> comments = new Result<>();
-        CourseApi.getInstance().getComments2(this, 1, 0, comments);
+        CourseApi.getInstance().getComments(this, 1, 0, comments);
         CommentsBean newest = comments.get().get(0);
         assertEquals(4, newest.getScore());
         assertEquals("互动有趣", newest.getItems().get(0).getTitle());

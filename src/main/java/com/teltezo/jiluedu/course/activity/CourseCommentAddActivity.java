@@ -43,7 +43,7 @@ public class CourseCommentAddActivity extends BaseActivity {
 
     // 加载评价标签
     private void loadCitems(){
-        CourseApi.getInstance().getCitems2(getSelf(), new ResultCallback.EventBusCallback<List<CitemsBean>>(){
+        CourseApi.getInstance().getCitems(getSelf(), new ResultCallback.EventBusCallback<List<CitemsBean>>(){
             @Override
             public void onSuccess(List<CitemsBean> citemsBeans) {
                 // Appended, not replaced; loadCitems runs once per activity, from initViews.

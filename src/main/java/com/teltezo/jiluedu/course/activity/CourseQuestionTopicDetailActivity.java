@@ -118,7 +118,7 @@ public class CourseQuestionTopicDetailActivity extends BaseActivity
      * already loaded.
      */
     private void loadReplies(final  boolean refresh) {
-        CourseApi.getInstance().getReplys2(getSelf(), topic.getId(), pageIndex,
+        CourseApi.getInstance().getReplys(getSelf(), topic.getId(), pageIndex,
                 new ResultCallback.EventBusCallback<List<ReplysBean>>() {
                     @Override
                     public void onStart() {

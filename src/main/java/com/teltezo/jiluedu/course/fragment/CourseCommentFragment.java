@@ -84,7 +84,7 @@ public class CourseCommentFragment extends KLazyFragment implements PullRecycleV
     }
 
     private void loadComments(final boolean refresh){
-        CourseApi.getInstance().getComments2(getContext(), courseId, page, new ResultCallback.EventBusCallback<List<CommentsBean>>() {
+        CourseApi.getInstance().getComments(getContext(), courseId, page, new ResultCallback.EventBusCallback<List<CommentsBean>>() {
             @Override
             public void onStart() {
                 if(refresh){

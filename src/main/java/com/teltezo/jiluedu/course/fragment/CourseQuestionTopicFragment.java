@@ -118,7 +118,7 @@ public class CourseQuestionTopicFragment extends KLazyFragment
      * @param isRefresh 是否刷新进入
      */
     private void loadTopics(final boolean isRefresh){
-        CourseApi.getInstance().getTopics2(getActivity(),courseId,pageIndex,pageSize,new ResultCallback.EventBusCallback<List<TopicBean>>(){
+        CourseApi.getInstance().getTopics(getActivity(),courseId,pageIndex,pageSize,new ResultCallback.EventBusCallback<List<TopicBean>>(){
             @Override
             public void onStart() {
                 if (isRefresh){
