@@ -71,7 +71,7 @@ public class AccountRulesTest {
 
     @Test
     public void digitsOnlyPasswordAndEmptyCodeAreRefused() {
-        RegisterActivity.start3(host(), "13700000001");
+        RegisterActivity.start(host(), "13700000001");
         RegisterActivity register = follow(RegisterActivity.class);
         type(register, R.id.code_edit, "123456");
         type(register, R.id.pass_edit, "123456");
@@ -86,7 +86,7 @@ public class AccountRulesTest {
 
     @Test
     public void countdownLocksTheCodeButtonUntilTheScreenStops() throws Exception {
-        RegisterActivity.start3(host(), "13700000001");
+        RegisterActivity.start(host(), "13700000001");
         ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class,
                 shadowOf(app()).getNextStartedActivity()).setup();
         TextView code = c.get().findViewById(R.id.get_code);

@@ -187,7 +187,7 @@ public class PreLoginActivity extends BaseActivity implements View.OnClickListen
                         super.onSuccess(s);
                         // Once the code is sent, the register screen opens with this number and
                         // starts its countdown straight away.
-                        RegisterActivity.start3(getSelf(),phone);
+                        RegisterActivity.start(getSelf(),phone);
                     }
                 });
     }

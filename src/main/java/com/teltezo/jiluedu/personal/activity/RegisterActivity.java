@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     boolean passwordHidden = true;
     ImageView hintPwdImage;
 
-    public static void start3(Context context, String phone) {
+    public static void start(Context context, String phone) {
         Intent intent = new Intent(context, RegisterActivity.class);
         intent.putExtra("phone", phone);
         context.startActivity(intent);
