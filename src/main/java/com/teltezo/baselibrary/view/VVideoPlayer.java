@@ -187,10 +187,10 @@ public class VVideoPlayer extends RelativeLayout {
             return new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
                 @Override
                 protected IDanmakus parse() {
-                    return a();
+                    return emptyDanmakus();
                 }
 
-                protected master.flame.danmaku.danmaku.model.android.Danmakus a() {
+                protected master.flame.danmaku.danmaku.model.android.Danmakus emptyDanmakus() {
                     return new master.flame.danmaku.danmaku.model.android.Danmakus();
                 }
             };

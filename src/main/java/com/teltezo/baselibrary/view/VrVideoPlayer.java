@@ -150,10 +150,10 @@ public class VrVideoPlayer extends RelativeLayout {
 
                 @Override
                 protected IDanmakus parse() {
-                    return a();
+                    return emptyDanmakus();
                 }
 
-                protected Danmakus a() {
+                protected Danmakus emptyDanmakus() {
                     return new Danmakus();
                 }
             };
