@@ -94,13 +94,13 @@ public class ToolbarHelper {
         spinner = (Spinner) toolbar.findViewById(R.id.teltezo_toolbar_spinner);
 
         // 收藏
-        likeView = (View) toolbar.findViewById(R.id.teltezo_toolbar_like);
+        likeView = toolbar.findViewById(R.id.teltezo_toolbar_like);
 
         //分享
-        shareView = (View) toolbar.findViewById(R.id.teltezo_toolbar_share);
+        shareView = toolbar.findViewById(R.id.teltezo_toolbar_share);
 
         //更多
-        moreView = (View) toolbar.findViewById(R.id.teltezo_toolbar_more);
+        moreView = toolbar.findViewById(R.id.teltezo_toolbar_more);
 
 
     }

@@ -13,16 +13,14 @@ public class DateFormatUtils {
         calendar.setTimeInMillis(timeMillis);
         Date date = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String format2 = format.format(date);
-		return format2;
+        return format.format(date);
 	}
     public static String formatDateDot(long timeMillis){
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);
         Date date = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
-        String format2 = format.format(date);
-        return format2;
+        return format.format(date);
     }
     public static String formatDateMinute(long timeMillis){
         Calendar calendar = Calendar.getInstance();
@@ -30,8 +28,7 @@ public class DateFormatUtils {
         Date date = calendar.getTime();
         // HH is the 24-hour clock, so 3 pm prints as 15:00.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String format2 = format.format(date);
-        return format2;
+        return format.format(date);
     }
 
 	public static String formatDateTime(long timeMillis){
@@ -39,8 +36,7 @@ public class DateFormatUtils {
         calendar.setTimeInMillis(timeMillis);
         Date date = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String format2 = format.format(date);
-		return format2;
+        return format.format(date);
 	}
 	/**
 	 * Time only, so instants on different days can give the same text.
@@ -50,7 +46,6 @@ public class DateFormatUtils {
         calendar.setTimeInMillis(timeMillis);
         Date date = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        String format2 = format.format(date);
-		return format2;
+        return format.format(date);
 	}
 }

@@ -159,7 +159,7 @@ public class CourseLiveChatFragment extends KLazyFragment {
                 // runs over a list that is shrinking.
                 List<Message> removeS = new ArrayList<>();
                 for (int i=0; i<adapter.getData().size(); i++) {
-                    Message msg = (Message) adapter.getData().get(i);
+                    Message msg = adapter.getData().get(i);
                     // An empty id string, or a message without a sequence, removes nothing.
                     if (!TextUtils.isEmpty(msgRevIds) && !TextUtils.isEmpty(msg.getSequence())
                             && FullChatListView.containsId(msgRevIds, msg.getSequence())) {

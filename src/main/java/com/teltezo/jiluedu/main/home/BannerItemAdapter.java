@@ -6,7 +6,6 @@ import com.teltezo.baselibrary.adapter.ListItemDelegate;
 import com.teltezo.baselibrary.base.BaseViewHolder;
 import com.teltezo.baselibrary.image.DisplayUtils;
 import com.teltezo.jiluedu.R;
-import com.teltezo.jiluedu.bean.BlockInfo;
 import com.teltezo.jiluedu.bean.BlockPostInfo;
 import com.teltezo.jiluedu.bean.HomeItemInfo;
 import com.teltezo.jiluedu.bean.HomeItemType;
@@ -43,7 +42,7 @@ public class BannerItemAdapter extends ListItemDelegate<HomeItemInfo> {
     @Override
     public void convert(HomeItemInfo data, int position, BaseViewHolder holder) {
         // Only the first block is used, so getBlockInfoList must hold at least one entry.
-        List<BlockPostInfo> bannerList=((BlockInfo)data.getBlockInfoList().get(0)).getPosts();
+        List<BlockPostInfo> bannerList=data.getBlockInfoList().get(0).getPosts();
         BannerViewPage pager = (BannerViewPage) holder.getViewById(R.id.item_media_list_bannerview);
         pager.setHeight(bannerHeight);
         // The progress is reset and auto-play stopped before the new posts are set, then auto-play
