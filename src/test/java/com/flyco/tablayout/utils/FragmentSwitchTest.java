@@ -1,4 +1,4 @@
-package com.flyco.tablayout.b;
+package com.flyco.tablayout.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,12 +38,12 @@ public class FragmentSwitchTest {
             fragments.add(new Fragment());
         }
 
-        a_2 switcher = new a_2(manager, CONTAINER, fragments);
+        FragmentChangeManager switcher = new FragmentChangeManager(manager, CONTAINER, fragments);
         manager.executePendingTransactions();
         assertEquals(3, manager.getFragments().size());
         assertOnlyShown(fragments, 0);
 
-        switcher.a(2);
+        switcher.setFragments(2);
         manager.executePendingTransactions();
         assertEquals(3, manager.getFragments().size());
         assertOnlyShown(fragments, 2);
