@@ -1,4 +1,4 @@
-package com.flyco.pageindicator.a.a;
+package com.flyco.pageindicator.anim.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,17 +22,17 @@ public class BaseAnimatorTest {
     ViewHelper.setScaleX(view, 3f);
     ViewHelper.setAlpha(view, 0.2f);
     float[] alphaAtBuild = new float[1];
-    a_2 fade = new a_2() {
+    BaseAnimator fade = new BaseAnimator() {
       @Override
-      public void a(View v) {
+      public void setAnimation(View v) {
         alphaAtBuild[0] = ViewHelper.getAlpha(v);
-        b.playTogether(ObjectAnimator.ofFloat(v, "alpha", 1f, 0f));
+        mAnimatorSet.playTogether(ObjectAnimator.ofFloat(v, "alpha", 1f, 0f));
       }
     };
-    fade.d(view);
+    fade.playOn(view);
     assertEquals(1f, alphaAtBuild[0], 0f);
     assertEquals(1f, ViewHelper.getScaleX(view), 0f);
-    assertEquals(200, fade.b.getDuration());
+    assertEquals(200, fade.mAnimatorSet.getDuration());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     assertEquals(0f, ViewHelper.getAlpha(view), 0.001f);
     assertEquals(1f, ViewHelper.getScaleX(view), 0f);
