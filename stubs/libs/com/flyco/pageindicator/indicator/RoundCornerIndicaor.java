@@ -1,7 +1,8 @@
 // Stand-in for FlycoPageIndicator's RoundCornerIndicaor (the library's own spelling): not served by
 // any registry; a small working replacement written from the app's callers. Draws one rounded dot
 // per page of the bound ViewPager, the current page's dot filled darker. It is the in-repo page
-// indicator interface (indicator.a.a_2, a ViewPager.OnPageChangeListener) that listens to the pager.
+// indicator interface (indicator.base.PageIndicator, a ViewPager.OnPageChangeListener) that listens
+// to the pager.
 package com.flyco.pageindicator.indicator;
 
 import android.content.Context;
@@ -13,8 +14,10 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.flyco.pageindicator.indicator.base.PageIndicator;
+
 public class RoundCornerIndicaor extends View
-        implements com.flyco.pageindicator.indicator.a.a_2, ViewPager.OnPageChangeListener {
+        implements PageIndicator, ViewPager.OnPageChangeListener {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private final float dotSize;
