@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
+import com.google.android.aidl.BaseProxy;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +40,15 @@ public class BinderBaseTest {
     }
 
     /** The client side on the proxy base. */
-    private static final class TwiceProxy extends a_2 {
+    private static final class TwiceProxy extends BaseProxy {
         TwiceProxy(IBinder remote, String descriptor) {
             super(remote, descriptor);
         }
 
         int twice(int value) throws RemoteException {
-            Parcel data = k_();
+            Parcel data = obtainAndWriteInterfaceToken();
             data.writeInt(value);
-            Parcel reply = a(TWICE, data);
+            Parcel reply = transactAndReadException(TWICE, data);
             try {
                 return reply.readInt();
             } finally {
