@@ -1,4 +1,4 @@
-package com.google.a.a;
+package com.google.android.aidl;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -6,9 +6,9 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class b extends Binder implements IInterface {
+public class BaseStub extends Binder implements IInterface {
 
-    protected boolean a(int code, Parcel data, Parcel reply, int flags)
+    protected boolean routeToSuperOrEnforceInterface(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
         // check if this is a platform method.
         if (code > 0xffffff) {

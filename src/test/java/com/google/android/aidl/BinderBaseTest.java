@@ -1,4 +1,4 @@
-package com.google.a.a;
+package com.google.android.aidl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
-import com.google.android.aidl.BaseProxy;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,11 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BinderBaseTest {
 
-    private static final String DESCRIPTOR = "com.google.a.a.ITwice";
+    private static final String DESCRIPTOR = "com.google.android.aidl.ITwice";
     private static final int TWICE = IBinder.FIRST_CALL_TRANSACTION;
 
     /** A service on the stub base: it doubles the int it is sent. */
-    private static final class TwiceStub extends b {
+    private static final class TwiceStub extends BaseStub {
         TwiceStub() {
             attachInterface(this, DESCRIPTOR);
         }
@@ -26,7 +25,7 @@ public class BinderBaseTest {
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
-            if (a(code, data, reply, flags)) {
+            if (routeToSuperOrEnforceInterface(code, data, reply, flags)) {
                 return true;
             }
             if (code == TWICE) {
@@ -65,7 +64,7 @@ public class BinderBaseTest {
 
     @Test
     public void requestWithAnotherInterfaceTokenIsRefused() throws RemoteException {
-        TwiceProxy proxy = new TwiceProxy(new TwiceStub(), "com.google.a.a.IOther");
+        TwiceProxy proxy = new TwiceProxy(new TwiceStub(), "com.google.android.aidl.IOther");
         try {
             proxy.twice(21);
             fail("the stub accepted a foreign interface token");
