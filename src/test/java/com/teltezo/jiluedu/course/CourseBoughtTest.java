@@ -21,6 +21,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
 import com.teltezo.jiluedu.R;
 import com.teltezo.jiluedu.bean.PeriodsBean;
@@ -44,6 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
 
 /** C5 the page after purchase, C6 the outline, C10 comments, C11 writing one; and the bought gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +143,23 @@ public class CourseBoughtTest {
 
         row(rv, "第3课时").findViewById(R.id.item_course_outlin_btn_play).performClick();
         assertEquals("直播还未开始！", CourseRun.dialogMessage());
+    }
+
+    @Test
+    public void c6_aPercentSignInAPeriodTitleOrTopicShowsAsWritten() throws Exception {
+        Object store = ReflectionHelpers.getField(StubServer.shared(), "store");
+        synchronized (store) {
+            JsonObject period = ReflectionHelpers.<JsonObject>getField(store, "seed").getAsJsonArray("courses")
+                    .get(0).getAsJsonObject().getAsJsonArray("periods").get(0).getAsJsonObject(); // course 1, period 11
+            period.addProperty("title", "提分50%");
+            period.getAsJsonArray("outlines").set(0, new JsonPrimitive("100%掌握"));
+        }
+        login("13800000000");
+        CourseInfoBuyActivity page = page(1, CourseInfoBuyActivity.class);
+        RecyclerView rv = outline(page);
+        assertTrue(texts(row(rv, "第1课时")).contains("第1课时:提分50%"));
+        // the topics show under their period, open from the start
+        waitFor("topics listed", () -> texts(row(rv, "第1课时")).contains("1-1 100%掌握"));
     }
 
     @Test

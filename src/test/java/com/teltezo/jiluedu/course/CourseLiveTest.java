@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -150,6 +151,18 @@ public class CourseLiveTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
         assertTrue(player.getHeight() < content.getHeight());
         assertFalse(live.isFinishing());
+    }
+
+    @Test
+    public void l1_aWifiOnlyDevicePlaysTheStream() throws Exception {
+        network(true);
+        // no mobile radio at all: the system knows no network of that type (setNetworkInfo(.., null) would list a null)
+        ReflectionHelpers.<java.util.Map<Integer, NetworkInfo>>getStaticField(ShadowConnectivityManager.class,
+                "networkTypeToNetworkInfo").remove(ConnectivityManager.TYPE_MOBILE);
+        CourseLiveActivity live = enter();
+        VVideoPlayer player = live.findViewById(R.id.course_live_player);
+        waitFor("playing", () -> url(player).startsWith("rtmp://"));
+        assertEquals(View.VISIBLE, player.getVisibility());
     }
 
     @Test

@@ -110,6 +110,34 @@ public class HomeTest {
     }
 
     @Test
+    public void catalogueFiltersByStageThenGradeInTheGradePopup() throws Exception {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity main = c.get();
+            homeSubTab(main, 1);
+            PullRecycleView list = main.findViewById(R.id.home_course_rv_list);
+            assertTrue(Ui.idleUntil(() -> ((CourseAdapter) innerAdapter(list)).getData().size() == 15, 10_000));
+
+            Ui.tap(main, main.findViewById(R.id.condition_select_btn_grade));
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            RecyclerView stages = popup.getContentView().findViewById(R.id.view_stage_condition_list);
+            RecyclerView grades = popup.getContentView().findViewById(R.id.view_grade_condition_list);
+            // "all" first, then the server's stages: 初中 (stage 2) has courses 1, 3 and 4
+            assertEquals(4, stages.getAdapter().getItemCount());
+            stages.getChildAt(2).performClick();
+            assertTrue(Ui.idleUntil(() -> ((CourseAdapter) innerAdapter(list)).getData().size() == 3, 10_000));
+            assertTrue("the popup stays open for a grade", popup.isShowing());
+
+            stages.getChildAt(0).performClick(); // "all" lists the server's first six grades
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(6, grades.getAdapter().getItemCount());
+            grades.getChildAt(3).performClick(); // 初二 (grade 4): course 1
+            assertTrue(Ui.idleUntil(() -> ((CourseAdapter) innerAdapter(list)).getData().size() == 1, 10_000));
+            assertFalse(popup.isShowing());
+        }
+    }
+
+    @Test
     public void teacherListShowsTheServersTeachers() throws Exception {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity main = c.get();

@@ -206,4 +206,22 @@ public class MainActivityTest {
             assertEquals("paused: no dialog", null, ShadowDialog.getLatestDialog());
         }
     }
+
+    @Test
+    public void anErrorArrivingAsTheScreenClosesDoesNotSilenceLaterOnes() {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity main = c.get();
+            main.onBackPressed();
+            main.onBackPressed(); // the user leaves while a request is under way
+            assertTrue(main.isFinishing());
+            EventBus.getDefault().post(new KBaseException(1, 100409, "报名时间已过"));
+        }
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            ShadowDialog.reset();
+            EventBus.getDefault().post(new KBaseException(1, 100409, "报名时间已过"));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue("the next screen's error is shown", dialog != null && dialog.isShowing());
+            assertEquals("报名时间已过", ((TextView) dialog.findViewById(R.id.custom_dlg_msg)).getText().toString());
+        }
+    }
 }

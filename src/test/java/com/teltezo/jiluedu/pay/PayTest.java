@@ -15,10 +15,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.teltezo.baselibrary.base.ResultCallback;
+import com.teltezo.baselibrary.network.HttpClient;
 import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
 import com.teltezo.jiluedu.R;
 import com.teltezo.jiluedu.api.OrderApi;
+import com.teltezo.jiluedu.bean.GoodsListBean;
 import com.teltezo.jiluedu.bean.OrderInfo;
+import com.teltezo.jiluedu.bean.PayConfig;
 import com.teltezo.jiluedu.pay.activity.PayShopActivity;
 import com.teltezo.jiluedu.pay.activity.RefundActivity;
 import com.teltezo.jiluedu.pay.activity.ShopGiftActivity;
@@ -53,7 +56,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -320,6 +328,45 @@ public class PayTest {
             assertEquals(2, rows(all).get(0).getState());
         }
         assertEquals(2, orders("payed").get(0).getState());
+    }
+
+    @Test
+    public void myOrdersLoadsAPageAgainAfterItsLoadFailed() throws Exception {
+        GoodsListBean course4 = new GoodsListBean();
+        course4.setGoodsType("course");
+        course4.setGoodsId(4);
+        AtomicInteger made = new AtomicInteger();
+        for (int i = 0; i < 11; i++) { // eleven orders: a full first page and one on the second
+            OrderApi.getInstance().createOrderAndPay(PayTest.class, Collections.singletonList(course4), "alipay",
+                    new ResultCallback.EventBusCallback<PayConfig>() {
+                        @Override
+                        public void onSuccess(PayConfig config) {
+                            made.incrementAndGet();
+                        }
+                    });
+        }
+        assertTrue(Ui.idleUntil(() -> made.get() == 11, 10_000));
+        AtomicBoolean failed = new AtomicBoolean();
+        HttpClient.RequestInterceptor failOnce = (request, builder, tag) -> // the next page's answer fails once
+                request.url().encodedPath().endsWith("/myorder/getPage") && failed.compareAndSet(false, true)
+                        ? builder.url(request.url().newBuilder().addPathSegment("unavailable").build()) : builder;
+        try (ActivityController<ShopOrdersActivity> c = Robolectric.buildActivity(ShopOrdersActivity.class).setup()) {
+            AllOrdersFragment all = tab(c.get(), AllOrdersFragment.class);
+            assertTrue(Ui.idleUntil(() -> rows(all).size() == 10, 10_000));
+            HttpClient.getInstance().getInterceptors().add(failOnce);
+            RecyclerView list = ((PullRecycleView) all.getView().findViewById(R.id.all_order_pull_list)).getRecyclerView();
+            list.scrollBy(0, 10_000); // to the end: load more, which fails
+            assertTrue(Ui.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+            list.scrollBy(0, -300);
+            list.scrollBy(0, 10_000); // and again
+            Ui.idleUntil(() -> rows(all).size() >= 11, 10_000);
+            Set<Integer> ids = new HashSet<>();
+            for (OrderInfo order : rows(all)) ids.add(order.getId());
+            assertEquals(11, ids.size());
+            assertEquals(11, rows(all).size());
+        } finally {
+            HttpClient.getInstance().getInterceptors().remove(failOnce);
+        }
     }
 
     /** Which action bar a row shows for each order state: 1 pay/cancel, 2 refund, 5 withdraw the refund, 3, 4 and 6 none. */

@@ -3,6 +3,7 @@ package com.teltezo.jiluedu.personal;
 import static com.teltezo.jiluedu.personal.Flow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.teltezo.baselibrary.network.HttpClient;
 import com.teltezo.jiluedu.R;
 import com.teltezo.jiluedu.base.UserSessionManager;
 import com.teltezo.jiluedu.main.StartActivity;
@@ -25,6 +27,8 @@ import com.teltezo.jiluedu.util.SensitiveWordFilter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +86,34 @@ public class ProfileTest {
         TextView classText = again.findViewById(R.id.user_class_name);
         waitFor("class shown again", () -> "3班".equals(classText.getText().toString()));
         assertEquals("明明", ((TextView) again.findViewById(R.id.user_nick_name)).getText().toString());
+    }
+
+    @Test
+    public void rowsTappedBeforeTheProfileHasLoadedDoNothing() throws Exception {
+        // the profile's answer is held back until the user has tapped a row
+        CountDownLatch tapped = new CountDownLatch(1);
+        HttpClient.RequestInterceptor profileLate = (request, builder, tag) -> {
+            if (request.url().encodedPath().endsWith("/api/center/myaccount/getInfo")) {
+                try {
+                    tapped.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            return builder;
+        };
+        HttpClient.getInstance().getInterceptors().add(profileLate);
+        try {
+            EditUserInfoActivity edit = launch(EditUserInfoActivity.class, new Intent(app(), EditUserInfoActivity.class));
+            click(edit, R.id.linear_nickname);
+            assertNull(dialog());
+            tapped.countDown();
+            TextView name = edit.findViewById(R.id.user_name);
+            waitFor("profile shown", () -> "王小明".equals(name.getText().toString()));
+        } finally {
+            tapped.countDown();
+            HttpClient.getInstance().getInterceptors().remove(profileLate);
+        }
     }
 
     /** Gallery pick, crop and upload, the system's part played by the test. */
