@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** C5 the page after purchase, C6 the outline, C10 comments, C11 writing one; and the bought gate. */
+/** The page after purchase, the outline, comments, writing one; and the bought gate. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseBoughtTest {
 
@@ -80,7 +80,7 @@ public class CourseBoughtTest {
     }
 
     @Test
-    public void c5_theBoughtPageShowsTheNextLivePeriodAndEntersIt() throws Exception {
+    public void theBoughtPageShowsTheNextLivePeriodAndEntersIt() throws Exception {
         login("13800000000");
         CourseInfoBuyActivity page = page(1, CourseInfoBuyActivity.class);
         TextView notice = page.findViewById(R.id.course_info_txt_live_notice);
@@ -93,7 +93,7 @@ public class CourseBoughtTest {
     }
 
     @Test
-    public void c5_theDialogOpensQuestionOrCommentForResult() throws Exception {
+    public void theDialogOpensQuestionOrCommentForResult() throws Exception {
         login("13800000000");
         CourseInfoBuyActivity page = page(1, CourseInfoBuyActivity.class);
         Ui.tap(page, page.findViewById(R.id.course_info_buy_btn_comment));
@@ -112,7 +112,7 @@ public class CourseBoughtTest {
     }
 
     @Test
-    public void c5_theDialogAsksToLogInFirst() throws Exception {
+    public void theDialogAsksToLogInFirst() throws Exception {
         login("13800000000");
         CourseInfoBuyActivity page = page(1, CourseInfoBuyActivity.class);
         com.teltezo.jiluedu.base.UserSessionManager.getInstance().clearLoginInfo();
@@ -124,7 +124,7 @@ public class CourseBoughtTest {
     }
 
     @Test
-    public void c6_theOutlineEntersLiveAndMaterialsWhenBought() throws Exception {
+    public void theOutlineEntersLiveAndMaterialsWhenBought() throws Exception {
         login("13800000000");
         CourseInfoBuyActivity page = page(1, CourseInfoBuyActivity.class);
         RecyclerView rv = outline(page);
@@ -146,7 +146,7 @@ public class CourseBoughtTest {
     }
 
     @Test
-    public void c6_aPercentSignInAPeriodTitleOrTopicShowsAsWritten() throws Exception {
+    public void aPercentSignInAPeriodTitleOrTopicShowsAsWritten() throws Exception {
         Object store = ReflectionHelpers.getField(StubServer.shared(), "store");
         synchronized (store) {
             JsonObject period = ReflectionHelpers.<JsonObject>getField(store, "seed").getAsJsonArray("courses")
@@ -163,7 +163,7 @@ public class CourseBoughtTest {
     }
 
     @Test
-    public void c6_theOutlineOfACourseNotBoughtShowsStatesOnlyAndRefuses() throws Exception {
+    public void theOutlineOfACourseNotBoughtShowsStatesOnlyAndRefuses() throws Exception {
         login("13800000000");
         CourseInfoUnBuyActivity page = page(4, CourseInfoUnBuyActivity.class);
         RecyclerView rv = outline(page);
@@ -188,7 +188,7 @@ public class CourseBoughtTest {
     }
 
     @Test
-    public void c10_commentsShowWithTheRatingSummary() throws Exception {
+    public void commentsShowWithTheRatingSummary() throws Exception {
         login("13800000000");
         CourseInfoBuyActivity page = page(1, CourseInfoBuyActivity.class);
         PullRecycleView list = comments(page);
@@ -202,7 +202,7 @@ public class CourseBoughtTest {
     }
 
     @Test
-    public void c11_writeACommentNeedsAnItemAndShowsOnReturn() throws Exception {
+    public void writeACommentNeedsAnItemAndShowsOnReturn() throws Exception {
         CourseRun.appStart();
         login("13800000000");
         CourseInfoBuyActivity page = page(1, CourseInfoBuyActivity.class);

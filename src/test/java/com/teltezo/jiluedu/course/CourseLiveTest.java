@@ -60,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** L1 watching a period, L2 the class chat, L3 switching period in the room; liveState, message types, silence. */
+/** Watching a period, the class chat, switching period in the room; liveState, message types, silence. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseLiveTest {
     private static final long GROUP_12 = 900012L; // the server's imNumber of period 12
@@ -131,7 +131,7 @@ public class CourseLiveTest {
     }
 
     @Test
-    public void l1_aLivePeriodPlaysTheStreamFullScreenWithTheChatBesideIt() throws Exception {
+    public void aLivePeriodPlaysTheStreamFullScreenWithTheChatBesideIt() throws Exception {
         CourseLiveActivity live = watching();
         VVideoPlayer player = live.findViewById(R.id.course_live_player);
         assertTrue(url(player).endsWith("/live/period12"));
@@ -154,7 +154,7 @@ public class CourseLiveTest {
     }
 
     @Test
-    public void l1_aWifiOnlyDevicePlaysTheStream() throws Exception {
+    public void aWifiOnlyDevicePlaysTheStream() throws Exception {
         network(true);
         // no mobile radio at all: the system knows no network of that type (setNetworkInfo(.., null) would list a null)
         ReflectionHelpers.<java.util.Map<Integer, NetworkInfo>>getStaticField(ShadowConnectivityManager.class,
@@ -166,7 +166,7 @@ public class CourseLiveTest {
     }
 
     @Test
-    public void l1_theLockHoldsFullScreenAndTheSensorWaitsForTheDeviceToAgree() throws Exception {
+    public void theLockHoldsFullScreenAndTheSensorWaitsForTheDeviceToAgree() throws Exception {
         CourseLiveActivity live = watching();
         VVideoPlayer player = live.findViewById(R.id.course_live_player);
         fullScreen(live, player);
@@ -188,7 +188,7 @@ public class CourseLiveTest {
     }
 
     @Test
-    public void l1_onMobileDataItAsksFirst() throws Exception {
+    public void onMobileDataItAsksFirst() throws Exception {
         network(false);
         CourseLiveActivity live = enter();
         waitFor("asked", () -> live.getString(R.string.ask_4g_again).equals(dialogMessage()));
@@ -206,7 +206,7 @@ public class CourseLiveTest {
     }
 
     @Test
-    public void l1_aLostNetworkStopsAndItsReturnReloads() throws Exception {
+    public void aLostNetworkStopsAndItsReturnReloads() throws Exception {
         CourseLiveActivity live = watching();
         NetworkStateEvent lost = new NetworkStateEvent();
         lost.setState(2);
@@ -275,7 +275,7 @@ public class CourseLiveTest {
     }
 
     @Test
-    public void l2_theRoomJoinsTheClassChatAndShowsOthersMessagesAlsoFullScreen() throws Exception {
+    public void theRoomJoinsTheClassChatAndShowsOthersMessagesAlsoFullScreen() throws Exception {
         CourseLiveActivity live = watching();
         RecyclerView chat = chat(live);
         waitFor("joined the class group", () -> listed(chat, "聊天服务器连接成功"));
@@ -290,7 +290,7 @@ public class CourseLiveTest {
     }
 
     @Test
-    public void l2_sentTextReachesTheGroupAndTheList_sensitiveWordsRefused() throws Exception {
+    public void sentTextReachesTheGroupAndTheList_sensitiveWordsRefused() throws Exception {
         CourseLiveActivity live = watching();
         RecyclerView chat = chat(live);
         waitFor("joined the class group", () -> listed(chat, "聊天服务器连接成功"));
@@ -307,7 +307,7 @@ public class CourseLiveTest {
     }
 
     @Test
-    public void l2_aRevokedMessageLeavesTheList() throws Exception {
+    public void aRevokedMessageLeavesTheList() throws Exception {
         CourseLiveActivity live = watching();
         RecyclerView chat = chat(live);
         waitFor("joined the class group", () -> listed(chat, "聊天服务器连接成功"));
@@ -331,7 +331,7 @@ public class CourseLiveTest {
     }
 
     @Test
-    public void l2_silenceIsKeptPerUserAndPeriodAndBlocksSending() throws Exception {
+    public void silenceIsKeptPerUserAndPeriodAndBlocksSending() throws Exception {
         CourseLiveActivity live = watching();
         RecyclerView chat = chat(live);
         waitFor("joined the class group", () -> listed(chat, "聊天服务器连接成功"));
@@ -348,7 +348,7 @@ public class CourseLiveTest {
     }
 
     @Test
-    public void l2_loggingInElsewhereClosesTheRoom() throws Exception {
+    public void loggingInElsewhereClosesTheRoom() throws Exception {
         CourseLiveActivity live = watching();
         waitFor("joined the class group", () -> listed(chat(live), "聊天服务器连接成功"));
         teacherJoins();
@@ -383,7 +383,7 @@ public class CourseLiveTest {
     }
 
     @Test
-    public void l1_liveStateChoosesPreviewOrPlayback() throws Exception {
+    public void liveStateChoosesPreviewOrPlayback() throws Exception {
         network(true);
         VVideoPlayer before = roomOf(13).findViewById(R.id.course_live_player); // not started yet: the preview video
         waitFor("preview", () -> url(before).endsWith("/static/video/course1.mp4"));
@@ -398,7 +398,7 @@ public class CourseLiveTest {
     }
 
     @Test
-    public void l1_aPeriodOverWithNoRecordingShowsTheEnd() throws Exception {
+    public void aPeriodOverWithNoRecordingShowsTheEnd() throws Exception {
         network(true);
         Object store = ReflectionHelpers.getField(stubserver.StubServer.shared(), "store");
         long start = ReflectionHelpers.getField(store, "start");
@@ -409,7 +409,7 @@ public class CourseLiveTest {
     }
 
     @Test
-    public void l3_pickingAnotherPeriodInTheRoomReloadsIt() throws Exception {
+    public void pickingAnotherPeriodInTheRoomReloadsIt() throws Exception {
         CourseLiveActivity live = watching();
         RecyclerView periods = ((PullRecycleView) fragment(live, CourseListFragment.class).getView()
                 .findViewById(R.id.course_list_outlin_rv_list)).getRecyclerView();

@@ -47,7 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** C7 the Q&A list, C8 a topic's replies and replying, C9 asking; and isCanReply. */
+/** The Q&A list, a topic's replies and replying, asking; and isCanReply. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseQuestionTest {
 
@@ -98,7 +98,7 @@ public class CourseQuestionTest {
         return CourseRun.show(CourseInfoBuyActivity.class, intent).get();
     }
 
-    /** C9: asks a question with text and one photo, as the bought page's dialog opens the screen. */
+    /** Asks a question with text and one photo, as the bought page's dialog opens the screen. */
     private void ask(String text) throws Exception {
         CourseTopicAddActivity ask = CourseRun.show(CourseTopicAddActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseTopicAddActivity.class).putExtra("courseId", 1)).get();
@@ -115,7 +115,7 @@ public class CourseQuestionTest {
     /** Native graphics, as on a device: the photo is decoded from its file (ThumbnailCompressor). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void c9_askAQuestionWithAPhoto_andC7_itListsWithTheOthersAndItsImage() throws Exception {
+    public void askAQuestionWithAPhotoAndItListsWithTheOthersAndItsImage() throws Exception {
         login("13800000000");
         ask("二次函数怎么画？");
         CourseInfoBuyActivity page = bought();
@@ -144,7 +144,7 @@ public class CourseQuestionTest {
     }
 
     @Test
-    public void c8_repliesListAndAReplyWithAPhotoIsAdded() throws Exception {
+    public void repliesListAndAReplyWithAPhotoIsAdded() throws Exception {
         login("13800000000");
         CourseQuestionTopicDetailActivity detail = topic(bought());
         RecyclerView replies = ((PullRecycleView) detail.findViewById(R.id.all_reply_rv_list)).getRecyclerView();
@@ -172,7 +172,7 @@ public class CourseQuestionTest {
     }
 
     @Test
-    public void c8_noReplyWhenTheTopicSaysIsCanReplyIsNot1() throws Exception {
+    public void noReplyWhenTheTopicSaysIsCanReplyIsNot1() throws Exception {
         // logged out, the server answers isCanReply 0 for the topic
         Activity from = CourseRun.host();
         CourseInfoUnBuyActivity.launch(from, course(1));
@@ -190,7 +190,7 @@ public class CourseQuestionTest {
     }
 
     @Test
-    public void c9_anEmptyOrSensitiveQuestionIsRefused() throws Exception {
+    public void anEmptyOrSensitiveQuestionIsRefused() throws Exception {
         login("13800000000");
         CourseTopicAddActivity ask = CourseRun.show(CourseTopicAddActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseTopicAddActivity.class).putExtra("courseId", 1)).get();

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** C3 the intro and its video, C12 a period's materials, C13 the full-screen viewers. */
+/** The intro and its video, a period's materials, the full-screen viewers. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseViewerTest {
     /** The replacement server's root, for the URLs it serves. */
@@ -79,7 +79,7 @@ public class CourseViewerTest {
     }
 
     @Test
-    public void c3_theIntroShowsTheCourseAndPlaysItsVideoFullScreenAndBack() throws Exception {
+    public void theIntroShowsTheCourseAndPlaysItsVideoFullScreenAndBack() throws Exception {
         CourseInfoUnBuyActivity page = page(1, CourseInfoUnBuyActivity.class).get();
         View intro = fragment(page, CourseIntroduceFragment.class).getView();
         TextView title = intro.findViewById(R.id.course_info_txt_title);
@@ -107,7 +107,7 @@ public class CourseViewerTest {
     }
 
     @Test
-    public void c3_aCourseWithoutIntroVideoSaysSo() throws Exception {
+    public void aCourseWithoutIntroVideoSaysSo() throws Exception {
         CourseInfoUnBuyActivity page = page(2, CourseInfoUnBuyActivity.class).get();
         View intro = fragment(page, CourseIntroduceFragment.class).getView();
         TextView title = intro.findViewById(R.id.course_info_txt_title);
@@ -128,7 +128,7 @@ public class CourseViewerTest {
     }
 
     @Test
-    public void c12_coursewareDownloadsIsRememberedAndOpens() throws Exception {
+    public void coursewareDownloadsIsRememberedAndOpens() throws Exception {
         login("13800000000");
         Intent intent = materials(page(1, CourseInfoBuyActivity.class).get());
         CourseAdditionalActivity screen = CourseRun.show(CourseAdditionalActivity.class, intent).get();
@@ -156,7 +156,7 @@ public class CourseViewerTest {
     }
 
     @Test
-    public void c13_anImageFullScreenIsSavedToTheImageFolder() throws Exception {
+    public void anImageFullScreenIsSavedToTheImageFolder() throws Exception {
         ArrayList<String> images = new ArrayList<>();
         images.add(base + "/static/img/course1.png");
         images.add(base + "/static/img/course2.png");
@@ -173,7 +173,7 @@ public class CourseViewerTest {
     }
 
     @Test
-    public void c13_aReplyVideoPlaysFullScreen() throws Exception {
+    public void aReplyVideoPlaysFullScreen() throws Exception {
         // the teacher's reply to the course's question carries a video
         login("13800000000");
         CourseInfoBuyActivity page = page(1, CourseInfoBuyActivity.class).get();

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** Issue 9: the English tab (E1), buying (E2), a lesson with its JS bridge (E3) and my English (E4). */
+/** The English tab, buying, a lesson with its JS bridge and my English. */
 @RunWith(RobolectricTestRunner.class)
 public class EnglishTest {
 

@@ -55,7 +55,7 @@ import java.util.TreeMap;
 
 import stubserver.StubServer;
 
-/** Issue 5: H2 opening feed items, H3 "more", H6 "go to class", and the paging of H4/H5. */
+/** Opening feed items, "more", "go to class", and the paging of the course catalogue and the teacher list. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

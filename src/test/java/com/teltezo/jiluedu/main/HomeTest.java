@@ -41,7 +41,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Issue 5: home feed, course catalogue, teacher list, search and the city list. */
+/** Home feed, course catalogue, teacher list, search and the city list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import stubserver.StubServer;
 
-/** S4 the four tabs, S6 the offline bar, and each tab's content from the server. */
+/** The four tabs, the offline bar, and each tab's content from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

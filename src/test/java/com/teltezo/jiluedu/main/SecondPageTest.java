@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Q1 search and T1 a teacher's courses, paged by 10: the server's eleven 语文 courses of 李老师 reach a second page; a new search starts at page 0. */
+/** Search and a teacher's courses, paged by 10: the server's eleven 语文 courses of 李老师 reach a second page; a new search starts at page 0. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondPageTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** S4 the start-up permissions, asked through AndPermission's own screen, lead to S5 the update and its download. */
+/** The start-up permissions, asked through AndPermission's own screen, lead to the update and its download. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPermissionTest {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** S1 the splash and S2 the first-run guide. */
+/** The splash and the first-run guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

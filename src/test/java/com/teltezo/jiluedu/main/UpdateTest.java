@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** S5 the update check after the start-up permissions, and the download it offers. */
+/** The update check after the start-up permissions, and the download it offers. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -45,7 +45,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Live chat (job L2) through MIMCManager as CourseLiveActivity drives it, with the MIMC stand-in's
+ * Live chat through MIMCManager as CourseLiveActivity drives it, with the MIMC stand-in's
  * in-process relay; a second MIMCUser plays the other side of the class group.
  */
 @RunWith(RobolectricTestRunner.class)

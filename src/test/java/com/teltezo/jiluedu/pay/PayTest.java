@@ -65,7 +65,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
-/** Issue 11: confirm and pay (O1), my orders (O3), a refund request (O4) and the gift centre (O5). */
+/** Confirm and pay, my orders, a refund request and the gift centre. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
@@ -80,7 +80,7 @@ public class PayTest {
         PayTask.answerPaidForTest(false);
     }
 
-    /** O1 as the user does it: confirm course 4 and pay with Alipay, which answers unpaid. */
+    /** As the user does it: confirm course 4 and pay with Alipay, which answers unpaid. */
     private static void confirmAndPayCourse4() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayShopActivity.class)
                 .putExtra("path", 1).putExtra("courseId", 4);

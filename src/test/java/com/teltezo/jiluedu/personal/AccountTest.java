@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** P1, P11-P13: My account, customer service and feedback, settings and log-out, the web page. */
+/** My account, customer service and feedback, settings and log-out, the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private StubServer server;
@@ -43,7 +43,7 @@ public class AccountTest {
         server = server();
     }
 
-    /** P1 logged out: the header offers log-in, and items that need a login open the login screen. */
+    /** Logged out: the header offers log-in, and items that need a login open the login screen. */
     @Test
     public void myAccountLoggedOutOffersLogin() throws Exception {
         MainActivity main = myAccountTab();
@@ -58,7 +58,7 @@ public class AccountTest {
         started(UserSetActivity.class);
     }
 
-    /** P1 logged in: the header shows the user and the items open their screens. */
+    /** Logged in: the header shows the user and the items open their screens. */
     @Test
     public void myAccountLoggedInShowsTheUser() throws Exception {
         login(server);
@@ -72,7 +72,7 @@ public class AccountTest {
         started(QuestionFeedBackActivity.class);
     }
 
-    /** P11: the FAQ list, each item opening its page. */
+    /** The FAQ list, each item opening its page. */
     @Test
     public void faqItemsOpenTheirPages() throws Exception {
         UserServiceActivity service = launch(UserServiceActivity.class);
@@ -84,7 +84,7 @@ public class AccountTest {
         assertEquals("1", page.getStringExtra("post_id"));
     }
 
-    /** P11: feedback is sent and the screen closes; an empty one is refused. */
+    /** Feedback is sent and the screen closes; an empty one is refused. */
     @Test
     public void feedbackIsSentAndEmptyOneRefused() throws Exception {
         login(server);
@@ -100,7 +100,7 @@ public class AccountTest {
         assertTrue(feedback.isFinishing());
     }
 
-    /** P12: settings show the version and About us; log-out tells the server and clears the session. */
+    /** Settings show the version and About us; log-out tells the server and clears the session. */
     @Test
     public void settingsAboutAndLogout() throws Exception {
         login(server);
@@ -126,7 +126,7 @@ public class AccountTest {
         assertEquals("点击登录", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
     }
 
-    /** P12: the messages screen opens empty. */
+    /** The messages screen opens empty. */
     @Test
     public void messagesScreenOpensEmpty() {
         UserMsgActivity msg = launch(UserMsgActivity.class);
@@ -134,7 +134,7 @@ public class AccountTest {
         assertTrue(msg.findViewById(R.id.pull_recycle_empty_text).isShown());
     }
 
-    /** P13: the web page screen shows its title and loads its URL. */
+    /** The web page screen shows its title and loads its URL. */
     @Test
     public void webPageShowsTitleAndUrl() {
         WebViewActivity.startWithPostId(host(), "关于", server.baseUrl() + "/pages/protocol.html", "7");

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** P6: edit the profile from the My account header: avatar upload, names, pickers, save. */
+/** Edit the profile from the My account header: avatar upload, names, pickers, save. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private StubServer server;

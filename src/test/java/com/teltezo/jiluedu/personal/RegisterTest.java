@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
-/** P3-P5: register from the login screen: phone and agreement, SMS code and password, profile. */
+/** Register from the login screen: phone and agreement, SMS code and password, profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     static final String NEW_PHONE = "13700000001";
@@ -45,7 +45,7 @@ public class RegisterTest {
         server = server();
     }
 
-    /** P3: the login screen's register link, the agreement page, then the code is sent. */
+    /** The login screen's register link, the agreement page, then the code is sent. */
     @Test
     public void phoneAndAgreementLeadToTheCodeScreen() throws Exception {
         LoginActivity login = launch(LoginActivity.class);
@@ -64,7 +64,7 @@ public class RegisterTest {
         assertNotNull(server.lastSmsCode(NEW_PHONE));
     }
 
-    /** P4: the code screen counts down, refuses a wrong code and passes the checked one on. */
+    /** The code screen counts down, refuses a wrong code and passes the checked one on. */
     @Test
     public void codeAndPasswordLeadToTheProfile() throws Exception {
         RegisterActivity register = codeScreen();
@@ -89,7 +89,7 @@ public class RegisterTest {
         assertFalse(TextUtils.isEmpty(profile.getStringExtra("vcode")));
     }
 
-    /** P5: the profile with its pickers creates the account and lands on MainActivity logged in. */
+    /** The profile with its pickers creates the account and lands on MainActivity logged in. */
     @Test
     public void profileCreatesTheAccount() throws Exception {
         RegisterActivity register = codeScreen();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** P7-P10: the security menu, password change by SMS, phone change, forgotten password. */
+/** The security menu, password change by SMS, phone change, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
     private StubServer server;
@@ -33,7 +33,7 @@ public class SecurityTest {
         server = server();
     }
 
-    /** P7 + P8: security menu -> change password by SMS; the login is cleared and home opens. */
+    /** Security menu -> change password by SMS; the login is cleared and home opens. */
     @Test
     public void changesPasswordBySms() throws Exception {
         login(server);
@@ -55,7 +55,7 @@ public class SecurityTest {
         assertLoginWorks("xyz789");
     }
 
-    /** P9: security menu -> change phone: the password is checked, then the new phone's code. */
+    /** Security menu -> change phone: the password is checked, then the new phone's code. */
     @Test
     public void changesPhone() throws Exception {
         login(server);
@@ -88,7 +88,7 @@ public class SecurityTest {
         waitFor("logged in with the new phone", login::isFinishing);
     }
 
-    /** P10: forgot password from the login screen ends back on the login screen. */
+    /** Forgot password from the login screen ends back on the login screen. */
     @Test
     public void recoversForgottenPassword() throws Exception {
         LoginActivity login = launch(LoginActivity.class);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
-/** ST1-ST5: the study centre tab, my classes, my courses, my questions, downloaded files. */
+/** The study centre tab, my classes, my courses, my questions, downloaded files. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCentreTest {
     static final String COURSE = "初二数学同步提高班";
@@ -49,7 +49,7 @@ public class StudyCentreTest {
         server = server();
     }
 
-    /** ST1 logged out: a log-in prompt. */
+    /** Logged out: a log-in prompt. */
     @Test
     public void studyTabLoggedOutPromptsLogin() {
         MainActivity main = studyTab();
@@ -58,7 +58,10 @@ public class StudyCentreTest {
         started(LoginActivity.class);
     }
 
-    /** ST1 logged in: today's period, course and English course open their screens; "more" opens ST2-ST5, E4. */
+    /**
+     * Logged in: today's period, course and English course open their screens; "more" opens my classes, my courses,
+     * my questions, downloaded files and my English.
+     */
     @Test
     public void studyTabLoggedInListsAndLinks() throws Exception {
         login(server);
@@ -97,7 +100,7 @@ public class StudyCentreTest {
         started(FileManageActivity.class);
     }
 
-    /** ST2: my classes, a live period opening the live room. */
+    /** My classes, a live period opening the live room. */
     @Test
     public void myClassesOpenTheLiveRoom() throws Exception {
         login(server);
@@ -109,7 +112,7 @@ public class StudyCentreTest {
         assertEquals(2, ((PeriodsBean) live.getSerializableExtra("periods")).getState());
     }
 
-    /** ST3: my courses, then all periods of one. */
+    /** My courses, then all periods of one. */
     @Test
     public void myCoursesOpenAllTheirPeriods() throws Exception {
         login(server);
@@ -124,7 +127,7 @@ public class StudyCentreTest {
         assertTrue(showsPart(hours, "一次函数的应用"));
     }
 
-    /** ST4: my questions, each opening the topic's replies. */
+    /** My questions, each opening the topic's replies. */
     @Test
     public void myQuestionsOpenTheTopic() throws Exception {
         login(server, "13900000000");
@@ -138,7 +141,7 @@ public class StudyCentreTest {
         assertEquals(1, topic.getIntExtra("isBuy", 0));
     }
 
-    /** ST5: downloaded files listed, opened, and deleted in edit mode. */
+    /** Downloaded files listed, opened, and deleted in edit mode. */
     @Test
     public void downloadedFilesOpenAndDelete() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

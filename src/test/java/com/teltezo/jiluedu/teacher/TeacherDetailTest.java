@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** T1 a teacher's page: profile and that teacher's courses. */
+/** A teacher's page: profile and that teacher's courses. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherDetailTest {
 

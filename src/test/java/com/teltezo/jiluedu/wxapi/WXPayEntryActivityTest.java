@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** O2: the WeChat SDK hands the pay result to WXPayEntryActivity.onResp. */
+/** The WeChat SDK hands the pay result to WXPayEntryActivity.onResp. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 
