@@ -41,11 +41,10 @@ public class KLazyFragment extends KBaseFragment {
             lazyLoadEnabled = bundle.getBoolean("intent_boolean_lazyLoad", lazyLoadEnabled);//预加载
         }
         if (lazyLoadEnabled) {//延迟加载(预加载)
+            pendingSavedState = savedInstanceState;
             if (getUserVisibleHint() && !lazyViewCreated) {
                 lazyViewCreated = true;
-                pendingSavedState = savedInstanceState;
             } else {
-                pendingSavedState = savedInstanceState;
                 lazyContainer = new FrameLayout(getContext());
                 lazyContainer.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
