@@ -114,21 +114,19 @@ public class QuestionTopicAdapter extends BaseRecyclerAdapter<TopicBean> {
             public void onItemClick(Medias medias, View itemView, int position) {
                 Intent intent = new Intent(context, ImageDetailBrowserActivity.class);
                 ArrayList<String> urls = new ArrayList<>();
-                int index = 0;
                 int initPosition = 0;
                 // The full image list is rebuilt from the topic on each tap. Entries whose type is
                 // not "image" are left out.
                 for (Medias s : topic.getMedias()) {
                     if (TextUtils.equals("image",s.getMediaType())){
-                        if (index < position) {
-                            initPosition++;
+                        if (s == medias) {
+                            initPosition = urls.size();
                         }
                         urls.add(s.getMediaUrl());
                     }
-                    index++;
                 }
 
-                // position is the index tapped in this media list; initPosition is its index among the images.
+                // initPosition is the tapped image's index among the images.
                 intent.putExtra("init_position", initPosition);
                 intent.putStringArrayListExtra("images", urls);
                 context.startActivity(intent);

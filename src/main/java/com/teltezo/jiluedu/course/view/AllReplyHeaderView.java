@@ -79,11 +79,9 @@ public class AllReplyHeaderView extends RelativeLayout{
                     // The browser gets only the image URLs, in the topic's order, with other media
                     // types left out.
                     int initPosition = 0;
-                    List<Medias> medias = topic.getMedias();
-                    for (int i = 0; i < medias.size(); i++) {
-                        Medias media = medias.get(i);
+                    for (Medias media : topic.getMedias()) {
                         if (TextUtils.equals("image", media.getMediaType())) {
-                            if (i == position) {
+                            if (media == data) {
                                 initPosition = images.size();
                             }
                             images.add(media.getMediaUrl());
