@@ -201,6 +201,7 @@ final class FileHandler {
         o.addProperty("file", up.key);
         o.addProperty("file_path", "/files/" + up.key);
         o.addProperty("fie_size", up.size);
+        o.addProperty("duration", ""); // empty, as in the app's sample answer: nothing is measured
         o.addProperty("title", up.name);
         o.addProperty("view_url", store.fileUrl(up.key));
         o.addProperty("down_url", store.fileUrl(up.key));

@@ -1,6 +1,7 @@
 // The replacement server of the app. The app's own server can't be had, so this is a small working
 // replacement: it answers every path the app's API classes call (POST, JSON body, headers appKey,
-// timestamp and token) with the envelope {err_code, err_msg, rsp_data}, working on in-memory state
+// timestamp and token) with the envelope {err_code, err_msg, rsp_data}, gzipped for a client that
+// accepts it, working on in-memory state
 // seeded from stubserver/seed.json (see Store). Handlers: AccountHandler, CourseHandler,
 // CenterHandler, ShopHandler and FileHandler (uploads, files, pages).
 // Tests: StubServer.shared() starts one server per JVM and points the app at it through the System
@@ -17,6 +18,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -29,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.GZIPOutputStream;
 
 public final class StubServer implements AutoCloseable {
 
@@ -270,7 +273,17 @@ public final class StubServer implements AutoCloseable {
             send(exchange, 500, "text/plain", String.valueOf(e));
             return;
         }
-        send(exchange, 200, "application/json; charset=utf-8", Store.GSON.toJson(answer));
+        byte[] json = Store.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        String accepts = exchange.getRequestHeaders().getFirst("Accept-Encoding");
+        if (accepts != null && accepts.contains("gzip")) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+                gzip.write(json);
+            }
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            json = zipped.toByteArray();
+        }
+        send(exchange, 200, "application/json; charset=utf-8", json);
     }
 
     static void send(HttpExchange exchange, int status, String type, String text) throws IOException {

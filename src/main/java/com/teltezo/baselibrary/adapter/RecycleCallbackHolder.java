@@ -1,6 +1,7 @@
 package com.teltezo.baselibrary.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 /**
  * 可在recycle时响应
@@ -10,8 +11,8 @@ public class RecycleCallbackHolder extends RecyclerView.ViewHolder {
     /**
      * BaseViewHolderAdapter calls recycle() on holders of this type when they are recycled.
      */
-    protected RecycleCallbackHolder() {
-        super(null);
+    protected RecycleCallbackHolder(View itemView) {
+        super(itemView);
     }
 
     /**

@@ -196,7 +196,10 @@ public class ThumbnailCompressor {
                     // Rotation is applied after decoding because BitmapFactory ignores Exif
                     // orientation.
                     int rotation = readExifRotation(path);
-                    if (rotation == 0) {
+                    if (bm == null) {
+                        // Nothing could be decoded, so nothing is written and the path is null.
+                        compressedPath = null;
+                    } else if (rotation == 0) {
                         compressedPath = compressAndSave(dstName, bm, size);
                     } else {
                         compressedPath = compressAndSave(dstName, rotateBitmap(rotation, bm), size);
@@ -204,7 +207,8 @@ public class ThumbnailCompressor {
                     // Cancelling skips only delivery. The file is still written.
                     if (!cancelled) {
                         // The result arrives as what 100 with the saved path as obj. The path is
-                        // null when the directory could not be made.
+                        // null when the image could not be decoded or the directory could not be
+                        // made.
                         Message message = handler.obtainMessage(100, compressedPath);
                         handler.sendMessage(message);
                         Log.i("BitmapCompressUtil", "sendMessage" + compressedPath);
@@ -246,7 +250,10 @@ public class ThumbnailCompressor {
                     String dstName = getDiskCacheDir(context, CACHE_DIR).getAbsolutePath() + File.separator +
                             "Thumb" + System.currentTimeMillis() + ".jpg";
                     int rotation = readExifRotation(path);
-                    if (rotation == 0) {
+                    if (bm == null) {
+                        // Nothing could be decoded, so nothing is written and the path is null.
+                        compressedPath = null;
+                    } else if (rotation == 0) {
                         compressedPath = compressAndSave(dstName, bm, size);
                     } else {
                         compressedPath = compressAndSave(dstName, rotateBitmap(rotation, bm), size);

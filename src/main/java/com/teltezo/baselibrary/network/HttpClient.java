@@ -1,7 +1,5 @@
 package com.teltezo.baselibrary.network;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -39,6 +37,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.Buffer;
+import okio.GzipSource;
+import okio.Okio;
 
 /**
  * Http工具类
@@ -185,7 +185,11 @@ public class HttpClient {
                     // Must run before the body is read, so a non-success status throws before
                     // parsing.
                     checkResponse(response);
-                    String result = response.body().string();
+                    // The default client asks for gzip itself, so OkHttp hands a gzip answer on
+                    // compressed.
+                    String result = "gzip".equalsIgnoreCase(response.header("Content-Encoding"))
+                            ? Okio.buffer(new GzipSource(response.body().source())).readUtf8()
+                            : response.body().string();
                     Log.i(tag, "response <<<<< url=" + result);
                     T requestResult = (T) apiRequest.parseResponse(result);
                     notifySuccess(apiRequest, resultCallback, requestResult);
@@ -254,8 +258,10 @@ public class HttpClient {
             final Request request = new Request.Builder().headers(Headers.of(arrayMap)).url(apiRequest.getUrl())
                     .post(upBody).tag(apiRequest.activityRef.get()).build();
             // A fresh client is built per upload with 600-second values, where the shared client
-            // uses timeout (30). It has none of the shared interceptors or the cookie jar.
+            // uses timeout (30). It has none of the shared interceptors or the cookie jar, but
+            // shares the dispatcher, so cancel finds the upload.
             OkHttpClient client = new OkHttpClient.Builder()
+                    .dispatcher(getClient().dispatcher())
                     .connectTimeout(600, TimeUnit.SECONDS)
                     .writeTimeout(600, TimeUnit.SECONDS)
                     .readTimeout(600, TimeUnit.SECONDS)
@@ -264,11 +270,11 @@ public class HttpClient {
                 @Override
                 public void onFailure(Call call, IOException e1) {
                     Log.e(tag, e1.toString());
-                    // Results are delivered only while activityRef still holds its referent, which
-                    // must be an Activity for runOnUiThread.
-                    final Context activity = (Context) apiRequest.activityRef.get();
+                    // Results are delivered on the main thread, and only while activityRef still
+                    // holds its referent, an activity or a fragment.
+                    final Object activity = apiRequest.activityRef.get();
                     if (activity != null) {
-                        ((Activity) activity).runOnUiThread(new Runnable() {
+                        mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onError(new KBaseException(2, 4000000, "上传失败"));
@@ -285,9 +291,9 @@ public class HttpClient {
                         final String result = response.body().string();
                         Log.i(tag, "response <<<===" + result);
 
-                        final Context activity = (Context) apiRequest.activityRef.get();
+                        final Object activity = apiRequest.activityRef.get();
                         if (activity != null) {
-                            ((Activity) activity).runOnUiThread(new Runnable() {
+                            mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Parsing runs on the UI thread here, unlike request().
@@ -305,9 +311,9 @@ public class HttpClient {
                         }
                     } else {
                         response.close();
-                        final Context activity = (Context) apiRequest.activityRef.get();
+                        final Object activity = apiRequest.activityRef.get();
                         if (activity != null) {
-                            ((Activity) activity).runOnUiThread(new Runnable() {
+                            mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     callback.onError(new KBaseException(2, 4000000, "上传失败"));
@@ -318,8 +324,14 @@ public class HttpClient {
                 }
             });
         } catch (Exception e) {
-            // Errors while building the upload are only logged; the callback gets no onError.
+            // Errors while building the upload reach the callback as a failed upload.
             Log.e(tag, e.toString());
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError(new KBaseException(2, 4000000, "上传失败"));
+                }
+            });
         }
 
     }

@@ -48,7 +48,10 @@ public class FileUploadRes extends BaseResponse implements Serializable {
     private String title;
     private int width;
     private int height;
-    private int duration;
+    /**
+     * Text, because the sample's duration is empty.
+     */
+    private String duration;
     private String file;
     private String view_url;
     private String down_url;
@@ -128,11 +131,11 @@ public class FileUploadRes extends BaseResponse implements Serializable {
         this.height = height;
     }
 
-    public int getDuration() {
+    public String getDuration() {
         return duration;
     }
 
-    public void setDuration(int duration) {
+    public void setDuration(String duration) {
         this.duration = duration;
     }
 

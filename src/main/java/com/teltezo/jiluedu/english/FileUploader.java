@@ -5,6 +5,7 @@ import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,6 +46,12 @@ public class FileUploader
             }
 
             callback.onResult(b.toString());
+        }
+        catch (IOException e)
+        {
+            //网络或服务器出错时回调空结果，让页面结束等待
+            e.printStackTrace();
+            callback.onResult("");
         }
         catch (Exception e)
         {

@@ -98,6 +98,12 @@ public class CourseViewerTest {
         assertEquals(View.GONE, page.findViewById(R.id.course_detail_appTopBar).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.course_detail_bottom).getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, page.getRequestedOrientation());
+        // full screen, the video follows the page's size, also when only its height changes (bars hiding)
+        View detail = page.findViewById(R.id.course_detail_linearlayout);
+        detail.getViewTreeObserver().dispatchOnGlobalLayout();
+        detail.layout(0, 0, detail.getWidth(), detail.getHeight() + 48);
+        detail.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(detail.getHeight(), intro.findViewById(R.id.course_info_play_layout).getLayoutParams().height);
 
         page.onBackPressed();
         assertEquals(View.VISIBLE, page.findViewById(R.id.course_detail_appTopBar).getVisibility());
@@ -153,6 +159,23 @@ public class CourseViewerTest {
         assertEquals("打开", ((TextView) again.findViewById(R.id.course_additional_file_down_courseware)).getText().toString());
         assertEquals(View.VISIBLE, again.findViewById(R.id.course_additional_file_down_homework).getVisibility());
         assertFalse("打开".contentEquals(((TextView) again.findViewById(R.id.course_additional_file_down_homework)).getText()));
+    }
+
+    @Test
+    public void coursewareAndHomeworkDownloadingTogetherEachEndInTheirOwnRow() throws Exception {
+        login("13800000000");
+        Intent intent = materials(page(1, CourseInfoBuyActivity.class).get());
+        CourseAdditionalActivity screen = CourseRun.show(CourseAdditionalActivity.class, intent).get();
+        TextView courseware = screen.findViewById(R.id.course_additional_file_down_courseware);
+        TextView homework = screen.findViewById(R.id.course_additional_file_down_homework);
+        courseware.performClick();
+        homework.performClick(); // before the courseware's answer is handled
+        waitFor("both downloaded", () -> "打开".contentEquals(courseware.getText()) && "打开".contentEquals(homework.getText()));
+
+        DownFileInfo saved = JsonUtils.fromJsonString(DownFileInfo.class,
+                (String) PreferenceUtils.get(screen, "downfile", "11", ""));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new File(saved.getCoursewareLocalPath()).toPath()), "UTF-8").contains("课件"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new File(saved.getHomeworkLocalPath()).toPath()), "UTF-8").contains("课后作业"));
     }
 
     @Test

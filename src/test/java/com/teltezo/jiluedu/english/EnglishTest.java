@@ -1,6 +1,7 @@
 package com.teltezo.jiluedu.english;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.teltezo.baselibrary.network.HttpClient;
@@ -130,6 +132,10 @@ public class EnglishTest {
             WebView web = c.get().findViewById(R.id.web_view);
             String lesson = shadowOf(web).getLastLoadedUrl();
             assertTrue(lesson, lesson.startsWith(StubServer.shared().baseUrl()));
+            // the lesson's own site opens in place, beside the bridge; another site's page does not
+            WebViewClient pages = shadowOf(web).getWebViewClient();
+            assertFalse(pages.shouldOverrideUrlLoading(web, StubServer.shared().baseUrl() + "/pages/lesson?id=2"));
+            assertTrue(pages.shouldOverrideUrlLoading(web, "http://example.com/record"));
 
             // type 7 with "0": back asks the page to show its exit pop-up
             new JsBridge().send_commond("{\"id\":\"1\",\"type\":7,\"params\":[\"0\"]}");
@@ -204,6 +210,27 @@ public class EnglishTest {
             }, 10_000));
             assertEquals(StubServer.shared().baseUrl() + "/pages/grade?user=1",
                     shadowOf((WebView) mine.findViewById(R.id.web_view)).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void aFailedUploadAnswersThePageEmptyAndClosesTheProgressDialog() throws Exception {
+        Login.seedUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        try (ActivityController<EnglishWebViewLoadActivity> c = lessonLoaded()) {
+            WebView web = c.get().findViewById(R.id.web_view);
+            JsBridge uapp = new JsBridge();
+            uapp.send_commond("{\"id\":\"1\",\"type\":3,\"params\":[]}");
+            shadowOf(Looper.getMainLooper()).idle();
+            MediaRecorder recorder = ReflectionHelpers.getField(c.get(), "recorder");
+            Files.write(Paths.get(shadowOf(recorder).getOutputPath()), "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+            // the server has no such upload address
+            String base = StubServer.shared().baseUrl() + "/no/upload/";
+            uapp.send_commond("{\"id\":\"2\",\"type\":10,\"params\":[\"lesson1.amr\",\"" + base + "\"]}");
+            assertTrue(Ui.idleUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:ProcessFinished('2',"), 10_000));
+            assertEquals("javascript:ProcessFinished('2','')", shadowOf(web).getLastLoadedUrl());
+            assertTrue(Ui.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10_000));
         }
     }
 

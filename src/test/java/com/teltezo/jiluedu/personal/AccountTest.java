@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView;
 import com.teltezo.jiluedu.R;
 import com.teltezo.jiluedu.base.UserSessionManager;
 import com.teltezo.jiluedu.main.activity.MainActivity;
@@ -25,6 +27,8 @@ import com.teltezo.jiluedu.personal.activity.UserSafeActivity;
 import com.teltezo.jiluedu.personal.activity.UserServiceActivity;
 import com.teltezo.jiluedu.personal.activity.UserSetActivity;
 import com.teltezo.jiluedu.testing.Ui;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,11 +76,23 @@ public class AccountTest {
         started(QuestionFeedBackActivity.class);
     }
 
-    /** The FAQ list, each item opening its page. */
+    /** The FAQ list, shown once also after a load-more, each item opening its page. */
     @Test
     public void faqItemsOpenTheirPages() throws Exception {
         UserServiceActivity service = launch(UserServiceActivity.class);
         waitFor("questions listed", () -> Ui.findByText(service.getWindow().getDecorView(), "1、如何购买课程？") != null);
+        RecyclerView rows = ((PullRecycleView) service.findViewById(R.id.service_question_pull)).getRecyclerView();
+        int shown = rows.getAdapter().getItemCount();
+        AtomicBoolean answered = new AtomicBoolean();
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answered.set(true);
+            }
+        });
+        service.onLoadMore(); // what the list does at its end
+        waitFor("load-more answered", answered::get);
+        assertEquals(shown, rows.getAdapter().getItemCount());
         clickText(service, "1、如何购买课程？");
         Intent page = started(WebViewActivity.class);
         assertEquals("如何购买课程？", page.getStringExtra("title"));

@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,14 +73,14 @@ public class ProfileTest {
         input.findViewById(R.id.commentBtn).performClick();
         RegisterTest.pick(edit, R.id.linear_class, "3班");
 
-        uploadAvatarFromGallery(edit);
+        uploadAvatarFromGallery(edit, true);
 
         Ui.tap(edit, Ui.findByText(edit.getWindow().getDecorView(), "保存"));
         waitFor("saved", () -> dialog() != null);
         okDialog();
         started(MainActivity.class);
         assertEquals("明明", UserSessionManager.getInstance().getUserInfo().getNickname());
-        assertTrue(UserSessionManager.getInstance().getUserInfo().getHeadimg().startsWith(server.baseUrl()));
+        assertTrue(UserSessionManager.getInstance().getUserInfo().getHeadimg().startsWith(server.baseUrl() + "/files/")); // the uploaded one
 
         // Shown again from the server.
         EditUserInfoActivity again = launch(EditUserInfoActivity.class, new Intent(app(), EditUserInfoActivity.class));
@@ -116,8 +117,19 @@ public class ProfileTest {
         }
     }
 
-    /** Gallery pick, crop and upload, the system's part played by the test. */
-    private void uploadAvatarFromGallery(EditUserInfoActivity edit) throws Exception {
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does: no picture, no bitmap
+    public void aCropThatIsNoPictureEndsInAFailedUpload() throws Exception {
+        EditUserInfoActivity edit = launch(EditUserInfoActivity.class, new Intent(app(), EditUserInfoActivity.class));
+        TextView name = edit.findViewById(R.id.user_name);
+        waitFor("profile shown", () -> "王小明".equals(name.getText().toString()));
+        uploadAvatarFromGallery(edit, false);
+        waitFor("upload failed", () -> String.valueOf(toast()).startsWith(edit.getString(R.string.upload_fail)));
+        assertNull(dialog());
+    }
+
+    /** Gallery pick, crop and upload, the system's part played by the test; the crop writes a picture or not. */
+    private void uploadAvatarFromGallery(EditUserInfoActivity edit, boolean cropWritesAPicture) throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(edit, R.id.linear_avatar);
@@ -134,7 +146,11 @@ public class ProfileTest {
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         Uri out = crop.intent.getParcelableExtra("output");
         new File(out.getPath()).getParentFile().mkdirs();
-        jpeg(new File(out.getPath()));
+        if (cropWritesAPicture) {
+            jpeg(new File(out.getPath()));
+        } else {
+            java.nio.file.Files.write(new File(out.getPath()).toPath(), "no picture".getBytes("UTF-8"));
+        }
         shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         idle();
         Dialog progress = ShadowDialog.getLatestDialog();

@@ -107,6 +107,22 @@ public class StudyCentreTest {
         UserCurrActivity.start(host());
         UserCurrActivity classes = follow(UserCurrActivity.class);
         waitFor("periods listed", () -> shows(classes, "直播中"));
+        // rows bound again bottom first, as when scrolling back up: each date heads only its first period
+        android.support.v7.widget.RecyclerView rows = ((com.teltezo.baselibrary.view.PullRecycleView.PullRecycleView)
+                classes.findViewById(R.id.user_curr_pull)).getRecyclerView();
+        for (int i = rows.getChildCount() - 1; i >= 0; i--) {
+            View row = rows.getChildAt(i);
+            rows.getAdapter().bindViewHolder(rows.getChildViewHolder(row), rows.getChildAdapterPosition(row));
+        }
+        String above = "";
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.TextView start = rows.getChildAt(i).findViewById(R.id.curr_start_text);
+            if (start != null) {
+                String date = start.getText().toString().substring(0, 10);
+                assertEquals(date, !date.equals(above), rows.getChildAt(i).findViewById(R.id.curr_title_bar).getVisibility() == View.VISIBLE);
+                above = date;
+            }
+        }
         clickText(classes, "直播中");
         Intent live = started(CourseLiveActivity.class);
         assertEquals(2, ((PeriodsBean) live.getSerializableExtra("periods")).getState());

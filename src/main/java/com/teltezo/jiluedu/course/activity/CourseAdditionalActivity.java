@@ -42,8 +42,8 @@ public class CourseAdditionalActivity extends BaseActivity implements View.OnCli
     private TextView coursewareProgressTxt, homeworkProgressTxt;        // 下载百分比
     private String downloadUrl;                                         // 下载地址
     /**
-     * Set by onClick before the permission request. Every download callback reads it again when it
-     * runs, so a callback updates whichever row was clicked last.
+     * Set by onClick before the permission request. Each download keeps the value it started with,
+     * so its callbacks update its own row.
      */
     private int downloadType = 0;                                       // 0代表未下载，1代表下载课件，2代表下载作业
 
@@ -66,6 +66,7 @@ public class CourseAdditionalActivity extends BaseActivity implements View.OnCli
                 homeworkProgressTxt.setVisibility(View.VISIBLE);
                 homeworkButton.setVisibility(View.GONE);
             }
+            final int rowType = downloadType; // the row this download belongs to
             String savePath = AppConfig.downloadDir;                               // 保存目录
             if (downloadType == 1) {
                 // The URL is read from the period at download time, not when the row was built.
@@ -89,10 +90,10 @@ public class CourseAdditionalActivity extends BaseActivity implements View.OnCli
                             if (progress < 0) {
                                 return;
                             }
-                            if (downloadType == 1) {
+                            if (rowType == 1) {
                                 coursewareProgressBar.setProgress(progress);
                                 coursewareProgressTxt.setText(progress + "%");
-                            } else if (downloadType == 2) {
+                            } else if (rowType == 2) {
                                 homeworkProgressBar.setProgress(progress);
                                 homeworkProgressTxt.setText(progress + "%");
                             }
@@ -108,11 +109,11 @@ public class CourseAdditionalActivity extends BaseActivity implements View.OnCli
                             // On failure the button comes back with its text unchanged, so tapping
                             // it starts the download again.
                             showToast("下载失败");
-                            if (downloadType == 1) {
+                            if (rowType == 1) {
                                 coursewareProgressBar.setVisibility(View.GONE);
                                 coursewareProgressTxt.setVisibility(View.GONE);
                                 coursewareButton.setVisibility(View.VISIBLE);
-                            } else if (downloadType == 2) {
+                            } else if (rowType == 2) {
                                 homeworkProgressBar.setVisibility(View.GONE);
                                 homeworkProgressTxt.setVisibility(View.GONE);
                                 homeworkButton.setVisibility(View.VISIBLE);
@@ -131,7 +132,7 @@ public class CourseAdditionalActivity extends BaseActivity implements View.OnCli
                             if (downFileInfo == null) {
                                 downFileInfo = new DownFileInfo();
                             }
-                            if (downloadType == 1) {
+                            if (rowType == 1) {
                                 coursewareProgressBar.setVisibility(View.GONE);
                                 coursewareProgressTxt.setVisibility(View.GONE);
                                 coursewareButton.setVisibility(View.VISIBLE);
@@ -142,7 +143,7 @@ public class CourseAdditionalActivity extends BaseActivity implements View.OnCli
                                 // shows the download label again.
                                 downFileInfo.setCoursewareFile(periods.getCoursewareFile());
                                 downFileInfo.setCoursewareLocalPath(localPath);
-                            } else if (downloadType == 2) {
+                            } else if (rowType == 2) {
                                 homeworkProgressBar.setVisibility(View.GONE);
                                 homeworkProgressTxt.setVisibility(View.GONE);
                                 homeworkButton.setVisibility(View.VISIBLE);

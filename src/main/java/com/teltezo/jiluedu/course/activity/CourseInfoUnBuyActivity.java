@@ -110,10 +110,10 @@ public class CourseInfoUnBuyActivity extends BaseActivity implements View.OnClic
                 int detailWidth = detailLayout.getWidth();
                 int detailHeight = detailLayout.getHeight();
                 // Resizes the video only while full screen (the app bar is GONE) and only when
-                // both width and height differ from the last recorded pair. This keeps repeated
+                // the width or the height differs from the last recorded pair. This keeps repeated
                 // layout passes from resizing it again.
                 if (topAppBar.getVisibility() == View.GONE &&
-                        (lastWidth != detailWidth && lastHeight != detailHeight)) {
+                        (lastWidth != detailWidth || lastHeight != detailHeight)) {
                     lastWidth = detailWidth;
                     lastHeight = detailHeight;
                     introduceFragment.updateVideoSize(lastWidth, lastHeight);

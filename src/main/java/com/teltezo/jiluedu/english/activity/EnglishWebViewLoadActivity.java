@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -53,6 +54,7 @@ public class EnglishWebViewLoadActivity extends BaseActivity
     private ProgressDialog progressDialog;
 
     private int englishId;//根据id查找口语课程
+    private String lessonHost;//课程页面所在的网站
 
     private View progressBgView;
     private ProgressBar progressBar;
@@ -104,7 +106,7 @@ public class EnglishWebViewLoadActivity extends BaseActivity
             }
 
             /**
-             * 返回false，由当前WebView自己加载链接
+             * 课程自己网站的链接返回false，由当前WebView自己加载；其他网站的页面不打开，以免拿到录音和上传的接口
              */
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
@@ -112,7 +114,7 @@ public class EnglishWebViewLoadActivity extends BaseActivity
 
                 Log.e("UApp", "shouldOverrideUrlLoading,url=" + url);
 
-                return false;
+                return !TextUtils.equals(lessonHost, Uri.parse(url).getHost());
             }
 
             /**
@@ -199,6 +201,7 @@ public class EnglishWebViewLoadActivity extends BaseActivity
             @Override
             public void onSuccess(OralEnglishInfo oralEnglishInfo)
             {
+                lessonHost = Uri.parse(oralEnglishInfo.getMobileUrl()).getHost();
                 webView.loadUrl(oralEnglishInfo.getMobileUrl());
             }
         });
@@ -436,6 +439,10 @@ public class EnglishWebViewLoadActivity extends BaseActivity
             }
             catch (IOException e)
             {
+                //准备失败时不能开始录音
+                recorder.release();
+                recorder = null;
+                return;
             }
             recorder.start();
             recording = true;
@@ -449,7 +456,14 @@ public class EnglishWebViewLoadActivity extends BaseActivity
     {
         if (recording && recorder != null)
         {
-            recorder.stop();
+            try
+            {
+                recorder.stop();
+            }
+            catch (RuntimeException e)
+            {
+                //刚开始就停止时没有录到数据，stop会抛出异常
+            }
             recorder.release();
             recorder = null;
         }

@@ -35,8 +35,8 @@ public class UserServiceActivity extends BaseActivity implements PullRecycleView
     }
 
     /**
-     * With refresh true, the list is replaced and the spinner runs. With false, the results are
-     * appended and the load-more footer is closed. No page number is sent with either call.
+     * With refresh true, the spinner runs. With false, the load-more footer is closed. No page
+     * number is sent with either call, so each reply holds the whole list and replaces the rows.
      */
     public void loadQuestions(final boolean refresh) {
         CmsApi.getInstance().loadQuestions(this, new ResultCallback.EventBusCallback<List<QuestionInfo>>() {
@@ -53,11 +53,9 @@ public class UserServiceActivity extends BaseActivity implements PullRecycleView
             public void onSuccess(List<QuestionInfo> events) {
                 super.onSuccess(events);
 
-                if (refresh) {// 可刷新的才需要这个操作
-                    // The old rows are cleared only when the reply arrives, so they stay visible
-                    // during the request.
-                    questions.clear();
-                }
+                // The old rows are cleared only when the reply arrives, so they stay visible
+                // during the request.
+                questions.clear();
 
                 questions.addAll(events);
                 recyclerView.setEmpty(adapter.getItemCount() == 0);

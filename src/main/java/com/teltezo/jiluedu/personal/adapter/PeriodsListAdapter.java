@@ -19,7 +19,8 @@ public class PeriodsListAdapter extends BaseRecyclerAdapter<PeriodsBean> {
 
     Context context;
     /**
-     * Holds the date of the row bound last. The date header is shown only when it changes.
+     * Holds the date of the row above the one being bound. The date header is shown only when it
+     * changes.
      */
     private String lastDate = "";
 
@@ -45,6 +46,8 @@ public class PeriodsListAdapter extends BaseRecyclerAdapter<PeriodsBean> {
 
 
         String timeStr = DateFormatUtils.formatDate(currData.getOnTime());
+        int index = helper.getItemIndex();
+        lastDate = index == 0 ? "" : DateFormatUtils.formatDate(data.get(index - 1).getOnTime());
 
         //判断上一个课程时间和自己的时间是否一样
         if (!lastDate.equals(timeStr)) {

@@ -82,5 +82,13 @@ public class AdView extends RelativeLayout implements View.OnClickListener{
 		imageWidth=params.width;
 		imageView.setLayoutParams(params);
 	}
+
+	/**
+	 * Shows the ad's title; a tap on the image then opens the ad's page.
+	 */
+	public void setAdInfo(AdvertisingInfo adInfo) {
+		this.adInfo = adInfo;
+		titleView.setText(adInfo.getTitle());
+	}
 	
 }
