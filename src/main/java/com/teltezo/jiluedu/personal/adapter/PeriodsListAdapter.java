@@ -98,7 +98,8 @@ public class PeriodsListAdapter extends BaseRecyclerAdapter<PeriodsBean> {
     }
 
     /**
-     * Call this before rebinding the list from the top, so the first row shows its date header.
+     * Clears the remembered date. bindItem reads the date of the row above itself, so the first
+     * row shows its date header with or without this call.
      */
     public void resetDate() {
         lastDate = "";
